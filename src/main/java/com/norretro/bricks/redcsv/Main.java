@@ -1,0 +1,22 @@
+package com.norretro.bricks.redcsv;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
+public class Main {
+
+    public static void main(String[] args) throws IOException {
+        Array<Bonus> bonus=new Array<>();
+        ReadCvs readCvs = new ReadCvs();
+        // Relative path with Windows separators, resolved against the working directory rather
+        // than the libGDX asset folder.
+        BufferedReader b = new BufferedReader(new FileReader("android\\assets\\Bonus.csv"));
+        readCvs.readMethodMethod(bonus, b, Bonus.class);
+
+        Vector2 A=new Vector2(10,-0.0f);
+    }
+}
