@@ -23,7 +23,7 @@ public class MyMoveToAction extends TemporalAction {
     }
 
     protected void update(float percent) {
-        target.setPosition(startX + (endX - startX) * percent, startY + (endY - startY) * getBasePercent(), alignment);
+        target.setPosition(startX + (endX - startX) * percent, startY + (endY - startY) * (isComplete() ? 1 : getTime() / getDuration()), alignment);
         // Rotation is left unchanged when the actor shares either coordinate with the aim point.
         int degress = MyMathUtils.calAngle(targetX, targetY, target.getX(), target.getY());
         if (targetX != target.getX() && targetY != target.getY())

@@ -98,7 +98,7 @@ public class MenuData {
 				array.add(data.getDaily_id());
 			}
 			// Saved as IDs that readDailyRenWu splits on spaces.
-			PreferencesUtils.getInstance().saveRenWu(array.myToString());
+			PreferencesUtils.getInstance().saveRenWu(array.toString(" "));
 			for (DailyData daily : addData) {
 				FlurryUtils.daily("show_" + daily.getDaily_id());
 			}

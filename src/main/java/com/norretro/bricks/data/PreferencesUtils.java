@@ -156,7 +156,7 @@ public class PreferencesUtils {
         if (!already.contains(index, false)) {
             already.add(index);
         }
-        preferences.putString("cur_buy_use", already.myToString());
+        preferences.putString("cur_buy_use", already.toString(" "));
         preferences.flush();
     }
 
@@ -416,7 +416,7 @@ public class PreferencesUtils {
         Array<String> val = getAlreadyFinshTask();
         // No duplicate check; the same id can be stored more than once.
         val.add(taskId);
-        putString("alreadyFinshTask", val.myToString());
+        putString("alreadyFinshTask", val.toString(" "));
     }
 
     //取消任务
@@ -424,7 +424,7 @@ public class PreferencesUtils {
         Array<String> val = getAlreadyFinshTask();
         // Removes only the first matching entry.
         val.removeValue(taskId, false);
-        putString("alreadyFinshTask", val.myToString());
+        putString("alreadyFinshTask", val.toString(" "));
     }
 
     //获取已经领取过的任务
@@ -447,7 +447,7 @@ public class PreferencesUtils {
     public void saveAlreadyAchieve(String  taskId){
         Array<String> val = getAlreadyAchieve();
         val.add(taskId);
-        putString("alreadyAchieve", val.myToString());
+        putString("alreadyAchieve", val.toString(" "));
     }
     public Array<String> getAlreadyAchieve() {
         String str = preferences.getString("alreadyAchieve", "");
@@ -473,7 +473,7 @@ public class PreferencesUtils {
     public void addOldRenwu(int renwuId) {
         Array<String> val = getOldRenwu();
         val.add(renwuId + "");
-        putString("old_renwu", val.myToString());
+        putString("old_renwu", val.toString(" "));
     }
 
     //获取老任务的ID
@@ -647,7 +647,7 @@ public class PreferencesUtils {
         Array<Integer> already = getHaveBall();
         // No duplicate check, unlike addalreaBuyBall.
         already.add(ballIndex);
-        preferences.putString("haveball", already.myToString());
+        preferences.putString("haveball", already.toString(" "));
         preferences.flush();
     }
 

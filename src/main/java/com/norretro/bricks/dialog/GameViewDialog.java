@@ -117,7 +117,6 @@ public class GameViewDialog extends BaseDialog {
 
         ScrollPane scrollPane = new ScrollPane(table, new ScrollPane.ScrollPaneStyle());
         addActor(scrollPane);
-        scrollPane.setAdjust(-0.3f);
         scrollPane.setColor(Color.RED);
         scrollPane.setOverscroll(true, true);
 

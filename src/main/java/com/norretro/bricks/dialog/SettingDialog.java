@@ -256,7 +256,7 @@ public class SettingDialog extends BaseDialog {
         // Scales about the centre from 0.4, overshoots to 1.06, dips to 0.98 and settles at 1.0,
         // about 0.433 s in all. The 0.1667 s fade runs alongside it as a separate action.
         setOrigin(Align.center);
-        setAphlaZero();
+        getColor().a = 0;
         addAction(Actions.alpha(1, 0.1667f));
         setScale(0.4f, 0.4f);
         addAction(Actions.sequence(Actions.scaleTo(1.06f, 1.06f, 0.2f),

@@ -33,6 +33,7 @@ import com.norretro.bricks.data.PreferencesUtils;
 import com.norretro.bricks.dialog.base.BaseDialog;
 import com.norretro.bricks.listener.OrdinaryButtonListener;
 import com.norretro.bricks.log.BrickLog;
+import com.norretro.bricks.pane.MyScrollPane;
 import com.norretro.bricks.res.CsvResource;
 import com.norretro.bricks.res.Resource;
 import com.norretro.bricks.screen.panel.ShopReWardPanel;
@@ -251,7 +252,7 @@ public class ShopDialog extends BaseDialog{
 		table.align(Align.top);
 		// When a fling ends, a horizontal distance beyond 30 either way moves exactly one page,
 		// clamped to 1..page. Anything smaller snaps back to the current page.
-		pane = new ScrollPane(table, new ScrollPaneStyle()){
+		pane = new MyScrollPane(table, new ScrollPaneStyle()){
 			@Override
 			public void act(float delta) {
 				super.act(delta);
@@ -363,19 +364,19 @@ public class ShopDialog extends BaseDialog{
 					final Group uiView = item.getUiView();
 					float x = uiView.getX();
 					uiView.setX(uiView.getX()+ 46.3f);
-					uiView.setAphlaZero();
+					uiView.getColor().a = 0;
 					final float y = uiView.getY();
 					uiView.addAction(parallel(alpha(1, 0.1667f),sequence(moveTo(x - 4.35f, y, 0.2333f), moveTo(x, y, 0.167f))));
 				}else if(col == 2){
 					Group uiView = item.getUiView();
 					float x = uiView.getX();
 					uiView.setX(uiView.getX()+ 40);
-					uiView.setAphlaZero();
+					uiView.getColor().a = 0;
 					uiView.addAction(sequence(delay(0.0333f, parallel(alpha(1, 0.1667f),sequence(moveTo(x - 4.35f, uiView.getY(), 0.233f), moveTo(x, uiView.getY(), 0.1667f))))));
 				}else if(col == 0){
 					Group uiView = item.getUiView();
 					float x = uiView.getX();
-					uiView.setAphlaZero();
+					uiView.getColor().a = 0;
 					uiView.setX(uiView.getX()+ 50);
 					uiView.addAction(sequence(delay(0.0667f, parallel(alpha(1, 0.1667f),sequence(moveTo(x , uiView.getY(), 0.233f), moveTo(x, uiView.getY(), 0.1667f))))));
 				}

@@ -38,7 +38,7 @@ public class GlyphLayout3 extends GlyphLayout {
     public void setText(BitmapFont font, CharSequence str, int start, int end, Color color, float targetWidth, int halign, boolean wrap, String truncate) {
         // A truncate string forces wrapping. A target width no larger than a space turns wrapping
         // off, so a width of 0 never wraps.
-        wrap = truncate != null ? true : (targetWidth <= font.getData().spaceWidth ? false : wrap);
+        wrap = truncate != null ? true : (targetWidth <= font.getData().spaceXadvance ? false : wrap);
         BitmapFontData fontData = font.getData();
         boolean markupEnabled = fontData.markupEnabled;
         Pool<GlyphRun> glyphRunPool = Pools.get(GlyphRun.class);

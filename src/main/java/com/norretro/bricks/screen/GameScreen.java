@@ -1521,7 +1521,7 @@ public class GameScreen extends BaseScreen {
      * leftover term is added from ceil(remainder / 2). Examples: 4 bricks gives 30, 7 gives 10 +
      * 30 + 60 = 100, 9 gives 150, and 3 gives 10.
      */
-    public static int fristPage(int brickNum) {
+    public static int firstPage(int brickNum) {
         int firstPageBricks = 10;
         brickNum -= 4;
         firstPageBricks = brickNum % 5 == 0 ? 0 : 10;
@@ -1666,7 +1666,7 @@ public class GameScreen extends BaseScreen {
          * Only item 2's icon is raised 7 px. Every other item is unchanged.
          */
         public void moveUp() {
-            if (name.equals("item_2")) {
+            if (getName().equals("item_2")) {
                 Image tuceng_41 = (Image) group.findActor("tuceng_41");
                 tuceng_41.setY(tuceng_41.getY(Align.center) + 7, Align.center);
             }

@@ -36,6 +36,7 @@ import com.norretro.bricks.dialog.ShopDialog;
 import com.norretro.bricks.dialog.WatchDialog;
 import com.norretro.bricks.listener.ButtonListener;
 import com.norretro.bricks.listener.OrdinaryButtonListener;
+import com.norretro.bricks.pane.MyScrollPane;
 import com.norretro.bricks.res.Resource;
 import com.norretro.bricks.screen.base.BaseScreen;
 import com.norretro.bricks.screen.view.AchievementGroup;
@@ -700,7 +701,7 @@ public class MenuScreen extends BaseScreen {
                 }
             }
         };
-        this.pane = new ScrollPane(pane, new ScrollPane.ScrollPaneStyle()) {
+        this.pane = new MyScrollPane(pane, new ScrollPane.ScrollPaneStyle()) {
             @Override
             public void act(float delta) {
                 super.act(delta);
@@ -741,7 +742,6 @@ public class MenuScreen extends BaseScreen {
         group.toFront();
         this.pane.setSize(Constant.worldWidth, middleHight + 10);
         this.pane.setPosition(360, bottomHight - 20, Align.bottom);
-        this.pane.setAdjust(-5);
 
     }
 
@@ -803,7 +803,7 @@ public class MenuScreen extends BaseScreen {
 
         if (stage!=null && stage.getRoot()!=null) {
             // Every actor named flyCoin anywhere on the stage is removed on each tab change.
-            Array<Actor> flyCoinArray = stage.getRoot().findActorAll("flyCoin");
+            Array<Actor> flyCoinArray = findActorAll(stage.getRoot(), "flyCoin");
             if (flyCoinArray != null) {
                 for (int j = flyCoinArray
                         .size - 1; j >= 0; j--) {
@@ -840,6 +840,22 @@ public class MenuScreen extends BaseScreen {
             }
         }
 
+    }
+
+    /**
+     * Every descendant of group named name, at any depth.
+     */
+    private static Array<Actor> findActorAll(Group group, String name) {
+        Array<Actor> found = new Array<>();
+        for (Actor actor : group.getChildren()) {
+            if (name.equals(actor.getName())) {
+                found.add(actor);
+            }
+            if (actor instanceof Group) {
+                found.addAll(findActorAll((Group) actor, name));
+            }
+        }
+        return found;
     }
 
     private void showExit() {
@@ -964,7 +980,7 @@ public class MenuScreen extends BaseScreen {
     private void old(int temp) {
         for (DailyItem dailyItem : array) {
             dailyItem.clearActions();
-            dailyItem.setAphlaZero();
+            dailyItem.getColor().a = 0;
             dailyItem.addAction(Actions.delay(temp * 0.033f, Actions.alpha(1, 0.1333f)));
             dailyItem.setPosition(149.6f, 0);
             temp++;

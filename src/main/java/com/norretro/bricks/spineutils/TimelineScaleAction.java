@@ -3,21 +3,20 @@ package com.norretro.bricks.spineutils;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.utils.Pool;
-import com.esotericsoftware.spine.Animation;
 
 /**
  * Scene2d action that plays an ActorScaleTimeline on the target actor. It completes on the first
  * act call where the timeline's apply returns true.
  */
 public class TimelineScaleAction extends Action {
-	Animation.ActorScaleTimeline timeline;
+	ActorScaleTimeline timeline;
 	private boolean began;
 	private boolean complete;
 	private float time;
 	private Interpolation interpolation;
 	private boolean reverse;
 
-	public TimelineScaleAction (Animation.ActorScaleTimeline timeline) {
+	public TimelineScaleAction (ActorScaleTimeline timeline) {
 		this.timeline = timeline;
 	}
 

@@ -2,7 +2,6 @@ package com.norretro.bricks.utils;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.MathUtils;
 import com.norretro.bricks.log.BrickLog;
 
 import java.util.HashMap;
@@ -157,15 +156,15 @@ public class FlurryUtils {
 
     /**
      * Levels below 10 report nothing. The total is rounded to the nearest multiple of 50 (124
-     * becomes 100, 125 becomes 150). That value is reported only when MathUtils.between accepts it
-     * against total - level and total.
+     * becomes 100, 125 becomes 150). That value is reported only when it lies between total - level
+     * and total.
      */
     public static void starsSum(int total, int level) {
         if (level < 10)
             return;
         int i = Math.round(total / 50f);
         i = i * 50;
-        if (MathUtils.between(total - level, total, i)) {
+        if (i >= total - level && i <= total) {
             starsSum("" + i);
         }
     }

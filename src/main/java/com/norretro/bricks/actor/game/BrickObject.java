@@ -819,9 +819,9 @@ public class BrickObject extends Group {
      */
     public void setPos() {
         if (!anaming) {
-            Vector2 vector2 = body.getPosition().multipy(Constant.PPM);
-            if (x != vector2.x || y != vector2.y) {
-                setPosition(vector2, Align.center);
+            Vector2 vector2 = body.getPosition().scl(Constant.PPM);
+            if (getX() != vector2.x || getY() != vector2.y) {
+                setPosition(vector2.x, vector2.y, Align.center);
             }
         }
     }
@@ -1984,7 +1984,7 @@ public class BrickObject extends Group {
     public void setLableText(Label label, String abc) {
         label.setText(abc);
         label.setSize(label.getPrefWidth(), label.getPrefHeight());
-        label.setPosition(labelPos, Align.bottom);
+        label.setPosition(labelPos.x, labelPos.y, Align.bottom);
     }
 
     public void setActive(boolean b) {

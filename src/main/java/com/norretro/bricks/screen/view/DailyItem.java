@@ -124,7 +124,7 @@ public class DailyItem extends Group {
                     if (notUseType != null) {
                         array.add(notUseType.getDaily_id());
                     }
-                    PreferencesUtils.getInstance().saveRenWu(array.myToString());
+                    PreferencesUtils.getInstance().saveRenWu(array.toString(" "));
                     // With no unused task left, the row is not rebuilt.
                     if (notUseType != null) {
                         dailyData = notUseType;

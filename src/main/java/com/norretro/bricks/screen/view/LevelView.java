@@ -65,6 +65,7 @@ public class LevelView extends Group {
 
 
         int index = 0;
+        int row = 0;
         Iterator<Integer> ii = (Iterator<Integer>) a.iterator();
         while (ii.hasNext()) {
             int id = ii.next();
@@ -73,7 +74,7 @@ public class LevelView extends Group {
 
             // A new row begins at every fourth item.
             if (cur == 0)
-                y++;
+                row++;
             final LevelItem item = new LevelItem(id);
             item.findActor("item_group").addListener(new OrdinaryButtonListener("Start_Click.ogg") {
 
@@ -94,7 +95,7 @@ public class LevelView extends Group {
             });
 
             // every other row runs right to left
-            if (y % 2 == 0) {
+            if (row % 2 == 0) {
                 cur = 3 - cur;
             }
             // The last tile has no arrow.
@@ -106,10 +107,8 @@ public class LevelView extends Group {
             Group g = item.getUiView();
             float x = 4+space + cur * (113 + space2);
             // Rows count down from the top: row 1 sits at groupHight - 161 + 5.
-            g.setPosition(x, groupHight - y * 161 + 5);
+            g.setPosition(x, groupHight - row * 161 + 5);
 
-            item.getUiView().setBaseX(x);
-            item.getUiView().setBaseY(groupHight - y * 161 + 5);
             group.addActor(item.getUiView());
         }
         scrollPanelY();
@@ -125,7 +124,7 @@ public class LevelView extends Group {
         Array<Actor> actor_item = pfindItem();
         for (Actor a : actor_item) {
             Group g = (Group) a;
-            g.setAphlaZero();
+            g.getColor().a = 0;
         }
     }
 
@@ -138,7 +137,6 @@ public class LevelView extends Group {
         // Validation runs before setScrollY so the pane knows the group height.
         pane.validate();
         pane.setFlingTime(1);
-        pane.setAdjust(-0.4f);
         pane.setScrollY(updateH);
         pane.updateVisualScroll();
         pane.setupOverscroll(400, 1000, 5000);

@@ -428,7 +428,7 @@ public class WorldView extends Group {
 	private Vector2 getTargetSpeed(float angle) {
 		Vector2 vector2 = new Vector2(1,0);
 		vector2.setAngle(angle);
-		vector2.multipy(Constant.speed);
+		vector2.scl(Constant.speed);
 		return vector2;
 	}
 	
@@ -1020,7 +1020,7 @@ public class WorldView extends Group {
 		ballVecNor = new Vector2(x / Constant.PPM - baseBody.getPosition().x,
 				y / Constant.PPM - baseBody.getPosition().y);
 		float angle = ballVecNor.angle();
-		angle = MathUtils.returnValue(7f, 173f, angle);
+		angle = MathUtils.clamp(angle, 7f, 173f);
 		ballVecNor.setAngle(angle);
 		ballVecNor.nor();
 		state = 6;
@@ -1197,7 +1197,7 @@ public class WorldView extends Group {
 
 	/**
 	 * Ball i is released 0.06 s after ball i-1, so the tenth ball leaves at 0.54 s. Each ball
-	 * keeps its own copy of the direction because multipy changes it. Constant.speed is read when
+	 * keeps its own copy of the direction because scl changes it. Constant.speed is read when
 	 * a ball is released, so a speed-up during release affects the later balls. The actions are
 	 * kept so a recall can cancel balls not yet released.
 	 */
@@ -1216,7 +1216,7 @@ public class WorldView extends Group {
 					return;
 				}
 				alreadyShootNum++;
-				body.setLinearVelocity(vector1.multipy(Constant.speed));
+				body.setLinearVelocity(vector1.scl(Constant.speed));
 			}));
 			ballTexture.setVisible(false);
 			effectBallActionArray.add(shoottingballDelayAction);
@@ -1435,16 +1435,16 @@ public class WorldView extends Group {
 					lastBallPos.set(tempPos.x, tempPos.y);
 				}
 				Vector2 vector2 = new Vector2(body.getPosition());
-				vector2.multipy(Constant.PPM);
+				vector2.scl(Constant.PPM);
 				Image image = new Image(Constant.ballNameTexture);
 				this.addActor(image);
-				image.setPosition(vector2);
+				image.setPosition(vector2.x, vector2.y);
 				body.setLinearVelocity(new Vector2(0,0));
 				lastBallPos.y = Constant.boxwroldy;
 				body.setTransform(lastBallPos, 0f);
 				vector2.set(lastBallPos.x, lastBallPos.y);
-				vector2.multipy(Constant.PPM);
-				image.addAction(Actions.sequence(Actions.moveTo(vector2, 0.3f),
+				vector2.scl(Constant.PPM);
+				image.addAction(Actions.sequence(Actions.moveTo(vector2.x, vector2.y, 0.3f),
 						Actions.run(() -> {
 							ball.setVisible(true);
 						}),Actions.removeActor()));
@@ -1475,7 +1475,7 @@ public class WorldView extends Group {
 	/**
 	 * The probe starts at the base ball at speed 20 along the aim. The world is stepped up to 500
 	 * fixed steps, stopping when the probe hits the ground or more than `point` bounce points are
-	 * found, so superAim's point 3 shows more bounces. multipy changes ballVecNor in place, so
+	 * found, so superAim's point 3 shows more bounces. scl changes ballVecNor in place, so
 	 * shootBall normalises it again before use.
 	 */
 	private void shootPathData() {
@@ -1484,7 +1484,7 @@ public class WorldView extends Group {
 			shootLineBody.getBody().setTransform(baseBody.getPosition(),
 					shootLineBody.getBody().getAngle());
 			shootLineBody.getBody().setLinearVelocity(
-					ballVecNor.multipy(20));
+					ballVecNor.scl(20));
 			shootLineHitPos.clear();
 		}
 		if (6 == state) {
@@ -1595,7 +1595,7 @@ public class WorldView extends Group {
 				pointPosB.setAngle(direct.angle());
 				Vector2 point = new Vector2(pointPosA.add(pointPosB));
 				// Converts world units to stage pixels at 100 per unit.
-				point.multipy(100f);
+				point.scl(100f);
 				
 				Image addActorImage = whitePointPool.obtain();
 				addActorImage.setPosition(point.x,point.y,Align.center);
@@ -2464,9 +2464,9 @@ public class WorldView extends Group {
 		}
 		currentCollectBall.add(body);
 		Image image = new Image(Constant.ballNameTexture);
-		Vector2 fromPos = body.getPosition().multipy(Constant.PPM);
-		image.setPosition(fromPos);
-		Vector2 toPos = baseBody.getPosition().multipy(Constant.PPM);
+		Vector2 fromPos = body.getPosition().scl(Constant.PPM);
+		image.setPosition(fromPos.x, fromPos.y);
+		Vector2 toPos = baseBody.getPosition().scl(Constant.PPM);
 		float dst = Math.abs(toPos.x - fromPos.x);
 		image.addAction(Actions.parallel(Actions.sequence(Actions.moveToAligned(toPos.x, toPos.y + 3, Align.center, dst / 1000),
 				Actions.run(() -> {
@@ -2552,7 +2552,7 @@ public class WorldView extends Group {
 	 * the debug renderer.
 	 */
 	private void worldDebug(Matrix4 cpy) {
-		positionValue.set(x, y);
+		positionValue.set(getX(), getY());
 		localToStageCoordinates(positionValue);
 		cpy.val[Matrix4.M11] = cpy.val[Matrix4.M11] * Constant.PPM;
 		cpy.val[Matrix4.M00] = cpy.val[Matrix4.M00] * Constant.PPM;
@@ -2674,7 +2674,7 @@ public class WorldView extends Group {
 		}
 		for (Image image : addBallAniImage) {
 			Vector2 pos = baseBody.getPosition().cpy();
-			pos.multipy(Constant.PPM);
+			pos.scl(Constant.PPM);
 			image.addAction(Actions.sequence(Actions.moveTo(pos.x, pos.y, 0.3f),Actions.removeActor()));
 		}
 		addBallAniImage.clear();
@@ -2883,7 +2883,7 @@ public class WorldView extends Group {
 			Vector2 add = ball.getBody().getLinearVelocity();
 			Vector2 vector2 = new Vector2(add.nor());
 			if (ball.getBody().getLinearVelocity().len() < f) {
-				vector2 = vector2.multipy(f);
+				vector2 = vector2.scl(f);
 				ball.getBody().setLinearVelocity(vector2);
 			}
 		}
@@ -3007,7 +3007,7 @@ public class WorldView extends Group {
 	}
 	
 	public Vector2 propAddBall() {
-		return baseBody.getPosition().cpy().multipy(100);
+		return baseBody.getPosition().cpy().scl(100);
 	}
 	
 	/**
