@@ -12,9 +12,9 @@ public class Main {
     public static void main(String[] args) throws IOException {
         Array<Bonus> bonus=new Array<>();
         ReadCvs readCvs = new ReadCvs();
-        // Relative path with Windows separators, resolved against the working directory rather
-        // than the libGDX asset folder.
-        BufferedReader b = new BufferedReader(new FileReader("android\\assets\\Bonus.csv"));
+        // Relative to the working directory (the project root) rather than the libGDX asset
+        // folder; "/" works on every system.
+        BufferedReader b = new BufferedReader(new FileReader("android/assets/Bonus.csv"));
         readCvs.readMethodMethod(bonus, b, Bonus.class);
 
         Vector2 A=new Vector2(10,-0.0f);
