@@ -1395,6 +1395,10 @@ public class GameScreen extends BaseScreen {
         setStarNeedScore();
         final Image image = (Image) findActor("pro");
         image.setWidth(15);
+        // Every start puts the progress head back at the bar's start, just above the bar
+        // (initGameViewStatus has taken it off).
+        tool.setPosition(proX, proY, Align.center);
+        ((Group) findActor("linePro")).addActorAfter(image, tool);
         final Image star3 = (Image) findActor("star_3");
         star3.setDrawable(starNull);
         final Image star2 = (Image) findActor("star_2");
@@ -1480,7 +1484,6 @@ public class GameScreen extends BaseScreen {
             }
         } else {
             ((Image) linePro.findActor("star_3")).setDrawable(starNull);
-            GameConfig.currentStar = 2;
         }
     }
 
