@@ -560,10 +560,10 @@ public class SuccessLevelPassDialog extends BaseDialog {
 
     }
 
-    private Label getLabel(BitmapFont font) {
+    private Label getLabel(BitmapFont font2) {
         Label.LabelStyle style = new Label.LabelStyle() {
             {
-                this.font = font;
+                this.font = font2;
             }
         };
         Label label = new Label("", style);
