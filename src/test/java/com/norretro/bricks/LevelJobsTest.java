@@ -335,7 +335,7 @@ class LevelJobsTest {
     }
 
     @Test
-    void specialBricksPickupAndLaser() throws Exception {
+    void specialBricksPickupLaserAndBlackHole() throws Exception {
         // Level 3: straight up hits the +2 balls pickup first; the balls join from the next shot.
         WorldView pickup = play(3);
         shoot(pickup, 360, 700);
@@ -352,6 +352,13 @@ class LevelJobsTest {
                 assertTrue(after.get(brick).get(1) < before.get(brick).get(1), brick.toString());
             }
         }
+        // Level 19: straight up every ball falls into the black hole; the next shot still leaves and ends.
+        WorldView hole = play(19);
+        shoot(hole, 360, 700);
+        ready();
+        shoot(hole, 200, 700);
+        waitFor(() -> flyingAngle(hole) >= 0, 5);
+        ready();
     }
 
     @Test

@@ -2510,7 +2510,7 @@ public class WorldView extends Group {
 	/**
 	 * Collected bodies are moved to the base position here, outside the step. In state 4, balls
 	 * swallowed by a black hole are placed on the ground under the base ball. If there is none,
-	 * they go to lastBallPos.
+	 * they go to lastBallPos and the first of them becomes the base, shown as after a recall.
 	 */
 	private void setBallPosition() {
 		if (currentCollectBall.size > 0) {
@@ -2541,6 +2541,10 @@ public class WorldView extends Group {
 			} 
 			for (Ball ball : array) {
 				ball.getBody().setTransform(vec.x, Constant.boxwroldy, ball.getBody().getAngle());
+			}
+			if(baseBody == null){
+				baseBody = array.get(0).getBody();
+				array.get(0).setVisible(true);
 			}
 			array.clear();
 		}
