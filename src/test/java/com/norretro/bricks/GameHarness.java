@@ -31,15 +31,21 @@ public final class GameHarness {
     public static BricksGame game;
     public static AdsStandIn ads;
     private static Thread thread;
+    private static File prefs;
 
     /**
      * Starts the game with empty preferences and waits until the loading screen has handed over.
+     * The option "keepPrefs" keeps the preferences and levelstar.txt of the last start instead.
      */
     public static synchronized void restart(String... options) throws Exception {
         stop();
-        File prefs = java.nio.file.Files.createTempDirectory("bricks-prefs").toFile();
-        new File("levelstar.txt").delete();
+        if (prefs == null || !java.util.Arrays.asList(options).contains("keepPrefs")) {
+            prefs = java.nio.file.Files.createTempDirectory("bricks-prefs").toFile();
+            new File("levelstar.txt").delete();
+        }
         Configuration.device_state = Configuration.DeviceState.normal;
+        // a new process has no level cached
+        com.norretro.bricks.data.GameConfig.gameData = null;
         game = DesktopLauncher.createGame(options);
         ads = (AdsStandIn) ConstantInstance.ADSANDSHOPLISTENER;
         Lwjgl3ApplicationConfiguration config = DesktopLauncher.createConfig();
