@@ -56,6 +56,9 @@ public final class GameHarness {
         thread.setDaemon(true);
         thread.start();
         while (Gdx.app == null || Gdx.app == old) {
+            if (!thread.isAlive()) {
+                throw new AssertionError("the game did not start");
+            }
             Thread.sleep(20);
         }
         waitFor(() -> game.getScreen() != null && !(game.getScreen() instanceof LoadingScreen), 120);
@@ -101,7 +104,7 @@ public final class GameHarness {
     public static void waitFor(BooleanSupplier condition, float seconds) throws Exception {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (!run(condition::getAsBoolean)) {
-            if (System.currentTimeMillis() > end) {
+            if (System.currentTimeMillis() > end || !thread.isAlive()) {
                 throw new AssertionError("timed out after " + seconds + " s");
             }
             Thread.sleep(50);
