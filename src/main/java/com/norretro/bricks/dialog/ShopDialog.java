@@ -702,6 +702,7 @@ public class ShopDialog extends BaseDialog{
 						public void run() {
 							PreferencesUtils.getInstance().saveHaveBall(clickItem.getIndex());
 							PreferencesUtils.getInstance().saveBallIndex(clickItem.getIndex());
+							changeItemInUse();
 							clickItem.setStatus(Constant.INUSE);
 							clickItem.hide(Constant.INUSE);
 							clickItem.updateButton();
@@ -717,6 +718,7 @@ public class ShopDialog extends BaseDialog{
 				}else{
 					PreferencesUtils.getInstance().saveHaveBall(clickItem.getIndex());
 					PreferencesUtils.getInstance().saveBallIndex(clickItem.getIndex());
+					changeItemInUse();
 					clickItem.setStatus(Constant.INUSE);
 					clickItem.hide(Constant.INUSE);
 					clickItem.updateButton();

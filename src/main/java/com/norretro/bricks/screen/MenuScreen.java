@@ -394,16 +394,13 @@ public class MenuScreen extends BaseScreen {
             @Override
             public void upDataUI() {
                 setCoinLabelValue(Constant.time);
-                // Once the daily list has been built, this refreshes the daily items and returns,
-                // so the achievement and shop refreshes below run only before the first visit to
-                // the daily tab.
+                // The daily items exist once the daily tab has been opened.
                 Group middle_3 = findActor("middle_3");
                 if (middle_3.findActor("pane")!=null) {
                     for (DailyItem item : array) {
                         item.setProGress();
                         item.updateButton();
                     }
-                    return;
                 }
                 if (achievementGroup != null) {
                     achievementGroup.update();
