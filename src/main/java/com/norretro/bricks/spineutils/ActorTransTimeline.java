@@ -23,14 +23,18 @@ public class ActorTransTimeline extends Animation.TranslateTimeline {
 		if (time < frames[0]) return false;
 		int last = frames.length - ENTRIES;
 		if (time >= frames[last]) {
-			actor.setPosition(frames[last + 1], frames[last + 2]);
+			set(actor, frames[last + 1], frames[last + 2]);
 			return true;
 		}
 		int frame = TimelineTransAction.binarySearch(frames, time, ENTRIES);
 		int prev = frame - ENTRIES;
 		float percent = getCurvePercent(prev / ENTRIES, (time - frames[prev]) / (frames[frame] - frames[prev]));
-		actor.setPosition(frames[prev + 1] + (frames[frame + 1] - frames[prev + 1]) * percent,
+		set(actor, frames[prev + 1] + (frames[frame + 1] - frames[prev + 1]) * percent,
 			frames[prev + 2] + (frames[frame + 2] - frames[prev + 2]) * percent);
 		return false;
+	}
+
+	protected void set (Actor actor, float x, float y) {
+		actor.setPosition(x, y);
 	}
 }
