@@ -475,21 +475,14 @@ public class WorldView extends Group {
 	private boolean revoke;
 	private boolean recycleBall;
 
+	/**
+	 * Follows remove(), which has already taken the bricks and their bodies away. Bricks are not
+	 * deleted here, as delete() would count every brick left as broken.
+	 */
 	public void dispose() {
 		destoryBody();
-		disposeBrick();
 		world.destroyBody(shootLineBody.getBody());
 		world.dispose();
-	}
-
-	private void disposeBrick() {
-		for (BrickObject[] bricks : brickArr) {
-			for (BrickObject objects : bricks) {
-				if (objects != null) {
-					objects.delete();
-				}
-			}
-		}
 	}
 
 	private void destoryBody() {
