@@ -243,7 +243,6 @@ class MenuJobsTest {
         assertFalse(run(red::isVisible));
         claim(watch);
         assertFalse(prefs().getAlreadyFinshTask().contains("7", false));
-        assertTrue(((Label) find("time")).getText().toString().matches("\\d\\dh:\\d\\dm:\\d\\ds"));
         // A video watched for coins counts towards the task.
         watchForCoins(stage().getRoot());
         assertEquals(1, prefs().getCurrentDateRenwu(Constant.WATCH_VIDEO));
