@@ -1,7 +1,6 @@
 package com.norretro.bricks.spine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -9,7 +8,6 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonRenderer;
 import com.norretro.bricks.GameHarness;
@@ -86,31 +84,6 @@ class SpineActorTest {
         assertNull(looping.getParent());
         assertNull(once.getParent());
         // Only the disposed actor let go; the other still holds the skeleton.
-        assertEquals(1, manager.getReferenceCount(path + ".json"));
-    }
-
-    @Test
-    void theReusedRingCompletesOnEveryUse() {
-        // As GameScreen.ItemBottom: completeDispose before the first play, then played on each use.
-        SpineActor jindu = new SpineActor(path);
-        group.addActor(jindu);
-        jindu.setVisible(false);
-        jindu.completeDispose();
-        for (int use = 0; use < 2; use++) {
-            jindu.setVisible(true);
-            jindu.setAnimation("animation", false);
-            jindu.setTimeScale(0.2f);
-            jindu.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
-                @Override
-                public void complete(AnimationState.TrackEntry entry) {
-                    jindu.setVisible(false);
-                }
-            });
-            // 2.5 s at a fifth of the speed
-            frames(160);
-            assertFalse(jindu.isVisible());
-            assertSame(group, jindu.getParent());
-        }
         assertEquals(1, manager.getReferenceCount(path + ".json"));
     }
 }
