@@ -341,17 +341,15 @@ class LevelJobsTest {
         shoot(pickup, 360, 700);
         ready();
         assertEquals(levelBalls() + 2, (int) run(() -> balls(pickup)));
-        // Level 4: straight up hits the row laser, which hurts every brick of its row.
-        WorldView world = play(4);
-        Map<BrickObject, List<Integer>> before = bricks(world);
+        // Level 4: straight up hits the row laser, which hurts every brick of its row, also a
+        // sturdy one added at its left end, where the balls do not reach.
+        preview(4);
+        run(() -> GameConfig.gameData.getGameBean().getData().add(new GameBean.Data(0, 10, 99, 1)));
+        WorldView world = play();
         shoot(world, 360, 700);
         ready();
-        Map<BrickObject, List<Integer>> after = bricks(world);
-        for (BrickObject brick : after.keySet()) {
-            if (before.get(brick).get(0) == 10 && brick.getPosX() != 5) {
-                assertTrue(after.get(brick).get(1) < before.get(brick).get(1), brick.toString());
-            }
-        }
+        BrickObject sturdy = bricks(world).keySet().stream().filter(brick -> brick.getPosX() == 0).findFirst().get();
+        assertTrue(sturdy.getLivingNum() < 99);
         // Level 19: straight up every ball falls into the black hole; the next shot still leaves and ends.
         WorldView hole = play(19);
         shoot(hole, 360, 700);

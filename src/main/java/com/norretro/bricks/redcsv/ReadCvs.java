@@ -26,10 +26,6 @@ public class ReadCvs {
             if (line == null) {
                 return;
             }
-            // A UTF-8 byte order mark would otherwise stick to the first column name.
-            if (line.startsWith("\uFEFF")) {
-                line = line.substring(1);
-            }
             String[] header = line.split(",");
             Field[] columns = new Field[header.length];
             for (Field field : type.getDeclaredFields()) {

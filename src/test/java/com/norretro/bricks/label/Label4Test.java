@@ -49,7 +49,5 @@ class Label4Test {
         // Scaled with the font.
         label.setFontScale(0.5f);
         assertEquals((width + 4) / 2, label.getPrefWidth(), 0.0001f);
-        label.setSize(100, 50);
-        label.layout();
     }
 }
