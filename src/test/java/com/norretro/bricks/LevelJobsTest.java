@@ -27,6 +27,7 @@ import com.norretro.bricks.dialog.HelpDialog;
 import com.norretro.bricks.dialog.SettingDialog;
 import com.norretro.bricks.dialog.ShopDialog;
 import com.norretro.bricks.dialog.SuccessLevelPassDialog;
+import com.norretro.bricks.res.BlackType;
 import com.norretro.bricks.screen.GameScreen;
 import com.norretro.bricks.screen.MenuScreen;
 import com.norretro.bricks.screen.data.LevelData;
@@ -357,6 +358,12 @@ class LevelJobsTest {
         shoot(hole, 200, 700);
         waitFor(() -> flyingAngle(hole) >= 0, 5);
         ready();
+    }
+
+    @Test
+    void levelSeventeenPreviewDrawsItsWreckBricksAndPlays() throws Exception {
+        WorldView world = play(17);
+        assertTrue(bricks(world).keySet().stream().anyMatch(brick -> brick.getBlackType() == BlackType.wreckBlock1));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class PreViewActor extends Group {
             image = new Image(Resource.brick.findRegion("white"));
             image.setSize(getWidth(), getHeight());
             image.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-            Image imag2 = new Image(Resource.brick.findRegion(data.getTextureName()));
+            Image imag2 = new Image(Resource.brick.findRegion(data.getTrueTextureName()));
             imag2.setSize(getWidth(), getHeight());
             addActor(imag2);
         } else if (data.getResId() == 30 || data.getResId() == 31 || data.getResId() == 32 ||
