@@ -51,8 +51,8 @@ import java.util.concurrent.CompletionException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Start-up, menu, back key, saved progress and the low-end mode (jobs J1-J4, J34, J35, J38),
- * played through the real game as the launcher joins it.
+ * Start-up, menu, back key, saved progress, the R key and the low-end mode (jobs J1-J4, J34, J35,
+ * J38, J39), played through the real game as the launcher joins it.
  */
 class StartupJobsTest {
 
@@ -240,6 +240,16 @@ class StartupJobsTest {
                 getClass().getClassLoader(), new Class<?>[]{FuhuoLevelDialog.FuHuoListener.class}, (proxy, method, args) -> null))));
         key(Input.Keys.ESCAPE);
         assertEquals(FuhuoLevelDialog.class, topDialog());
+    }
+
+    @Test
+    void rKeyOnTheMenuEmptiesThePreferencesAndRemovesTheStars() throws Exception {
+        toMenu();
+        run(() -> FileDataOption.getInstance().saveLevelStar(1, 3));
+        assertTrue(Gdx.files.local("levelstar.txt").exists());
+        key(Input.Keys.R);
+        assertTrue(run(() -> Gdx.app.getPreferences("brickgame").get().isEmpty()));
+        assertFalse(Gdx.files.local("levelstar.txt").exists());
     }
 
     @Test

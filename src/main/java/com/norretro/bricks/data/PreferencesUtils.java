@@ -127,8 +127,8 @@ public class PreferencesUtils {
         preferences.clear();
         preferences.flush();
         //delete this file
-        if (Gdx.files.local("levelStar.txt").exists()) {
-            Gdx.files.local("levelStar.txt").delete();
+        if (Gdx.files.local("levelstar.txt").exists()) {
+            Gdx.files.local("levelstar.txt").delete();
         }
     }
 
