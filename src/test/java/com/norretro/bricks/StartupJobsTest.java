@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.norretro.bricks.actor.game.Ball;
 import com.norretro.bricks.constant.Constant;
 import com.norretro.bricks.csv.DailyData;
 import com.norretro.bricks.data.FileDataOption;
@@ -42,6 +43,7 @@ import com.norretro.bricks.spine.SpineActor;
 import com.norretro.bricks.utils.CalenderUtils;
 import com.norretro.bricks.utils.Configuration;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.opengl.GL11;
 
 import java.lang.reflect.Proxy;
 import java.util.Calendar;
@@ -116,6 +118,7 @@ class StartupJobsTest {
 
     @Test
     void poorModeLoadsTheReducedSetThroughTheMiniLoadersAndPlays() throws Exception {
+        float ballWidth = ballWidth(start());
         List<Integer> dots = restartCountingDots("poor");
         assertEquals(6, dots.get(dots.size() - 1));
         assertTrue(screen() instanceof GameScreen);
@@ -123,11 +126,15 @@ class StartupJobsTest {
             assertEquals(0, game.assetManager.getQueuedAssets());
             assertTrue(game.assetManager.getLoader(Texture.class) instanceof MiniTextureLoader);
             assertFalse(game.assetManager.isLoaded(Constant.basePath + "victory.json"));
+            // The page behind the images is smaller in memory.
             Pixmap page = new Pixmap(Gdx.files.internal("image/brick.png"));
-            assertEquals(Math.round(page.getWidth() * Configuration.scale), Resource.brick.getTextures().first().getWidth());
+            Resource.brick.getTextures().first().bind();
+            assertEquals(Math.round(page.getWidth() * Configuration.scale), GL11.glGetTexLevelParameteri(GL11.GL_TEXTURE_2D, 0, GL11.GL_TEXTURE_WIDTH));
             page.dispose();
         });
         WorldView world = playable();
+        // The ball image is drawn at the size of the normal mode.
+        assertEquals(ballWidth, ballWidth(world));
         drag(world, 360, 300, 300, 600);
         assertFalse(run(world::isReady));
         waitFor(world::isReady, 30);
@@ -310,6 +317,10 @@ class StartupJobsTest {
     private static WorldView start() throws Exception {
         restart();
         return playable();
+    }
+
+    private static float ballWidth(WorldView world) throws Exception {
+        return run(() -> findByClass(world, Ball.class).getWidth());
     }
 
     /**

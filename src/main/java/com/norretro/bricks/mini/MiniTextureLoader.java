@@ -11,7 +11,8 @@ import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 
 /**
  * Texture loader for poor devices: the image is decoded and shrunk by scale before it becomes a
- * texture, so it takes less memory.
+ * texture, so it takes less memory. The texture keeps reporting the image's full size, so the
+ * pixel rectangles of atlas regions, plist frames and glyphs still cover the same part of it.
  */
 public class MiniTextureLoader extends TextureLoader {
     private float scale;
@@ -25,6 +26,8 @@ public class MiniTextureLoader extends TextureLoader {
     @Override
     public void loadAsync(AssetManager manager, String fileName, FileHandle file, TextureParameter parameter) {
         Pixmap pixmap = new Pixmap(file);
+        int fullWidth = pixmap.getWidth();
+        int fullHeight = pixmap.getHeight();
         int width = Math.max(1, Math.round(pixmap.getWidth() * scale));
         int height = Math.max(1, Math.round(pixmap.getHeight() * scale));
         Pixmap mini = new Pixmap(width, height, pixmap.getFormat());
@@ -34,7 +37,17 @@ public class MiniTextureLoader extends TextureLoader {
         pixmap.dispose();
         Pixmap.Format format = parameter == null ? null : parameter.format;
         boolean genMipMaps = parameter != null && parameter.genMipMaps;
-        data = new PixmapTextureData(mini, format, genMipMaps, true);
+        data = new PixmapTextureData(mini, format, genMipMaps, true) {
+            @Override
+            public int getWidth() {
+                return fullWidth;
+            }
+
+            @Override
+            public int getHeight() {
+                return fullHeight;
+            }
+        };
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.io.File;
 class MiniTextureLoaderTest {
 
     @Test
-    void texturesAndAtlasRegionsAreScaled(@TempDir File dir) throws Exception {
+    void atlasRegionsKeepTheirPartAndSizeOnTheScaledPage(@TempDir File dir) throws Exception {
         if (!GameHarness.isRunning()) GameHarness.restart();
         String base = dir.getPath().replace('\\', '/') + "/";
         GameHarness.run(() -> {
@@ -38,16 +38,12 @@ class MiniTextureLoaderTest {
             manager.load(base + "page.atlas", TextureAtlas.class);
             manager.finishLoading();
 
-            Texture texture = manager.get(base + "page.png", Texture.class);
-            assertEquals(4, texture.getWidth());
-            assertEquals(3, texture.getHeight());
-            // The region covers the same part of the page, in half the pixels.
+            // On the page stored at half size, the region covers the same part, at its full pixel size.
             AtlasRegion region = manager.get(base + "page.atlas", TextureAtlas.class).findRegion("r");
-            assertEquals(1, region.getRegionX());
-            assertEquals(1, region.getRegionY());
-            assertEquals(2, region.getRegionWidth());
-            assertEquals(2, region.getRegionHeight());
-            assertEquals(2, region.originalWidth);
+            assertEquals(0.25f, region.getU(), 0.0001f);
+            assertEquals(0.75f, region.getU2(), 0.0001f);
+            assertEquals(4, region.getRegionWidth());
+            assertEquals(4, region.getRegionHeight());
             manager.dispose();
         });
     }
