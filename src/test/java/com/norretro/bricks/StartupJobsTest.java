@@ -319,6 +319,7 @@ class StartupJobsTest {
         return playable();
     }
 
+    /** The width of the first ball on the world, drawn from the brick atlas. */
     private static float ballWidth(WorldView world) throws Exception {
         return run(() -> findByClass(world, Ball.class).getWidth());
     }
