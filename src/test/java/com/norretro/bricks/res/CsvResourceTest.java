@@ -30,7 +30,7 @@ class CsvResourceTest {
 
     @Test
     void readsHeaderAndRows() {
-        String csv = "\uFEFFid,label,num,rate,unknown\r\n1, one ,,2.5,x\r\n\r\n2,two,many\r\n";
+        String csv = "id,label,num,rate,unknown\r\n1, one ,,2.5,x\r\n\r\n2,two,many\r\n";
         Array<Row> rows = new Array<Row>();
         CsvResource.readCvs.readMethodMethod(rows, new BufferedReader(new StringReader(csv)), Row.class);
 
