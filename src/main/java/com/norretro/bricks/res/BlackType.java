@@ -578,7 +578,7 @@ public enum BlackType {
             }
             actor.addAction(Actions.delay(0.8f, Actions.run(() -> {
                 for (BrickObject brickObject1 : array) {
-                    if (!brickObject1.isLiving()) return;
+                    if (!brickObject1.isLiving()) continue;
                     brickObject1.setFrozenLivingAndAnimation(MathUtils.random(2) + 1, true);
                     AudioProcess.playSound("Frozen_Prop.ogg");
                 }
@@ -691,7 +691,7 @@ public enum BlackType {
                 array2.removeValue(brickObject, true);
                 AudioProcess.playSound("Poison_Prop.ogg");
                 for (BrickObject brickObject1 : array2) {
-                    if (!brickObject1.isLiving()) return;
+                    if (!brickObject1.isLiving()) continue;
                     brickObject1.setPosisonLivingAndAnimation(MathUtils.random(1) + 1, true);
                 }
             })));
@@ -741,21 +741,24 @@ public enum BlackType {
     IncreaseDamage1(38, Constant.kuaiPix + "block38", Constant.PROPNOTNUM, 2) {
         @Override
         public void execute(BrickObject[][] dispatchBricks, BrickObject brickObject, int posX, int posY, int type, Ball ball) {
-            // The ball is dereferenced directly, so this prop needs a non-null ball. The hurt is
-            // set to a fixed value, not added to.
-            ball.setHurt(2);
+            // A hit without a ball (a chained prop hit) leaves no ball to boost. The hurt is set
+            // to a fixed value, not added to.
+            if (ball != null)
+                ball.setHurt(2);
         }
     },
     IncreaseDamage2(39, Constant.kuaiPix + "block39", Constant.PROPNOTNUM, 2) {
         @Override
         public void execute(BrickObject[][] dispatchBricks, BrickObject brickObject, int posX, int posY, int type, Ball ball) {
-            ball.setHurt(3);
+            if (ball != null)
+                ball.setHurt(3);
         }
     },
     IncreaseDamage3(40, Constant.kuaiPix + "block40", Constant.PROPNOTNUM, 2) {
         @Override
         public void execute(BrickObject[][] dispatchBricks, BrickObject brickObject, int posX, int posY, int type, Ball ball) {
-            ball.setHurt(4);
+            if (ball != null)
+                ball.setHurt(4);
         }
     },
     laserball1(41, Constant.kuaiPix + "block41", Constant.PROPHAVENUM, 2) {
@@ -945,7 +948,7 @@ public enum BlackType {
 
             actor.addAction(Actions.delay(0.5f, Actions.run(() -> {
                 for (BrickObject brickObject1 : array2) {
-                    if (!brickObject1.isLiving()) return;
+                    if (!brickObject1.isLiving()) continue;
                     brickObject1.setWreck(MathUtils.random(1) + 1);
                     AudioProcess.playSound("Wreck_Prop.ogg");
                 }

@@ -305,6 +305,9 @@ public class Ball extends Group  implements Comparable<Object>{
             name = Constant.kuaiPix + "block40";
         }
 
+        if(specialEffects!=null){
+            specialEffects.remove();
+        }
         specialEffects = new Image(Resource.brick.findRegion(name));
         specialEffects.setOrigin(Align.center);
         specialEffects.setPosition(getWidth()/2,getHeight()/2, Align.center);
@@ -325,8 +328,10 @@ public class Ball extends Group  implements Comparable<Object>{
             return -1;
         }else{
             Ball other= (Ball) o;
-            if(hurt<=other.getHurt()){
+            if(hurt<other.getHurt()){
                 return 1;
+            }else if(hurt==other.getHurt()){
+                return 0;
             }else{
                 return -1;
             }
@@ -338,6 +343,7 @@ public class Ball extends Group  implements Comparable<Object>{
      */
     public void dispose() {
         world.destroyBody(body);
+        addQuan(0);
         remove();
     }
 
@@ -361,6 +367,7 @@ public class Ball extends Group  implements Comparable<Object>{
         CircleShape shape = new CircleShape();
         float height = ball.getHeight() / 2 / 100;
         shape.setRadius(height);
+        shape.dispose();
         for(Fixture item:body.getFixtureList()){
             item.getShape().setRadius(height);
         }

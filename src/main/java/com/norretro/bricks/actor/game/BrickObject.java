@@ -316,10 +316,6 @@ public class BrickObject extends Group {
             orginName = Constant.kuaiPix + "block1_1";
         } else
             orginName = blackType.getName();
-        // resId 18 stops here with no baseImage and no body, and widthTemp and hightTemp stay 0.
-        if (resId == 18) {
-            return;
-        }
         baseImage = new ImageActor(world, orginName, resId);
 
         // Cell size in pixels is the group width minus 20 px of outer margin and 4 px between
@@ -611,6 +607,8 @@ public class BrickObject extends Group {
             wreckImage.setAnimation(animaName, true);
             addActor(wreckImage);
             wreckImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
+        } else {
+            resetImage(wreckImage, animaName);
         }
         if (switchBoxImage != null) {
             switchBoxImage.toFront();
@@ -900,6 +898,7 @@ public class BrickObject extends Group {
                             Actions.removeActor()));
                     image.toFront();
                 } else if (ConstantInstance.worldView != null) {
+                    parent = ConstantInstance.worldView;
                     ConstantInstance.worldView.addActor(image);
                     image.addAction(Actions.sequence(
                             Actions.moveTo(parent.getWidth() - 100, parent.getHeight() - 50, 1),
@@ -911,7 +910,7 @@ public class BrickObject extends Group {
                     image.toFront();
                 }
                 // The trailing effect is skipped on poor devices.
-                if (Configuration.device_state != Configuration.DeviceState.poor) {
+                if (parent != null && Configuration.device_state != Configuration.DeviceState.poor) {
                     EffectTool effect = new EffectTool(Constant.basePath + "jb_tw");
                     effect.setFlag(false);
                     effect.setPosition(vector2.x, vector2.y);
@@ -1561,7 +1560,7 @@ public class BrickObject extends Group {
                 spineActor.setAnimation("animation", false);
                 addActor(spineActor);
                 spineActor.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-                spineActor.remove();
+                spineActor.completeRomove();
             }
 
         } else {
@@ -2265,8 +2264,9 @@ public class BrickObject extends Group {
 
         if (end == null) {
             actor.setAnimation(first);
+        } else {
+            actor.setAnimation(first, end);
         }
-        actor.setAnimation(first);
         actor.addEffectActor();
         actor.setEffectY(0);
 

@@ -103,6 +103,7 @@ public class ImageActor extends Group {
         fixtureDef.restitution = 1f;
         fixtureDef.filter.categoryBits = 4;
         trBody.createFixture(fixtureDef);
+        shape.dispose();
 
         //在四个角创建圆形形状
         CircleShape circleShape = new CircleShape();
@@ -123,6 +124,7 @@ public class ImageActor extends Group {
         trBody.createFixture(fixtureDef);
         circleShape.setPosition(new Vector2(-ww, hh));
         trBody.createFixture(fixtureDef);
+        circleShape.dispose();
         setSizeAndPos(setNewSize, width, height);
         return trBody;
     }
