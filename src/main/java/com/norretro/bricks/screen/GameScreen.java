@@ -557,12 +557,15 @@ public class GameScreen extends BaseScreen {
     }
 
     /**
-     * Replays the level. The old world view is detached and the middle section rebuilt from
-     * scratch.
+     * Replays the level. The old world view is detached and disposed, and the middle section
+     * rebuilt from scratch.
      */
     public void playGame() {
         ConstantInstance.ADSANDSHOPLISTENER.showBanner(true);
-        if (worldView != null) worldView.remove();
+        if (worldView != null) {
+            worldView.remove();
+            worldView.dispose();
+        }
         initMiddle();
     }
 
@@ -1021,7 +1024,7 @@ public class GameScreen extends BaseScreen {
                         worldView.setAbleTouch();
                     })));
                     final int oldNum = PreferencesUtils.getInstance().getPropNum(6);
-                    if (oldNum > 0) PreferencesUtils.getInstance().setPropNum(6, oldNum + 1);
+                    PreferencesUtils.getInstance().setPropNum(6, oldNum + 1);
                 } else {
                     FlurryUtils.item("6_" + GameConfig.currentLevel);
                 }
@@ -1684,6 +1687,7 @@ public class GameScreen extends BaseScreen {
             jindu.setVisible(true);
             jindu.setAnimation("animation", false);
             jindu.setTimeScale(0.2f);
+            jindu.getAnimaState().clearListeners();
             jindu.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
                 @Override
                 public void complete(AnimationState.TrackEntry entry) {

@@ -184,9 +184,9 @@ public class WorldUtils {
                     }
                 } else {
                     //防止只检测第一层的砖块
-                    if (j <= j - c + brickObject.getBlackType().vector2.y) {
-                        // A big brick c rows down is returned when c <= its height. For example,
-                        // height 2 at row j-2 is returned.
+                    if (j <= j - c + brickObject.getBlackType().vector2.y - 1) {
+                        // A big brick c rows down is returned when c <= its height - 1. For
+                        // example, height 3 at row j-2 is returned, but height 2 is not.
                         return brickObject;
                     }
                 }

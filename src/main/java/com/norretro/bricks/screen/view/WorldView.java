@@ -483,6 +483,7 @@ public class WorldView extends Group {
 		destoryBody();
 		world.destroyBody(shootLineBody.getBody());
 		world.dispose();
+		renderer.dispose();
 	}
 
 	private void destoryBody() {
@@ -1985,7 +1986,7 @@ public class WorldView extends Group {
 			if (((posX + width) - 1) <= (brickArr[0].length - 1) && (posY - higth + 1) >= 0) {
 				for (int i = 0; i < width; i++) {
 					for (int j = 1; j <= higth; j++) {
-						if ((posY - column) > 0) {
+						if ((posY - j) >= 0) {
 							if (brickArr[posY - j][posX + i] != null) {
 								noMathBrick = false;
 								hangList.add(brickArr[posY - j][posX + i]);
@@ -2287,8 +2288,6 @@ public class WorldView extends Group {
 			}else if(objectB instanceof Short){
 				Short shortB = (Short)objectB;
 			    if(shortB == 4 && objectA instanceof Ball) {
-			    	Short shortA = (Short)objectA;
-			    	if(shortA == 4)
 			    	hitChange((Ball)objectA);
 			    }
 			}
@@ -2792,9 +2791,9 @@ public class WorldView extends Group {
 		if (angle >= 0 && angle < Constant.angle) {
 			angle += Constant.angle;
 		} else if (angle > 180 - Constant.angle && angle <= 180) {
-			angle += Constant.angle;
+			angle -= Constant.angle;
 		} else if (angle >= 180 && angle < Constant.angle + 180) {
-			angle = Constant.angle - angle;
+			angle += Constant.angle;
 		} else if (angle > 353) {
 			angle -= Constant.angle;
 		}

@@ -13,14 +13,14 @@ public class GameBottomItem {
     }
 
     /**
-     * This only disables touch. open() hides the lock icon but leaves touch disabled.
+     * This only disables touch. open() hides the lock icon and enables touch again.
      */
     public void lock(){
         item.setTouchable(Touchable.disabled);
     }
 
     public void open(){
-
+        item.setTouchable(Touchable.enabled);
         item.findActor("item_suo").setVisible(false);
     }
 

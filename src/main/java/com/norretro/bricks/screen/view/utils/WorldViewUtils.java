@@ -270,17 +270,20 @@ public class WorldViewUtils {
             if (prop == 15) {
                 if (sixLineUP.size > 0) {
                     Pos pos = sixLineUP.get(MathUtils.random(sixLineUP.size - 1));
-                    dataTemp.add(new GameBean.Data(pos.x, pos.y, 1, 15));
+                    if (!isUsed(bricks, dataTemp, pos)) {
+                        dataTemp.add(new GameBean.Data(pos.x, pos.y, 1, 15));
+                    }
                     continue;
                 }
             }
-            // Id 6 picks a cell by column and adds id 7. Id 7 picks by row and adds id 6. An
-            // occupied cell skips the draw with no retry, and picked cells stay in the lists.
+            // Id 6 picks a cell by column and adds id 7. Id 7 picks by row and adds id 6. A cell
+            // taken by a brick or by an earlier draw skips the draw with no retry, and picked
+            // cells stay in the lists.
             if (prop == 6) {
                 //找到对应位置放置
                 if (nullHangBrickArrays.size > 0) {
                     Pos pos = nullHangBrickArrays.get(MathUtils.random(nullHangBrickArrays.size - 1));
-                    if (bricks[pos.y][pos.x] != null) {
+                    if (isUsed(bricks, dataTemp, pos)) {
                         continue;
                     }
                     dataTemp.add(new GameBean.Data(pos.x, pos.y, 1, 7));
@@ -288,7 +291,7 @@ public class WorldViewUtils {
             } else if (prop == 7) {
                 if (nullLineBrickArrays.size > 0) {
                     Pos pos = nullLineBrickArrays.get(MathUtils.random(nullLineBrickArrays.size - 1));
-                    if (bricks[pos.y][pos.x] != null) {
+                    if (isUsed(bricks, dataTemp, pos)) {
                         continue;
                     }
                     dataTemp.add(new GameBean.Data(pos.x, pos.y, 1, 6));
@@ -296,7 +299,7 @@ public class WorldViewUtils {
             } else if (prop == 8) {
                 if (nullLineBrickArrays.size > 0) {
                     Pos pos = nullLineBrickArrays.get(MathUtils.random(nullLineBrickArrays.size - 1));
-                    if (bricks[pos.y][pos.x] != null) {
+                    if (isUsed(bricks, dataTemp, pos)) {
                         continue;
                     }
                     dataTemp.add(new GameBean.Data(pos.x, pos.y, 1, 8));
@@ -310,13 +313,30 @@ public class WorldViewUtils {
             for (int i = 0; i < l; i++) {
                 if (sixLineUP.size > 0) {
                     Pos pos = sixLineUP.get(MathUtils.random(sixLineUP.size - 1));
-                    dataTemp.add(new GameBean.Data(pos.x, pos.y, 1, 6));
+                    if (!isUsed(bricks, dataTemp, pos)) {
+                        dataTemp.add(new GameBean.Data(pos.x, pos.y, 1, 6));
+                    }
                 }
             }
         }
 
         return dataTemp;
 
+    }
+
+    /**
+     * A cell is taken by a brick, or by a cell drawn earlier in the same shuffle.
+     */
+    private boolean isUsed(BrickObject[][] bricks, Array<GameBean.Data> dataTemp, Pos pos) {
+        if (bricks[pos.y][pos.x] != null) {
+            return true;
+        }
+        for (GameBean.Data data : dataTemp) {
+            if (data.getPosX() == pos.x && data.getPosY() == pos.y) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
