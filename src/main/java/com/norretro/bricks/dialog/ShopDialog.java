@@ -145,7 +145,7 @@ public class ShopDialog extends BaseDialog{
 		free_trial.addActor(freeLabel);
 		Actor parent2 =  free_trial.findActor("zu_875_11");
         parent2.setVisible(false);
-		freeLabel.setPosition(parent2.getX(Align.center) - 6f, parent.getY(Align.center) + 6f, Align.center);
+		freeLabel.setPosition(parent2.getX(Align.center) - 6f, parent2.getY(Align.center) + 6f, Align.center);
 		freeLabel.setText("FREE TRIAL");
 		freeLabel.setName("free_trial");
 		// This keeps the label drawn just above Image_1.

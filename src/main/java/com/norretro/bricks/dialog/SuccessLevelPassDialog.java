@@ -501,7 +501,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
         getStage().addActor(spineTest);
         Actor image2 = button.findActor("Image_2");
         Vector2 vector2 = new Vector2(image2.getX(Align.center) - 170, image2.getY(Align.center) - 50);
-        image2.localToStageCoordinates(vector2);
+        image2.getParent().localToStageCoordinates(vector2);
         spineTest.setPosition(vector2.x, vector2.y);
         spineTest.setAudio(true);
         spineTest.flyTarget(Constant.worldWidth / 2 + 41, Constant.worldHeight - 50);

@@ -122,11 +122,12 @@ public class LoadingScreen extends BaseScreen {
             Texture texture = ASSETAMNAGERINSTANCE.get("whitesq.png");
             Image image = new Image(texture);
             // A black full-screen overlay fades to opaque over 0.1667 s. The screen switch is
-            // delayed by the same 0.1667 s, so the switch happens behind a fully black screen.
+            // delayed by the same 0.1667 s, so the switch happens behind a fully black screen. The
+            // overlay stays until then, also when the switch comes a frame later.
             image.setColor(Color.valueOf("#000000"));
             image.getColor().a = 0;
             image.setSize(Constant.worldWidth, Constant.worldHeight);
-            image.addAction(Actions.sequence(Actions.alpha(1, 0.1667f), Actions.removeActor()));
+            image.addAction(Actions.alpha(1, 0.1667f));
             this.addActor(image);
             stage.addAction(Actions.delay(0.1667f, Actions.run(() -> {
                 // New users skip the menu. They get the daily data and default prop counts, and go

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.norretro.bricks.BricksGame;
@@ -201,6 +202,8 @@ public abstract class BaseScreen extends ButtonListener implements Screen {
     @Override
     public void hide() {
         // 当不设置为这个场景的输入时调用
+        // A hidden screen is not shown again, so the chengbao texture it loaded is released here.
+        ((TextureRegionDrawable) chengbao.getDrawable()).getRegion().getTexture().dispose();
     }
 
     @Override

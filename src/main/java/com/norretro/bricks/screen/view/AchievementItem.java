@@ -224,7 +224,6 @@ public class AchievementItem extends Group {
 	
 	@Override
 	public void draw (Batch batch, float parentAlpha) {
-		super.draw(batch, parentAlpha);
 		if (program != null) {
 			batch.setShader(program);
 			

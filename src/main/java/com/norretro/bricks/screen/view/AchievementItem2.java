@@ -447,7 +447,6 @@ public class AchievementItem2 extends Group {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        super.draw(batch, parentAlpha);
         //设置置灰
         if (program != null) {
             batch.setShader(program);

@@ -107,8 +107,8 @@ public class DailyItem extends Group {
                     program = BricksGame.createShadowPropgram();
                 } else {
                     // A 0.1 s nudge right by 9.13, then a 0.233 s slide left by 729.31.
-                    itemGoup.addAction(Actions.sequence(Actions.moveTo(DailyItem.this.getX() + 9.13f, DailyItem.this.getY(), 0.1f),
-                            Actions.moveTo(DailyItem.this.getX() - 729.31f, DailyItem.this.getY(), 0.233f)));
+                    itemGoup.addAction(Actions.sequence(Actions.moveTo(itemGoup.getX() + 9.13f, itemGoup.getY(), 0.1f),
+                            Actions.moveTo(itemGoup.getX() - 729.31f, itemGoup.getY(), 0.233f)));
                     PreferencesUtils.getInstance().saveCurrentDateRenwu(0, type, 2);
                     DailyData notUseType = MenuData.getNotUseType();
                     Array<Integer> array = new Array<>();
@@ -313,7 +313,7 @@ public class DailyItem extends Group {
         getStage().addActor(actor);
         Actor coin_50_4 = itemGoup.findActor("coin_50_4");
         Vector2 vector2 = new Vector2(coin_50_4.getX(Align.center), coin_50_4.getY(Align.center));
-        coin_50_4.localToStageCoordinates(vector2);
+        coin_50_4.getParent().localToStageCoordinates(vector2);
         actor.setPosition(vector2.x, vector2.y);
         actor.setAudio(true);
         actor.flyTarget(Constant.worldWidth / 2 + 41, Constant.worldHeight - 50);

@@ -21,13 +21,17 @@ public class LabelRoll extends Group {
     }
 
     /**
-     * Starts at 10, or 8000 below a target above 8000, so large targets roll only briefly.
+     * Starts at 10, or 8000 below a target above 8000, so large targets roll only briefly. A
+     * target of 10 or less has nothing to roll and is shown at once.
      */
     public void setText(int xx) {
         this.xx = xx;
         current = 10;
         if (this.xx > 8000) {
             current = this.xx - 8000;
+        }
+        if (current >= xx) {
+            label.setText("" + xx / 10 * 10);
         }
     }
 

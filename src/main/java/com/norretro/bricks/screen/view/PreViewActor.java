@@ -207,6 +207,7 @@ public class PreViewActor extends Group {
         if(this.resId == 125 || this.resId == 126){
             Image da = new Image(Resource.brick.findRegion("small_ding"));
             da.setPosition(getWidth() / 2+3, getHeight() / 2-5, Align.center);
+            addActor(da);
         }
 
     }
