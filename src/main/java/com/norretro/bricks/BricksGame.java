@@ -214,7 +214,9 @@ public class BricksGame extends Game {
 
 		PreferencesUtils.instance = null;
 
-		// The next create call builds a new program.
+		// The programs are released, and the next create call builds a new one.
+		if (shadowProgram != null) shadowProgram.dispose();
+		if (huiProgram != null) huiProgram.dispose();
 		shadowProgram = null;
 		huiProgram = null;
 		if (batch != null) {

@@ -132,15 +132,14 @@ public class CircleProgress extends Actor {
         super.act(delta);
         if (!stop) {
             // With a positive speed the step is always delta*10 per frame, i.e. 10 units per
-            // second; speed only picks this branch. start is cleared only when a listener exists.
-            // Without one, percent is held at the target every frame.
+            // second; speed only picks this branch. start is cleared once the target is reached.
             if (start && speed > 0) {
                 if (percent + delta * 10 < targetPercent) {
                     setPercentage(percent + delta * 10);
                 } else {
                     setPercentage(targetPercent);
+                    start = false;
                     if (listener != null) {
-                        start = false;
                         listener.end();
                     }
                 }
@@ -150,8 +149,8 @@ public class CircleProgress extends Actor {
                     setPercentage(percent + speed);
                 } else {
                     setPercentage(targetPercent);
+                    start = false;
                     if (listener != null) {
-                        start = false;
                         listener.end();
                     }
                 }
@@ -275,7 +274,7 @@ public class CircleProgress extends Actor {
         // Near full, the whole texture is drawn directly instead of the polygon. The batch colour
         // is restored afterwards.
         if (percent >= 99.9) {
-            Color color = batch.getColor();
+            Color color = batch.getColor().cpy();
             batch.setColor(getColor());
             batch.draw(texture,getX(),getY());
             batch.setColor(color);

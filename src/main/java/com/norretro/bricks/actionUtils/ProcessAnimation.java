@@ -29,7 +29,7 @@ public class ProcessAnimation extends BaseAnimation {
                 super.complete(entry);
                     remove();
                     AssetManager mAssetAmnager = ConstantInstance.ASSETAMNAGERINSTANCE;
-                    if(!mAssetAmnager.isLoaded(path + ".json")){
+                    if(mAssetAmnager.isLoaded(path + ".json")){
                         mAssetAmnager.unload(path + ".json");
                     }
                 }

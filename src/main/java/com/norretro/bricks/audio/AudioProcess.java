@@ -131,6 +131,7 @@ public class AudioProcess {
         SoundAsset as = getSoundAsset(s);
         if (as != null) {
             as.loop(volume);
+            currSoundLoop.add(s);
         }
     }
 

@@ -65,13 +65,12 @@ public class MusicAsset extends Asset {
 
     @Override
     public void load() {
-        // The flag stops a second Music from being opened; dispose resets it. The name is ignored:
-        // this always opens audio/menu_music.ogg.
+        // The flag stops a second Music from being opened; dispose resets it.
         if (load) {
             return;
         }
         load = true;
-        this.music = Gdx.audio.newMusic(Gdx.files.internal("audio/menu_music.ogg"));
+        this.music = Gdx.audio.newMusic(Gdx.files.internal(name));
     }
 
     @Override

@@ -22,9 +22,9 @@ public class BlendAdditiveImage extends Group {
         int srcFunc = batch.getBlendSrcFunc();
         int dstFunc = batch.getBlendDstFunc();
 
-        // Adds the source colour unscaled, which suits textures whose colours are already
-        // multiplied by alpha. The previous mode is restored after drawing.
-        batch.setBlendFunction(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        // Adds the source colour scaled by its alpha to what is below, as BlendAdditiveGroup
+        // does. The previous mode is restored after drawing.
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 
         super.draw(batch, parentAlpha);
 

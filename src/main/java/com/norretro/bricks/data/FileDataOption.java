@@ -54,6 +54,9 @@ public class FileDataOption {
 
         alreadyUpdata = false;
 
+        // The stored stars are read first, so the other levels are written back too, and the
+        // level's old stars count in the previous total.
+        int old = getArrayMap().get(levelId, 0);
         arrayMap.put(levelId, star);
         // The file holds ArrayMap.toString() output, for example "{3=2, 5=3}", and readLevelStar
         // parses exactly that shape.
@@ -61,7 +64,7 @@ public class FileDataOption {
         // Reread so that starNum already includes the value just stored before it is passed to
         // getStarReWard.
         readLevelStar();
-        int honor = PreferencesUtils.getInstance().getStarReWard(starNum - star, starNum);
+        int honor = PreferencesUtils.getInstance().getStarReWard(starNum - star + old, starNum);
         if (honor > 0) {
             FlurryUtils.honor("starHonor_" + honor);
         }

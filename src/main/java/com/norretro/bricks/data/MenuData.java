@@ -72,7 +72,9 @@ public class MenuData {
 					}
 				}
 			}
-			// Keeps carried plus new tasks at four. Surplus new tasks move to buchongItem.
+			// Keeps carried plus new tasks at four. Surplus new tasks of this roll move to
+			// buchongItem.
+			buchongItem.clear();
 			int removeNum = lastDate.size + addData.size - 4;
 			for (int i = 0; i < removeNum; i++) {
 				if (addData.size > 0) {

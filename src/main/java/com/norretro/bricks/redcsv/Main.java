@@ -14,8 +14,9 @@ public class Main {
         ReadCvs readCvs = new ReadCvs();
         // Relative to the working directory (the project root) rather than the libGDX asset
         // folder; "/" works on every system.
-        BufferedReader b = new BufferedReader(new FileReader("android/assets/Bonus.csv"));
-        readCvs.readMethodMethod(bonus, b, Bonus.class);
+        try (BufferedReader b = new BufferedReader(new FileReader("android/assets/Bonus.csv"))) {
+            readCvs.readMethodMethod(bonus, b, Bonus.class);
+        }
 
         Vector2 A=new Vector2(10,-0.0f);
     }

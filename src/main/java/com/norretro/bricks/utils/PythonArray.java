@@ -21,7 +21,9 @@ public class PythonArray extends Array<Object> implements Json.Serializable{
 
     @Override
     public void read (Json json, JsonValue jsonData) {
-        for (JsonValue entry = jsonData.child; entry != null; entry = entry.next) {
+        // What write gives is an object holding "items"; a plain array is read as it is.
+        JsonValue items = jsonData.isObject() ? jsonData.get("items") : jsonData;
+        for (JsonValue entry = items.child; entry != null; entry = entry.next) {
             if (entry.isObject()) {
                 add(json.readValue(PythonDict.class, entry));
             } else if (entry.isArray()) {
