@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -13,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.norretro.bricks.actor.game.Ball;
 import com.norretro.bricks.actor.game.BrickObject;
 import com.norretro.bricks.constant.Constant;
@@ -209,9 +211,12 @@ class LevelJobsTest {
         tap(video);
         assertEquals(1, ads.videos);
         assertEquals(10, GameConfig.gameData.getGameBean().getAddBallNum());
+        Texture menuArt = run(() -> texture("chengbao.png"));
         tap("play");
         waitFor(() -> screen() instanceof GameScreen, 10);
         WorldView world = ready();
+        // The menu, left for good, has released the texture it loaded.
+        assertEquals(0, menuArt.getTextureObjectHandle());
         assertEquals(3, GameConfig.currentLevel);
         assertEquals(levelBalls() + 10, (int) run(() -> balls(world)));
     }
@@ -358,6 +363,120 @@ class LevelJobsTest {
         shoot(hole, 200, 700);
         waitFor(() -> flyingAngle(hole) >= 0, 5);
         ready();
+    }
+
+    /** A level of just these bricks, in a shot aimed low to the right: the balls fly but reach none yet. */
+    private static WorldView inShot(GameBean.Data... bricks) throws Exception {
+        preview(2);
+        run(() -> {
+            GameConfig.gameData.getGameBean().getData().clear();
+            GameConfig.gameData.getGameBean().getData().addAll(bricks);
+        });
+        WorldView world = play();
+        shoot(world, 710, 20);
+        waitFor(world::isShoot, 3);
+        return world;
+    }
+
+    /** What a ball's contact does to the brick at that cell, with the random draws seeded. */
+    private static void hit(WorldView world, int x, int y) throws Exception {
+        hit(world, x, y, () -> {});
+    }
+
+    /** The hit, then what follows it in the same frame. */
+    private static void hit(WorldView world, int x, int y, Runnable then) throws Exception {
+        run(() -> {
+            MathUtils.random.setSeed(1);
+            world.ballHitBrick(brick(world, x, y), ball(world));
+            then.run();
+        });
+    }
+
+    private static BrickObject brick(WorldView world, int x, int y) {
+        for (Actor actor : world.getChildren()) {
+            if (actor instanceof BrickObject && ((BrickObject) actor).getPosX() == x && ((BrickObject) actor).getPosY() == y) {
+                return (BrickObject) actor;
+            }
+        }
+        return null;
+    }
+
+    private static Ball ball(WorldView world) {
+        for (Actor actor : world.getChildren()) {
+            if (actor instanceof Ball) return (Ball) actor;
+        }
+        return null;
+    }
+
+    /** The texture loaded from that file by an image on the stage. */
+    private static Texture texture(String file) {
+        for (Actor actor : stage().getActors()) {
+            if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable) {
+                Texture texture = ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture();
+                if (file.equals(texture.toString())) return texture;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void bombPropStandsInTheLevelAndBreaksEveryBrick() throws Exception {
+        WorldView world = inShot(new GameBean.Data(8, 8, 1, 18), new GameBean.Data(2, 10, 99, 1));
+        BrickObject sturdy = run(() -> brick(world, 2, 10));
+        hit(world, 8, 8);
+        assertFalse(sturdy.isLiving());
+    }
+
+    @Test
+    void freezePoisonAndWreckPropsReachTheOtherTargetsWhenOneDiesOnTheWay() throws Exception {
+        for (int prop : new int[]{29, 34, 53}) {
+            WorldView world = inShot(new GameBean.Data(5, 8, 1, prop), new GameBean.Data(2, 10, 99, 1),
+                    new GameBean.Data(8, 10, 99, 1));
+            BrickObject dying = run(() -> brick(world, 8, 10)), other = run(() -> brick(world, 2, 10));
+            hit(world, 5, 8, () -> dying.setLiving(false));
+            sleep(1);
+            assertTrue(prop == 29 ? other.isFrozen() : prop == 34 ? other.isPoison() : other.getWreck() > 0, "prop " + prop);
+        }
+    }
+
+    @Test
+    void squareClearSparesATallBrickThatEndsBelowItsReach() throws Exception {
+        // The clear at row 9 reaches row 8; the two cells high brick stands in rows 6 and 7.
+        WorldView world = inShot(new GameBean.Data(5, 9, 1, 25), new GameBean.Data(4, 8, 99, 1),
+                new GameBean.Data(5, 6, 99, 111));
+        BrickObject reached = run(() -> brick(world, 4, 8)), tall = run(() -> brick(world, 5, 6));
+        hit(world, 5, 9);
+        assertFalse(reached.isLiving());
+        assertTrue(tall.isLiving());
+        assertEquals(99, tall.getLivingNum());
+    }
+
+    @Test
+    void coinBrickTakenOffTheWorldStillSendsItsCoin() throws Exception {
+        preview(2);
+        run(() -> GameConfig.gameData.getGameBean().getData().add(new GameBean.Data(5, 9, 1, 510)));
+        WorldView world = play();
+        int children = run(() -> world.getChildren().size);
+        run(() -> {
+            BrickObject coin = brick(world, 5, 9);
+            coin.remove();
+            coin.dispose();
+        });
+        // The coin's copy and its trail fly to the counter in the world view.
+        assertTrue(run(() -> world.getChildren().size) > children);
+    }
+
+    @Test
+    void roundEndKeepsATallBrickOnAnObstacleNearTheBottom() throws Exception {
+        preview(2);
+        run(() -> {
+            GameConfig.gameData.getGameBean().getData().add(new GameBean.Data(0, 1, 1, 27));
+            GameConfig.gameData.getGameBean().getData().add(new GameBean.Data(0, 2, 99, 111));
+        });
+        WorldView world = play();
+        shootAndRecall(world);
+        BrickObject tall = run(() -> brick(world, 0, 2));
+        assertEquals(BlackType.bigBlock12, tall.getBlackType());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.norretro.bricks.GameHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -90,6 +91,23 @@ class MenuJobsTest {
 
     private static void idle(Actor actor) throws Exception {
         waitFor(() -> !actor.hasActions(), 10);
+    }
+
+    /** How often the group draws its children when the stage is drawn once. */
+    private static int drawsInAFrame(Group group) throws Exception {
+        int[] draws = {0};
+        Actor counter = new Actor() {
+            @Override
+            public void draw(Batch batch, float parentAlpha) {
+                draws[0]++;
+            }
+        };
+        return run(() -> {
+            group.addActor(counter);
+            stage().draw();
+            counter.remove();
+            return draws[0];
+        });
     }
 
     private static String text(Group group, String name) throws Exception {
@@ -294,6 +312,9 @@ class MenuJobsTest {
         // 10 levels passed: "PASS 5 LEVELS" pays 50 coins, then "PASS 10 LEVELS" slides in and pays 2 bombs.
         AchievementItem2 header = await(AchievementItem2.class);
         assertEquals("CLAIM", text(header, "label_0"));
+        // Each item is drawn once a frame.
+        assertEquals(1, drawsInAFrame(header));
+        assertEquals(1, drawsInAFrame(run(() -> last(AchievementItem.class))));
         tap(find(header, "Panel_1"));
         assertEquals(coins + 50, prefs().getCoinNum());
         assertTrue(prefs().getAlreadyAchieve().contains("1", false));

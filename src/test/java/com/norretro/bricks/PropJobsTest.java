@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.norretro.bricks.actor.game.Ball;
 import com.norretro.bricks.actor.game.BrickObject;
 import com.norretro.bricks.constant.Constant;
@@ -17,6 +18,7 @@ import com.norretro.bricks.data.GameConfig;
 import com.norretro.bricks.data.PreferencesUtils;
 import com.norretro.bricks.dialog.MaiDaojuDialog;
 import com.norretro.bricks.dialog.WatchDialog;
+import com.norretro.bricks.res.Resource;
 import com.norretro.bricks.screen.GameScreen;
 import com.norretro.bricks.screen.view.WorldView;
 import com.norretro.bricks.spine.SpineActor;
@@ -93,6 +95,20 @@ class PropJobsTest {
     }
 
     @Test
+    void dischargeOverALineClearChainsIntoADamageBrick() throws Exception {
+        run(() -> {
+            GameConfig.gameData.getGameBean().getData().add(new GameBean.Data(0, 3, 5, 12));
+            GameConfig.gameData.getGameBean().getData().add(new GameBean.Data(5, 3, 1, 38));
+            ((GameScreen) screen()).playGame();
+        });
+        waitFor(() -> world().isReady(), 5);
+        BrickObject damage = run(() -> brick(38));
+        useProp(2, 1);
+        waitFor(() -> !damage.isLiving() && labelled().keySet().stream().noneMatch(b -> b.getPosY() == 3), 5);
+        ringCompletes(2);
+    }
+
+    @Test
     void timeMachineMovesTheBricksUpTwice() throws Exception {
         for (int use = 1; use <= 2; use++) {
             Map<BrickObject, Integer> rows = run(() -> {
@@ -118,6 +134,59 @@ class PropJobsTest {
         useProp(4, 0);
         waitFor(() -> count(Ball.class::isInstance) == balls + balls * 3 / 5, 3);
         ringCompletes(4);
+    }
+
+    @Test
+    void undoneShotTakesTheExtraBallsAwayWithTheirLaserRings() throws Exception {
+        run(() -> prefs().saveCoinNum(100));
+        useProp(4, 1);
+        WorldView world = shoot();
+        // An extra ball picks up a laser, as from a laser ball brick.
+        run(() -> {
+            Ball extra = null;
+            for (Actor a : world.getChildren()) if (a instanceof Ball) extra = (Ball) a;
+            extra.setLaserball(1);
+        });
+        assertEquals(1, (int) run(PropJobsTest::laserRings));
+        waitFor(() -> !stage().getRoot().findActor("recy").hasActions(), 5);
+        tap("chexiao");
+        waitFor(() -> world.isReady() && world.isTouchable(), 10);
+        assertEquals(0, (int) run(PropJobsTest::laserRings));
+    }
+
+    /** The laser rings over the balls, drawn on the stage. */
+    private static int laserRings() {
+        int n = 0;
+        for (Actor a : stage().getActors()) {
+            if (a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable
+                    && ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion() == Resource.brick.findRegion("block41")) n++;
+        }
+        return n;
+    }
+
+    @Test
+    void randomPropsPutOneBrickInACell() throws Exception {
+        // Rows 1 to 12 full but for one cell, which every new prop brick is drawn onto.
+        run(() -> {
+            GameConfig.gameData.getGameBean().getData().clear();
+            for (int y = 1; y <= 12; y++) {
+                for (int x = 0; x < 11; x++) {
+                    if (x != 5 || y != 8) GameConfig.gameData.getGameBean().getData().add(new GameBean.Data(x, y, 50, 1));
+                }
+            }
+            ((GameScreen) screen()).playGame();
+        });
+        waitFor(() -> world().isReady(), 5);
+        useProp(5, 1);
+        sleep(1.5f);
+        assertTrue(run(() -> {
+            Set<String> cells = new HashSet<>();
+            for (Actor a : world().getChildren()) {
+                if (a instanceof BrickObject && ((BrickObject) a).isLiving()
+                        && !cells.add(((BrickObject) a).getPosX() + " " + ((BrickObject) a).getPosY())) return false;
+            }
+            return cells.contains("5 8");
+        }));
     }
 
     @Test
@@ -229,6 +298,17 @@ class PropJobsTest {
      * A flat shot to the right, the recall button, and the end of the round.
      */
     private static void shootAndRecall() throws Exception {
+        WorldView world = shoot();
+        sleep(0.2f);
+        tap("dieAll");
+        waitFor(() -> world.isReady() && world.isTouchable(), 10);
+        sleep(0.5f);
+    }
+
+    /**
+     * A flat shot to the right, once the balls are in flight.
+     */
+    private static WorldView shoot() throws Exception {
         WorldView world = run(PropJobsTest::world);
         waitFor(() -> world.isReady() && world.isTouchable(), 5);
         Vector2 at = run(() -> world.localToStageCoordinates(new Vector2(world.getWidth() - 20, 40)));
@@ -236,10 +316,7 @@ class PropJobsTest {
         touch(at.add(0, 10), InputEvent.Type.touchDragged);
         touch(at, InputEvent.Type.touchUp);
         waitFor(world::isShoot, 3);
-        sleep(0.2f);
-        tap("dieAll");
-        waitFor(() -> world.isReady() && world.isTouchable(), 10);
-        sleep(0.5f);
+        return world;
     }
 
     /**
@@ -331,6 +408,13 @@ class PropJobsTest {
             }
         }
         return map;
+    }
+
+    private static BrickObject brick(int resId) {
+        for (Actor a : world().getChildren()) {
+            if (a instanceof BrickObject && ((BrickObject) a).getResId() == resId) return (BrickObject) a;
+        }
+        return null;
     }
 
     private static int count(Predicate<Actor> what) {
