@@ -70,6 +70,16 @@ class PropJobsTest {
 
     @Test
     void dischargeClearsTheLowestRowTwice() throws Exception {
+        // Level 1's own plain bricks, without the props and freezes its start may draw: a prop
+        // cleared in the lower row could clear the upper row with it.
+        run(() -> {
+            for (GameBean.Data data : GameConfig.gameData.getGameBean().getData()) {
+                data.setIndexID(1);
+                data.setExtendInfo(-1);
+            }
+            ((GameScreen) screen()).playGame();
+        });
+        waitFor(() -> world().isReady(), 5);
         for (int use = 1; use <= 2; use++) {
             int row = run(() -> labelled().keySet().stream().mapToInt(BrickObject::getPosY).min().getAsInt());
             useProp(2, 2 - use);
