@@ -1,6 +1,5 @@
 package com.norretro.bricks.actionUtils;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 import com.badlogic.gdx.graphics.g2d.PolygonSprite;
@@ -274,10 +273,10 @@ public class CircleProgress extends Actor {
         // Near full, the whole texture is drawn directly instead of the polygon. The batch colour
         // is restored afterwards.
         if (percent >= 99.9) {
-            Color color = batch.getColor().cpy();
+            float color = batch.getPackedColor();
             batch.setColor(getColor());
             batch.draw(texture,getX(),getY());
-            batch.setColor(color);
+            batch.setPackedColor(color);
             return;
         }
 
