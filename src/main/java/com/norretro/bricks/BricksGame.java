@@ -73,7 +73,7 @@ public class BricksGame extends Game {
 		assetManager = new AssetManager();
 		// Same object as assetManager, so loaders registered below apply to loads made through
 		// either reference.
-		ConstantInstance.ASSETAMNAGERINSTANCE = assetManager;
+		ConstantInstance.ASSETMANAGERINSTANCE = assetManager;
 		ConstantInstance.RENDERER = new SkeletonRenderer();
 		assetManager.setLoader(ManagerUIEditor.class, new ManagerUILoader(assetManager.getFileHandleResolver()));
 		assetManager.setLoader(PlistAtlas.class, new PlistAtlasLoader(assetManager.getFileHandleResolver()));
@@ -117,9 +117,9 @@ public class BricksGame extends Game {
 
 	public void shad() {
 		// finishLoading blocks until every queued asset is loaded, not only this one.
-		ConstantInstance.ASSETAMNAGERINSTANCE.load("whitesq.png", Texture.class);
-		ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-		Texture sqTexture = ConstantInstance.ASSETAMNAGERINSTANCE.get("whitesq.png");
+		ConstantInstance.ASSETMANAGERINSTANCE.load("whitesq.png", Texture.class);
+		ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+		Texture sqTexture = ConstantInstance.ASSETMANAGERINSTANCE.get("whitesq.png");
 		shadow = new Image(sqTexture);
 		shadow.setColor(Color.valueOf("#000000"));
 		shadow.setSize(Constant.worldWidth, Constant.worldHeight);
@@ -198,8 +198,8 @@ public class BricksGame extends Game {
 		assetManager.dispose();
 		assetManager = null;
 
-		ConstantInstance.ASSETAMNAGERINSTANCE.dispose();
-		ConstantInstance.ASSETAMNAGERINSTANCE = null;
+		ConstantInstance.ASSETMANAGERINSTANCE.dispose();
+		ConstantInstance.ASSETMANAGERINSTANCE = null;
 
 		// 移除所有静态数据
 		CsvResource.skinDataArray = null;

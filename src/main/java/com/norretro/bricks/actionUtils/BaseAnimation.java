@@ -35,7 +35,7 @@ public class BaseAnimation extends Actor {
      * blocks until everything queued is loaded, not just this file.
      */
     public BaseAnimation(String name) {
-        AssetManager assetAmnager = ConstantInstance.ASSETAMNAGERINSTANCE;
+        AssetManager assetAmnager = ConstantInstance.ASSETMANAGERINSTANCE;
         if (!assetAmnager.isLoaded(name + ".json")) {
             assetAmnager.load(name + ".json", SkeletonData.class);
             assetAmnager.finishLoading();

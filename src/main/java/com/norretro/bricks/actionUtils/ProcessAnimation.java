@@ -28,7 +28,7 @@ public class ProcessAnimation extends BaseAnimation {
             public void complete(AnimationState.TrackEntry entry) {
                 super.complete(entry);
                     remove();
-                    AssetManager mAssetAmnager = ConstantInstance.ASSETAMNAGERINSTANCE;
+                    AssetManager mAssetAmnager = ConstantInstance.ASSETMANAGERINSTANCE;
                     if(mAssetAmnager.isLoaded(path + ".json")){
                         mAssetAmnager.unload(path + ".json");
                     }

@@ -79,7 +79,7 @@ public class AudioProcess {
         // nothing.
         SoundAsset as = soundAssets.get(name);
         if (as != null) {
-            as.dispose(ConstantInstance.ASSETAMNAGERINSTANCE);
+            as.dispose(ConstantInstance.ASSETMANAGERINSTANCE);
             soundAssets.remove(name);
         }
     }

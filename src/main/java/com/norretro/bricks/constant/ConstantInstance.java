@@ -13,7 +13,7 @@ import com.norretro.bricks.screen.view.WorldView;
  */
 public class ConstantInstance {
     public static AdsAndShopListener ADSANDSHOPLISTENER;
-    public static AssetManager ASSETAMNAGERINSTANCE;
+    public static AssetManager ASSETMANAGERINSTANCE;
     public static WorldView worldView;
     public static BrickLog log;
     public static BricksGame GAMEINSTANCE;

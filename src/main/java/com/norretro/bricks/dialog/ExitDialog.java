@@ -89,7 +89,7 @@ public class ExitDialog extends BaseDialog {
         bitmapFontParameter.atlasName = "cocos/plist/main.plist";
         bitmapFontParameter.isAtlas = false;
         bitmapFontParameter.preFix = prefix;
-        AssetManager am = ConstantInstance.ASSETAMNAGERINSTANCE;
+        AssetManager am = ConstantInstance.ASSETMANAGERINSTANCE;
         am.load(fileName, BitmapFont.class, bitmapFontParameter);
         am.finishLoading();
         BitmapFont font1 = am.get(fileName, BitmapFont.class);

@@ -265,9 +265,9 @@ public class FailedLevelPassDialog extends BaseDialog {
         bitmapFontParameter.atlasName = "cocos/plist/game.plist";
         bitmapFontParameter.isAtlas = false;
         bitmapFontParameter.preFix = prefix;
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(name, BitmapFont.class, bitmapFontParameter);
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        BitmapFont font = ConstantInstance.ASSETAMNAGERINSTANCE.get(name, BitmapFont.class);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(name, BitmapFont.class, bitmapFontParameter);
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        BitmapFont font = ConstantInstance.ASSETMANAGERINSTANCE.get(name, BitmapFont.class);
         // Fractional positions and linear filtering keep text smooth while labels are scaled and
         // faded by the animations.
         font.setUseIntegerPositions(false);

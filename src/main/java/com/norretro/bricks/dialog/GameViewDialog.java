@@ -259,10 +259,10 @@ public class GameViewDialog extends BaseDialog {
         bitmapFontParameter.atlasName = "cocos/plist/common.plist";
         bitmapFontParameter.isAtlas = false;
         bitmapFontParameter.preFix = prefix;
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(brickfont9, BitmapFont.class,
+        ConstantInstance.ASSETMANAGERINSTANCE.load(brickfont9, BitmapFont.class,
                 bitmapFontParameter);
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        BitmapFont	brickfont9_Z = ConstantInstance.ASSETAMNAGERINSTANCE.get(brickfont9,
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        BitmapFont	brickfont9_Z = ConstantInstance.ASSETMANAGERINSTANCE.get(brickfont9,
                 BitmapFont.class);
         brickfont9_Z.setUseIntegerPositions(false);
         brickfont9_Z.getRegion().getTexture()

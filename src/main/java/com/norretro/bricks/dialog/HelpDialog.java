@@ -25,10 +25,10 @@ public class HelpDialog extends BaseDialog {
         bitmapFontParameter.preFix = "font";
         // Synchronous load. This is the same font instance GameViewDialog uses, so the filter and
         // position settings apply there too.
-        ConstantInstance.ASSETAMNAGERINSTANCE.load("cocos/font/LilitaOne_52_1.fnt", BitmapFont.class,
+        ConstantInstance.ASSETMANAGERINSTANCE.load("cocos/font/LilitaOne_52_1.fnt", BitmapFont.class,
                 bitmapFontParameter);
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        final BitmapFont brickfont9_Z = ConstantInstance.ASSETAMNAGERINSTANCE.get("cocos/font/LilitaOne_52_1.fnt",
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        final BitmapFont brickfont9_Z = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/font/LilitaOne_52_1.fnt",
                 BitmapFont.class);
         brickfont9_Z.setUseIntegerPositions(false);
         brickfont9_Z.getRegion().getTexture()

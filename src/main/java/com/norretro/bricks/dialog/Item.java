@@ -63,7 +63,7 @@ class Item extends Group {
 		}
 
 		Image image = (Image) group.findActor("zu_112");
-		DrawableUtil.setNewSpriteDrawable(image, ((PlistAtlas) ConstantInstance.ASSETAMNAGERINSTANCE.get("cocos/plist/common.plist")).createSprite("game/" + imageName));
+		DrawableUtil.setNewSpriteDrawable(image, ((PlistAtlas) ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/plist/common.plist")).createSprite("game/" + imageName));
 		// Moves the icon centre 4 pixels down before the per-type offsets below.
 		image.setY(image.getY(Align.center) + -4, Align.center);
 		group.setX(group.getX() + 2);
@@ -92,10 +92,10 @@ class Item extends Group {
 		bitmapFontParameter.preFix = "font";
 		// Blocks until loaded. The instance is shared with every user of this font path, so the
 		// settings below reach them too.
-		ConstantInstance.ASSETAMNAGERINSTANCE.load("cocos/font/LilitaOne_36_2.fnt", BitmapFont.class,
+		ConstantInstance.ASSETMANAGERINSTANCE.load("cocos/font/LilitaOne_36_2.fnt", BitmapFont.class,
 				bitmapFontParameter);
-		ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-		final BitmapFont brickfont9_Z = ConstantInstance.ASSETAMNAGERINSTANCE.get("cocos/font/LilitaOne_36_2.fnt",
+		ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+		final BitmapFont brickfont9_Z = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/font/LilitaOne_36_2.fnt",
 				BitmapFont.class);
 		brickfont9_Z.setUseIntegerPositions(false);
 		brickfont9_Z.getRegion().getTexture()

@@ -156,7 +156,7 @@ public class MaiDaojuDialog extends BaseDialog {
      * below change that font for every user.
      */
     public BitmapFont getFont(String pathFnt, String key) {
-        AssetManager assetManager = ConstantInstance.ASSETAMNAGERINSTANCE;
+        AssetManager assetManager = ConstantInstance.ASSETMANAGERINSTANCE;
         BitmapFontLoader.BitmapFontParameter bitmapFontParameter = new BitmapFontLoader.BitmapFontParameter();
         bitmapFontParameter.atlasName = "cocos/plist/game.plist";
         bitmapFontParameter.isAtlas = false;

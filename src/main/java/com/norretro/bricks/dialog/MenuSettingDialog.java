@@ -142,7 +142,7 @@ public class MenuSettingDialog extends BaseDialog {
      * returns the shared font.
      */
     public BitmapFont getFont(String pathFnt, String key) {
-        AssetManager assetManager = ConstantInstance.ASSETAMNAGERINSTANCE;
+        AssetManager assetManager = ConstantInstance.ASSETMANAGERINSTANCE;
         BitmapFontLoader.BitmapFontParameter bitmapFontParameter = new BitmapFontLoader.BitmapFontParameter();
         bitmapFontParameter.atlasName = "cocos/plist/common.plist";
         bitmapFontParameter.isAtlas = false;

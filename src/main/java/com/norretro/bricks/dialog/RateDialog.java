@@ -36,7 +36,7 @@ public class RateDialog extends BaseDialog {
 
 
     public BitmapFont getFont(String pathFnt, String key) {
-        AssetManager assetManager = ConstantInstance.ASSETAMNAGERINSTANCE;
+        AssetManager assetManager = ConstantInstance.ASSETMANAGERINSTANCE;
         BitmapFontLoader.BitmapFontParameter bitmapFontParameter = new BitmapFontLoader.BitmapFontParameter();
         bitmapFontParameter.atlasName = "cocos/plist/common.plist";
         bitmapFontParameter.isAtlas = false;

@@ -46,9 +46,9 @@ public class SettingDialog extends BaseDialog {
         parameter.isAtlas = false;
         parameter.preFix = preFix;
 
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(path, BitmapFont.class, parameter);
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        BitmapFont font = ConstantInstance.ASSETAMNAGERINSTANCE.get(path, BitmapFont.class);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(path, BitmapFont.class, parameter);
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        BitmapFont font = ConstantInstance.ASSETMANAGERINSTANCE.get(path, BitmapFont.class);
         // Fractional positions and linear filtering keep the glyphs smooth while the dialog scales
         // between 0.4 and 1.06 in enterAnimation.
         font.setUseIntegerPositions(false);

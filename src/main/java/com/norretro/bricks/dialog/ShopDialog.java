@@ -172,9 +172,9 @@ public class ShopDialog extends BaseDialog{
 		parameter.atlasName = "cocos/plist/common.plist";
 		parameter.isAtlas = false;
 		parameter.preFix = preFix;
-		ConstantInstance.ASSETAMNAGERINSTANCE.load(name, BitmapFont.class, parameter);
-		ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-		BitmapFont bitmapFont = ConstantInstance.ASSETAMNAGERINSTANCE.get(name, BitmapFont.class);
+		ConstantInstance.ASSETMANAGERINSTANCE.load(name, BitmapFont.class, parameter);
+		ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+		BitmapFont bitmapFont = ConstantInstance.ASSETMANAGERINSTANCE.get(name, BitmapFont.class);
 		bitmapFont.setUseIntegerPositions(false);
 		bitmapFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		return bitmapFont;
@@ -897,7 +897,7 @@ public class ShopDialog extends BaseDialog{
     	if(findActor("button111") != null){
     		return;
     	}
-    	PlistAtlas atlas = ConstantInstance.ASSETAMNAGERINSTANCE.get("cocos/plist/common.plist");
+    	PlistAtlas atlas = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/plist/common.plist");
         Image  image = new Image(atlas.findRegion("shopres/button"));
         image.setOrigin(Align.center);
         image.setName("button111");

@@ -581,9 +581,9 @@ public class SuccessLevelPassDialog extends BaseDialog {
         p.atlasName = "cocos/plist/game.plist";
         p.isAtlas = false;
         p.preFix = prefix;
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(path, BitmapFont.class, p);
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        BitmapFont font1 = ConstantInstance.ASSETAMNAGERINSTANCE.get(path, BitmapFont.class);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(path, BitmapFont.class, p);
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        BitmapFont font1 = ConstantInstance.ASSETMANAGERINSTANCE.get(path, BitmapFont.class);
         font1.setUseIntegerPositions(false);
         font1.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return font1;

@@ -202,9 +202,9 @@ public class WatchDialog extends BaseDialog {
         parameter.isAtlas = false;
         parameter.preFix = preFix;
 
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(path, BitmapFont.class, parameter);
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        BitmapFont font = ConstantInstance.ASSETAMNAGERINSTANCE.get(path, BitmapFont.class);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(path, BitmapFont.class, parameter);
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        BitmapFont font = ConstantInstance.ASSETMANAGERINSTANCE.get(path, BitmapFont.class);
         font.setUseIntegerPositions(false);
         font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return font;

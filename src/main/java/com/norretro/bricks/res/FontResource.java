@@ -40,19 +40,19 @@ public class FontResource {
         parameter1.atlasName = "image/brick.atlas";
 
         //加载字体资源
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(brickfont30path, BitmapFont.class, parameter1);
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(brickfont1path, BitmapFont.class, parameter1);
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(brickfont2path, BitmapFont.class, parameter1);
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(brickfont3path, BitmapFont.class, parameter1);
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(brickfont4path, BitmapFont.class, parameter1);
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(brickfont5path, BitmapFont.class, parameter1);
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(brickfont6path, BitmapFont.class, parameter1);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(brickfont30path, BitmapFont.class, parameter1);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(brickfont1path, BitmapFont.class, parameter1);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(brickfont2path, BitmapFont.class, parameter1);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(brickfont3path, BitmapFont.class, parameter1);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(brickfont4path, BitmapFont.class, parameter1);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(brickfont5path, BitmapFont.class, parameter1);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(brickfont6path, BitmapFont.class, parameter1);
         // Loaded without parameter1, so its page comes from the image named in the .fnt file.
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(brickfont7path, BitmapFont.class);
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(brickfont8path, BitmapFont.class, parameter1);
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(font80_1Path, BitmapFont.class);
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(font80_3Path, BitmapFont.class);
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(font36_1Path, BitmapFont.class);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(brickfont7path, BitmapFont.class);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(brickfont8path, BitmapFont.class, parameter1);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(font80_1Path, BitmapFont.class);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(font80_3Path, BitmapFont.class);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(font36_1Path, BitmapFont.class);
 
 
     }
@@ -63,45 +63,45 @@ public class FontResource {
     public void getAtlas() {
         // Must run after loading completes; get() fails for an asset that is still queued or was
         // never queued.
-        brickfont6 = ConstantInstance.ASSETAMNAGERINSTANCE.get(brickfont6path, BitmapFont.class);
+        brickfont6 = ConstantInstance.ASSETMANAGERINSTANCE.get(brickfont6path, BitmapFont.class);
         // Fractional positions stop scaled or moving text from snapping to whole pixels.
         brickfont6.setUseIntegerPositions(false);
         // Linear filtering smooths glyphs drawn at scaled sizes. Fonts drawn from the same atlas
         // page share one Texture, so this filter applies to all of them.
         brickfont6.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        brickfont5 = ConstantInstance.ASSETAMNAGERINSTANCE.get(brickfont5path, BitmapFont.class);
+        brickfont5 = ConstantInstance.ASSETMANAGERINSTANCE.get(brickfont5path, BitmapFont.class);
         brickfont5.setUseIntegerPositions(false);
         brickfont5.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        brickfont4 = ConstantInstance.ASSETAMNAGERINSTANCE.get(brickfont4path, BitmapFont.class);
+        brickfont4 = ConstantInstance.ASSETMANAGERINSTANCE.get(brickfont4path, BitmapFont.class);
         brickfont4.setUseIntegerPositions(false);
         brickfont4.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        brickfont3 = ConstantInstance.ASSETAMNAGERINSTANCE.get(brickfont3path, BitmapFont.class);
+        brickfont3 = ConstantInstance.ASSETMANAGERINSTANCE.get(brickfont3path, BitmapFont.class);
         brickfont3.setUseIntegerPositions(false);
         brickfont3.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        brickfont2 = ConstantInstance.ASSETAMNAGERINSTANCE.get(brickfont2path, BitmapFont.class);
+        brickfont2 = ConstantInstance.ASSETMANAGERINSTANCE.get(brickfont2path, BitmapFont.class);
         brickfont2.setUseIntegerPositions(false);
         brickfont2.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        brickfont1 = ConstantInstance.ASSETAMNAGERINSTANCE.get(brickfont1path, BitmapFont.class);
+        brickfont1 = ConstantInstance.ASSETMANAGERINSTANCE.get(brickfont1path, BitmapFont.class);
         brickfont1.setUseIntegerPositions(false);
         brickfont1.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        brickfont7 = ConstantInstance.ASSETAMNAGERINSTANCE.get(brickfont7path, BitmapFont.class);
+        brickfont7 = ConstantInstance.ASSETMANAGERINSTANCE.get(brickfont7path, BitmapFont.class);
         brickfont7.setUseIntegerPositions(false);
         brickfont7.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        brickfont8 = ConstantInstance.ASSETAMNAGERINSTANCE.get(brickfont8path, BitmapFont.class);
+        brickfont8 = ConstantInstance.ASSETMANAGERINSTANCE.get(brickfont8path, BitmapFont.class);
         brickfont8.setUseIntegerPositions(false);
         brickfont8.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Names differ from paths: font30 uses brickfont30path, font80_2 uses font80_3Path and
         // font36_2 uses font36_1Path.
-        font30 = ConstantInstance.ASSETAMNAGERINSTANCE.get(brickfont30path, BitmapFont.class);
+        font30 = ConstantInstance.ASSETMANAGERINSTANCE.get(brickfont30path, BitmapFont.class);
         font30.setUseIntegerPositions(false);
         font30.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        font80_1 = ConstantInstance.ASSETAMNAGERINSTANCE.get(font80_1Path, BitmapFont.class);
+        font80_1 = ConstantInstance.ASSETMANAGERINSTANCE.get(font80_1Path, BitmapFont.class);
         font80_1.setUseIntegerPositions(false);
         font80_1.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        font80_2 = ConstantInstance.ASSETAMNAGERINSTANCE.get(font80_3Path, BitmapFont.class);
+        font80_2 = ConstantInstance.ASSETMANAGERINSTANCE.get(font80_3Path, BitmapFont.class);
         font80_2.setUseIntegerPositions(false);
         font80_2.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        font36_2 = ConstantInstance.ASSETAMNAGERINSTANCE.get(font36_1Path, BitmapFont.class);
+        font36_2 = ConstantInstance.ASSETMANAGERINSTANCE.get(font36_1Path, BitmapFont.class);
         font36_2.setUseIntegerPositions(false);
         font36_2.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 

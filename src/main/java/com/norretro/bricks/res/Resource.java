@@ -3,7 +3,7 @@ package com.norretro.bricks.res;
 import static com.norretro.bricks.constant.Constant.basePath;
 import static com.norretro.bricks.constant.Constant.currentBallIndex;
 import static com.norretro.bricks.constant.Constant.qiuSkinIndex;
-import static com.norretro.bricks.constant.ConstantInstance.ASSETAMNAGERINSTANCE;
+import static com.norretro.bricks.constant.ConstantInstance.ASSETMANAGERINSTANCE;
 import static com.norretro.bricks.utils.Configuration.DeviceState;
 import static com.norretro.bricks.utils.Configuration.device_state;
 
@@ -49,117 +49,117 @@ public class Resource {
      * device check.
      */
     private static void loadSpine() {
-        AssetManager ASSETAMNAGERINSTANCE = ConstantInstance.ASSETAMNAGERINSTANCE;
+        AssetManager ASSETMANAGERINSTANCE = ConstantInstance.ASSETMANAGERINSTANCE;
         SkeletonDataLoader.SkeletonDataParameter dataParameter = new SkeletonDataLoader.SkeletonDataParameter();
         dataParameter.atlasfile = "image/brick.atlas";
         // These skeletons take their images from image/brick.atlas through dataParameter. The
         // skeletons queued after the device check are queued without this parameter.
-        ASSETAMNAGERINSTANCE.load(basePath + "bing.json", SkeletonData.class, dataParameter);
-        ASSETAMNAGERINSTANCE.load(basePath + "jinggao.json", SkeletonData.class, dataParameter);
-        ASSETAMNAGERINSTANCE.load(basePath + "cs.json", SkeletonData.class, dataParameter);
-        ASSETAMNAGERINSTANCE.load(basePath + "freeze.json", SkeletonData.class, dataParameter);
-        ASSETAMNAGERINSTANCE.load(basePath + "freeze_cx.json", SkeletonData.class, dataParameter);
-        ASSETAMNAGERINSTANCE.load(basePath + "poison_cx.json", SkeletonData.class, dataParameter);
-        ASSETAMNAGERINSTANCE.load(basePath + "poison.json", SkeletonData.class, dataParameter);
-        ASSETAMNAGERINSTANCE.load(basePath + "huojian.json", SkeletonData.class, dataParameter);
-        ASSETAMNAGERINSTANCE.load(basePath + "destruction.json", SkeletonData.class, dataParameter);
-        ASSETAMNAGERINSTANCE.load(basePath + "miaozhun.json", SkeletonData.class, dataParameter);
-        ASSETAMNAGERINSTANCE.load(basePath + "onoff.json", SkeletonData.class, dataParameter);
-        ASSETAMNAGERINSTANCE.load(basePath + "jiantou.json", SkeletonData.class, dataParameter);
-        ASSETAMNAGERINSTANCE.load(basePath + "laser.json", SkeletonData.class, dataParameter);
-        ASSETAMNAGERINSTANCE.load(basePath + "pohuai_dj.json", SkeletonData.class, dataParameter);
-        ASSETAMNAGERINSTANCE.load(basePath + "xfk.json", SkeletonData.class, dataParameter);
+        ASSETMANAGERINSTANCE.load(basePath + "bing.json", SkeletonData.class, dataParameter);
+        ASSETMANAGERINSTANCE.load(basePath + "jinggao.json", SkeletonData.class, dataParameter);
+        ASSETMANAGERINSTANCE.load(basePath + "cs.json", SkeletonData.class, dataParameter);
+        ASSETMANAGERINSTANCE.load(basePath + "freeze.json", SkeletonData.class, dataParameter);
+        ASSETMANAGERINSTANCE.load(basePath + "freeze_cx.json", SkeletonData.class, dataParameter);
+        ASSETMANAGERINSTANCE.load(basePath + "poison_cx.json", SkeletonData.class, dataParameter);
+        ASSETMANAGERINSTANCE.load(basePath + "poison.json", SkeletonData.class, dataParameter);
+        ASSETMANAGERINSTANCE.load(basePath + "huojian.json", SkeletonData.class, dataParameter);
+        ASSETMANAGERINSTANCE.load(basePath + "destruction.json", SkeletonData.class, dataParameter);
+        ASSETMANAGERINSTANCE.load(basePath + "miaozhun.json", SkeletonData.class, dataParameter);
+        ASSETMANAGERINSTANCE.load(basePath + "onoff.json", SkeletonData.class, dataParameter);
+        ASSETMANAGERINSTANCE.load(basePath + "jiantou.json", SkeletonData.class, dataParameter);
+        ASSETMANAGERINSTANCE.load(basePath + "laser.json", SkeletonData.class, dataParameter);
+        ASSETMANAGERINSTANCE.load(basePath + "pohuai_dj.json", SkeletonData.class, dataParameter);
+        ASSETMANAGERINSTANCE.load(basePath + "xfk.json", SkeletonData.class, dataParameter);
 
         // Particle effects read their images from brick.atlas rather than from separate image
         // files.
         ParticleEffectLoader.ParticleEffectParameter param = new ParticleEffectLoader.ParticleEffectParameter();
 
         param.atlasFile = "image/brick.atlas";
-        ASSETAMNAGERINSTANCE.load(basePath + "lz", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj1", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj2", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj3", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj4", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj5", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj6", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj7", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj8", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj9", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj10", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj11", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj12", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj13", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj14", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj15", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "dj16", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "du", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "lz", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj1", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj2", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj3", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj4", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj5", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj6", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj7", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj8", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj9", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj10", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj11", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj12", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj13", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj14", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj15", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "dj16", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "du", ParticleEffect.class, param);
 
-        ASSETAMNAGERINSTANCE.load(basePath + "explode", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "green", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "green3", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "jb_tw", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "explore/blue", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "explore/green", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "explore/orange", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "explore/pink", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "explore/purple", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "explore/red", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "explore/yellow", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "lizi/bing", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "explode", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "green", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "green3", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "jb_tw", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "explore/blue", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "explore/green", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "explore/orange", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "explore/pink", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "explore/purple", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "explore/red", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "explore/yellow", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "lizi/bing", ParticleEffect.class, param);
 
-        ASSETAMNAGERINSTANCE.load(basePath + "4hong", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "bing", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "bing1", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "bing3", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "blue", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "blue3", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "broken", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "orange", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "orange3", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "pink", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "pink3", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "purple", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "purple3", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "red", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "red3", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "yellow", ParticleEffect.class, param);
-        ASSETAMNAGERINSTANCE.load(basePath + "yellow3", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "4hong", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "bing", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "bing1", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "bing3", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "blue", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "blue3", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "broken", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "orange", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "orange3", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "pink", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "pink3", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "purple", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "purple3", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "red", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "red3", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "yellow", ParticleEffect.class, param);
+        ASSETMANAGERINSTANCE.load(basePath + "yellow3", ParticleEffect.class, param);
 
         //低配不加载的资源
         if (device_state != DeviceState.poor) {
-            ASSETAMNAGERINSTANCE.load(basePath + "du.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "leidian.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "leidian1.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "star.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "pohuai.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "pohuai_3x3.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "prop1.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "prop2.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "prop2_1.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "prop2_2.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "prop3.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "prop4.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "prop5.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "prop5_1.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "prop6.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "prop2.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "Props.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "skeleton.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "stealth.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "victory.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "qiuskin/pifu.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "yindao/skeleton.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "baozha.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "bodong_3x3.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "chengjiu.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "defeat.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "glow.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "jindu.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "watchad.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "xiaochu.json", SkeletonData.class);
-            ASSETAMNAGERINSTANCE.load(basePath + "xiaochu_3x3.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "du.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "leidian.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "leidian1.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "star.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "pohuai.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "pohuai_3x3.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "prop1.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "prop2.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "prop2_1.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "prop2_2.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "prop3.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "prop4.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "prop5.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "prop5_1.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "prop6.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "prop2.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "Props.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "skeleton.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "stealth.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "victory.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "qiuskin/pifu.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "yindao/skeleton.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "baozha.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "bodong_3x3.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "chengjiu.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "defeat.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "glow.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "jindu.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "watchad.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "xiaochu.json", SkeletonData.class);
+            ASSETMANAGERINSTANCE.load(basePath + "xiaochu_3x3.json", SkeletonData.class);
 
-            ASSETAMNAGERINSTANCE.load(basePath + "jindutiao", ParticleEffect.class);
+            ASSETMANAGERINSTANCE.load(basePath + "jindutiao", ParticleEffect.class);
             // Passes false because the loading screen is already driving the queue, so blocking
             // here is not needed.
             loadBallBaoz(false);
@@ -198,9 +198,9 @@ public class Resource {
         // Only the skin indexes listed above have an effect. For any other index nothing is
         // queued, and finishLoading is skipped even when it was requested.
         if (name != null) {
-            ASSETAMNAGERINSTANCE.load(basePath + "qiuBaoz/" + name, ParticleEffect.class);
+            ASSETMANAGERINSTANCE.load(basePath + "qiuBaoz/" + name, ParticleEffect.class);
             if (finishLoading) {
-                ASSETAMNAGERINSTANCE.finishLoading();
+                ASSETMANAGERINSTANCE.finishLoading();
             }
         }
     }
@@ -218,7 +218,7 @@ public class Resource {
                     "image/other",//一些好友\外置spineUI加载图片等
             };
             for (String s : atlaslist){
-                ASSETAMNAGERINSTANCE.load(s+ ".atlas", TextureAtlas.class);
+                ASSETMANAGERINSTANCE.load(s+ ".atlas", TextureAtlas.class);
             }
         } else {
             String[] atlaslist = new String[]{
@@ -227,7 +227,7 @@ public class Resource {
                     "image/other",//一些好友\外置spineUI加载图片等
             };
             for (String s : atlaslist) {
-                ASSETAMNAGERINSTANCE.load(s + ".atlas", TextureAtlas.class);
+                ASSETMANAGERINSTANCE.load(s + ".atlas", TextureAtlas.class);
             }
         }
     }
@@ -255,11 +255,11 @@ public class Resource {
      * ones queued in loadatlas. In non-editor builds edit is never assigned.
      */
     private static void getImageAtlas(){
-        ball = ASSETAMNAGERINSTANCE.get("image/ball.atlas");
-        brick = ASSETAMNAGERINSTANCE.get("image/brick.atlas");
+        ball = ASSETMANAGERINSTANCE.get("image/ball.atlas");
+        brick = ASSETMANAGERINSTANCE.get("image/brick.atlas");
         if (Constant.editor) {
-            edit = ASSETAMNAGERINSTANCE.get("image/edit.atlas");
+            edit = ASSETMANAGERINSTANCE.get("image/edit.atlas");
         }
-        other= ASSETAMNAGERINSTANCE.get("image/other.atlas");
+        other= ASSETMANAGERINSTANCE.get("image/other.atlas");
     }
 }

@@ -143,10 +143,10 @@ public class GameScreen extends BaseScreen {
         parameter1.isAtlas = false;
         parameter1.preFix = "gamefont";
         // finishLoading blocks here so the font can be fetched on the next line.
-        ConstantInstance.ASSETAMNAGERINSTANCE.load("cocos/gamefont/LilitaOne_30_1.fnt",
+        ConstantInstance.ASSETMANAGERINSTANCE.load("cocos/gamefont/LilitaOne_30_1.fnt",
                 BitmapFont.class, parameter1);
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        final BitmapFont brickfont9 = ConstantInstance.ASSETAMNAGERINSTANCE.get("cocos/gamefont/LilitaOne_30_1.fnt", BitmapFont.class);
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        final BitmapFont brickfont9 = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/gamefont/LilitaOne_30_1.fnt", BitmapFont.class);
         // Fractional positions and linear filtering keep the scaled score text smooth.
         brickfont9.setUseIntegerPositions(false);
         brickfont9.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -206,7 +206,7 @@ public class GameScreen extends BaseScreen {
         }
         final float qiuX = qiu.getX(Align.center);
         final float qiuY = qiu.getY(Align.center);
-        final PlistAtlas atlas = ConstantInstance.ASSETAMNAGERINSTANCE.get("cocos/plist/game.plist");
+        final PlistAtlas atlas = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/plist/game.plist");
         final Sprite sprite = atlas.createSprite("game/" + skinSource + "_middle");
         DrawableUtil.setNewSpriteDrawable(qiu, sprite);
         Constant.ballName = skinSource + "_Play";
@@ -322,7 +322,7 @@ public class GameScreen extends BaseScreen {
         final Image qiu_1 = (Image) findActor("qiu");
         final int ballIndex = PreferencesUtils.getInstance().ballIndex();
         final SkinData skinData = CsvResource.skinDataBallHapMap.get(ballIndex);
-        final PlistAtlas atlas = ConstantInstance.ASSETAMNAGERINSTANCE.get("cocos/plist/game.plist");
+        final PlistAtlas atlas = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/plist/game.plist");
         final Sprite sprite = atlas.createSprite("game/" + skinData.getSkin_source() + "_middle");
         DrawableUtil.setNewSpriteDrawable(qiu_1, sprite);
         //点
@@ -1631,10 +1631,10 @@ public class GameScreen extends BaseScreen {
             parameter1.preFix = "font";
             // finishLoading blocks until the font is ready. The asset manager keeps one font but
             // counts each item's load.
-            ConstantInstance.ASSETAMNAGERINSTANCE.load("cocos/font/LilitaOne_19_1.fnt",
+            ConstantInstance.ASSETMANAGERINSTANCE.load("cocos/font/LilitaOne_19_1.fnt",
                     BitmapFont.class, parameter1);
-            ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-            bitmapFont = ConstantInstance.ASSETAMNAGERINSTANCE.get("cocos/font/LilitaOne_19_1.fnt", BitmapFont.class);
+            ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+            bitmapFont = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/font/LilitaOne_19_1.fnt", BitmapFont.class);
             bitmapFont.setUseIntegerPositions(false);
             bitmapFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             label = new Label("", new Label.LabelStyle() {{
@@ -1658,7 +1658,7 @@ public class GameScreen extends BaseScreen {
                 name1 = "";
             } else {
                 name1 = image1;
-                final PlistAtlas atlas = ConstantInstance.ASSETAMNAGERINSTANCE.get("cocos/plist/game.plist");
+                final PlistAtlas atlas = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/plist/game.plist");
                 final Sprite sprite = atlas.createSprite("other/" + name1);
                 DrawableUtil.setNewSpriteDrawable(tuceng_41, sprite);
                 tuceng_41.setColor(Color.valueOf("#FFFFFF"));

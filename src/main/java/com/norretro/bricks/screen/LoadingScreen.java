@@ -7,7 +7,7 @@ import static com.norretro.bricks.constant.Constant.isMute;
 import static com.norretro.bricks.constant.Constant.pointNameTexture;
 import static com.norretro.bricks.constant.Constant.worldHeight;
 import static com.norretro.bricks.constant.Constant.worldWidth;
-import static com.norretro.bricks.constant.ConstantInstance.ASSETAMNAGERINSTANCE;
+import static com.norretro.bricks.constant.ConstantInstance.ASSETMANAGERINSTANCE;
 import static com.norretro.bricks.res.Resource.brick;
 
 import com.badlogic.gdx.Gdx;
@@ -71,7 +71,7 @@ public class LoadingScreen extends BaseScreen {
         // in render, so the logo keeps animating meanwhile.
         Resource.loadResource();
         AudioProcess.prepare();
-        AudioProcess.loadSound(ASSETAMNAGERINSTANCE);
+        AudioProcess.loadSound(ASSETMANAGERINSTANCE);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class LoadingScreen extends BaseScreen {
         super.render(delta);
         // Progress runs from 0 to 1 and each 0.2 step adds a dot. For example, 0.45 shows 3 dots,
         // and all 6 appear only at 1.0. At least one dot is always visible.
-        double value = ASSETAMNAGERINSTANCE.getProgress();
+        double value = ASSETMANAGERINSTANCE.getProgress();
         if (value < 0.2) {
             setVisPoint(true, 1);
         } else if (value < 0.4) {
@@ -98,10 +98,10 @@ public class LoadingScreen extends BaseScreen {
         newUser = PreferencesUtils.isNewUser;
         // update(5) spends about 5 ms per frame on loading. The flag is checked after the call, so
         // the manager is still updated on every frame.
-        if (ASSETAMNAGERINSTANCE.update(5) && !flag) {
+        if (ASSETMANAGERINSTANCE.update(5) && !flag) {
             flag = true;
             LevelData levelData = new LevelData();
-            AudioProcess.loadFinished(ASSETAMNAGERINSTANCE);
+            AudioProcess.loadFinished(ASSETMANAGERINSTANCE);
             //加载各种纹理
             Resource.getAtlas();
             ballName = "111";
@@ -117,9 +117,9 @@ public class LoadingScreen extends BaseScreen {
             PreferencesUtils.getInstance().saveTryBall(-1);
             // Loaded synchronously because the overlay is needed right away. finishLoading also
             // finishes anything still left in the queue.
-            ASSETAMNAGERINSTANCE.load("whitesq.png", Texture.class);
-            ASSETAMNAGERINSTANCE.finishLoading();
-            Texture texture = ASSETAMNAGERINSTANCE.get("whitesq.png");
+            ASSETMANAGERINSTANCE.load("whitesq.png", Texture.class);
+            ASSETMANAGERINSTANCE.finishLoading();
+            Texture texture = ASSETMANAGERINSTANCE.get("whitesq.png");
             Image image = new Image(texture);
             // A black full-screen overlay fades to opaque over 0.1667 s. The screen switch is
             // delayed by the same 0.1667 s, so the switch happens behind a fully black screen. The

@@ -104,7 +104,7 @@ public class MenuScreen extends BaseScreen {
      * Covers the screen in opaque black, fades it out over 0.3 s, and then removes it.
      */
     private void showShadow() {
-        Texture blackBg = ConstantInstance.ASSETAMNAGERINSTANCE.get("whitesq.png");
+        Texture blackBg = ConstantInstance.ASSETMANAGERINSTANCE.get("whitesq.png");
         Image shadowImage = new Image(blackBg);
         shadowImage.setColor(Color.valueOf("#000000"));
         shadowImage.getColor().a = 1;
@@ -210,9 +210,9 @@ public class MenuScreen extends BaseScreen {
         bitmapFontParameter.atlasName = "cocos/plist/main.plist";
         bitmapFontParameter.isAtlas = false;
         bitmapFontParameter.preFix = key;
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(path, BitmapFont.class, bitmapFontParameter);
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        BitmapFont bitmapFont = ConstantInstance.ASSETAMNAGERINSTANCE.get(path, BitmapFont.class);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(path, BitmapFont.class, bitmapFontParameter);
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        BitmapFont bitmapFont = ConstantInstance.ASSETMANAGERINSTANCE.get(path, BitmapFont.class);
         // Non-integer positions and linear filtering keep the text smooth when it is moved or
         // scaled by actions.
         bitmapFont.setUseIntegerPositions(false);

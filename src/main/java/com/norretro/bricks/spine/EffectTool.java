@@ -19,7 +19,7 @@ public class EffectTool extends Actor {
      * devices) is loaded here; finishLoading blocks until everything queued is loaded.
      */
     public EffectTool(String path) {
-        AssetManager assetManager = ConstantInstance.ASSETAMNAGERINSTANCE;
+        AssetManager assetManager = ConstantInstance.ASSETMANAGERINSTANCE;
         if (!assetManager.isLoaded(path)) {
             assetManager.load(path, ParticleEffect.class);
             assetManager.finishLoading();

@@ -30,7 +30,7 @@ public class SpineActor extends BaseAnimation {
      */
     private static String load(String path) {
         String name = path.replace("//", "/");
-        AssetManager assetManager = ConstantInstance.ASSETAMNAGERINSTANCE;
+        AssetManager assetManager = ConstantInstance.ASSETMANAGERINSTANCE;
         assetManager.load(name + ".json", SkeletonData.class);
         assetManager.finishLoading();
         return name;
@@ -97,7 +97,7 @@ public class SpineActor extends BaseAnimation {
      * again.
      */
     public void unloadSpine() {
-        ConstantInstance.ASSETAMNAGERINSTANCE.unload(file);
+        ConstantInstance.ASSETMANAGERINSTANCE.unload(file);
     }
 
     /**

@@ -12,11 +12,11 @@ public class CocosResource {
      */
     public static Group loadFile(String fileName) {
         if (fileName != null) {
-            ManagerUILoader.ManagerUIParameter parameter = new ManagerUILoader.ManagerUIParameter("cocos/", ConstantInstance.ASSETAMNAGERINSTANCE);
-            ConstantInstance.ASSETAMNAGERINSTANCE.load(fileName, ManagerUIEditor.class, parameter);
+            ManagerUILoader.ManagerUIParameter parameter = new ManagerUILoader.ManagerUIParameter("cocos/", ConstantInstance.ASSETMANAGERINSTANCE);
+            ConstantInstance.ASSETMANAGERINSTANCE.load(fileName, ManagerUIEditor.class, parameter);
             // finishLoading blocks until every queued asset is loaded, not just this file.
-            ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-            ManagerUIEditor editor = ConstantInstance.ASSETAMNAGERINSTANCE.get(fileName);
+            ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+            ManagerUIEditor editor = ConstantInstance.ASSETMANAGERINSTANCE.get(fileName);
             return editor.createGroup();
         }else {
             return  new Group();
@@ -28,8 +28,8 @@ public class CocosResource {
      */
     public static void loadFile1(String fileName){
         if (fileName != null) {
-            ManagerUILoader.ManagerUIParameter parameter = new ManagerUILoader.ManagerUIParameter("cocos/", ConstantInstance.ASSETAMNAGERINSTANCE);
-            ConstantInstance.ASSETAMNAGERINSTANCE.load(fileName, ManagerUIEditor.class, parameter);
+            ManagerUILoader.ManagerUIParameter parameter = new ManagerUILoader.ManagerUIParameter("cocos/", ConstantInstance.ASSETMANAGERINSTANCE);
+            ConstantInstance.ASSETMANAGERINSTANCE.load(fileName, ManagerUIEditor.class, parameter);
         }
     }
 
@@ -38,8 +38,8 @@ public class CocosResource {
         if (fileName != null) {
             // isLoaded is false for files that are queued but still loading, so those are not
             // unloaded here.
-            if (ConstantInstance.ASSETAMNAGERINSTANCE.isLoaded(fileName))
-                ConstantInstance.ASSETAMNAGERINSTANCE.unload(fileName);
+            if (ConstantInstance.ASSETMANAGERINSTANCE.isLoaded(fileName))
+                ConstantInstance.ASSETMANAGERINSTANCE.unload(fileName);
         }
     }
 }

@@ -46,7 +46,7 @@ class SpineActorTest {
         path = dir.getPath().replace('\\', '/') + "/jindu";
         manager = new AssetManager(FileHandle::new);
         manager.setLoader(SkeletonData.class, new SkeletonDataLoader(manager.getFileHandleResolver()));
-        ConstantInstance.ASSETAMNAGERINSTANCE = manager;
+        ConstantInstance.ASSETMANAGERINSTANCE = manager;
         ConstantInstance.RENDERER = new SkeletonRenderer();
         group.setTransform(false);
     }
@@ -54,7 +54,7 @@ class SpineActorTest {
     @AfterEach
     void tearDown() {
         manager.dispose();
-        ConstantInstance.ASSETAMNAGERINSTANCE = null;
+        ConstantInstance.ASSETMANAGERINSTANCE = null;
     }
 
     void frames(int count) {

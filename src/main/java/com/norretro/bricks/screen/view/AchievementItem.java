@@ -115,11 +115,11 @@ public class AchievementItem extends Group {
 		params.atlasName="cocos/plist/item.plist";
 		params.isAtlas=false;
 		params.preFix=prefix;
-		ConstantInstance.ASSETAMNAGERINSTANCE.load(path, BitmapFont.class,params);
+		ConstantInstance.ASSETMANAGERINSTANCE.load(path, BitmapFont.class,params);
 		// Blocks until the font is loaded, so get on the next line does not fail for an asset
 		// still queued.
-		ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-		BitmapFont font = ConstantInstance.ASSETAMNAGERINSTANCE.get(path,BitmapFont.class); 
+		ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+		BitmapFont font = ConstantInstance.ASSETMANAGERINSTANCE.get(path,BitmapFont.class); 
 		font.setUseIntegerPositions(false);
 		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,  Texture.TextureFilter.Linear);  
 		return font;

@@ -395,9 +395,9 @@ public class AchievementItem2 extends Group {
         bitmapFontParameter.atlasName = "cocos/plist/item.plist";
         bitmapFontParameter.isAtlas = false;
         bitmapFontParameter.preFix = key;
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(fontpath, BitmapFont.class, bitmapFontParameter);
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        BitmapFont bitmapFont = ConstantInstance.ASSETAMNAGERINSTANCE.get(fontpath, BitmapFont.class);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(fontpath, BitmapFont.class, bitmapFontParameter);
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        BitmapFont bitmapFont = ConstantInstance.ASSETMANAGERINSTANCE.get(fontpath, BitmapFont.class);
         bitmapFont.setUseIntegerPositions(false);
         bitmapFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return bitmapFont;

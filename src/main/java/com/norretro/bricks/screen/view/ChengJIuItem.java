@@ -49,10 +49,10 @@ public class ChengJIuItem {
 
     //加载ui
     private void loadUi() {
-        ManagerUILoader.ManagerUIParameter parame = new ManagerUILoader.ManagerUIParameter("cocos/", ConstantInstance.ASSETAMNAGERINSTANCE);//我们的资源相对assets的路径。
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(uiPath, ManagerUIEditor.class, parame);
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        ManagerUIEditor managerUIEditor = (ManagerUIEditor) ConstantInstance.ASSETAMNAGERINSTANCE.get(uiPath);
+        ManagerUILoader.ManagerUIParameter parame = new ManagerUILoader.ManagerUIParameter("cocos/", ConstantInstance.ASSETMANAGERINSTANCE);//我们的资源相对assets的路径。
+        ConstantInstance.ASSETMANAGERINSTANCE.load(uiPath, ManagerUIEditor.class, parame);
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        ManagerUIEditor managerUIEditor = (ManagerUIEditor) ConstantInstance.ASSETMANAGERINSTANCE.get(uiPath);
         uiView = managerUIEditor.createGroup();
     }
 

@@ -36,9 +36,9 @@ public class CoinSmallPanel extends Group {
         String path = "cocos/font/" + "regular_white_50" + ".fnt";
         // The font is loaded synchronously. finishLoading blocks until it and anything else queued
         // is ready.
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(path, BitmapFont.class, bitmapFontParameter);
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        BitmapFont bitmapFont = ConstantInstance.ASSETAMNAGERINSTANCE.get(path, BitmapFont.class);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(path, BitmapFont.class, bitmapFontParameter);
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        BitmapFont bitmapFont = ConstantInstance.ASSETMANAGERINSTANCE.get(path, BitmapFont.class);
         bitmapFont.setUseIntegerPositions(false);
         bitmapFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         label = new Label("", new Label.LabelStyle() {

@@ -294,9 +294,9 @@ public class DailyItem extends Group {
         parameter.atlasName = "cocos/plist/item.plist";
         parameter.isAtlas = false;
         parameter.preFix = preFix;
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(fileName, BitmapFont.class, parameter);
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        BitmapFont font = ConstantInstance.ASSETAMNAGERINSTANCE.get(fileName, BitmapFont.class);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(fileName, BitmapFont.class, parameter);
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        BitmapFont font = ConstantInstance.ASSETMANAGERINSTANCE.get(fileName, BitmapFont.class);
         // Fractional positions and linear filtering keep the scaled text (0.8, 0.83) smooth
         // instead of snapped to pixels.
         font.setUseIntegerPositions(false);

@@ -149,12 +149,12 @@ public class LevelItem {
     private void loadUi() {
 
         ManagerUILoader.ManagerUIParameter param = new ManagerUILoader.ManagerUIParameter("cocos/",
-                ConstantInstance.ASSETAMNAGERINSTANCE);
+                ConstantInstance.ASSETMANAGERINSTANCE);
 
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(uiPath, ManagerUIEditor.class, param);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(uiPath, ManagerUIEditor.class, param);
         // Blocks until the layout is loaded, so the get below finds it.
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        ManagerUIEditor editor = ConstantInstance.ASSETAMNAGERINSTANCE.get(uiPath);
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        ManagerUIEditor editor = ConstantInstance.ASSETMANAGERINSTANCE.get(uiPath);
 
         uiView = editor.createGroup();
         // All three state backgrounds start hidden; the constructor shows exactly one.
@@ -166,10 +166,10 @@ public class LevelItem {
         parameter.atlasName = "cocos/plist/levelItem.plist";
         parameter.isAtlas = false;
         parameter.preFix = "main";
-        ConstantInstance.ASSETAMNAGERINSTANCE.load("cocos/font/LilitaOne_50_1.fnt", BitmapFont.class, parameter);
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
+        ConstantInstance.ASSETMANAGERINSTANCE.load("cocos/font/LilitaOne_50_1.fnt", BitmapFont.class, parameter);
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
 
-        brickfont9 = ConstantInstance.ASSETAMNAGERINSTANCE.get("cocos/font/LilitaOne_50_1.fnt", BitmapFont.class);
+        brickfont9 = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/font/LilitaOne_50_1.fnt", BitmapFont.class);
         // Fractional positions and linear filtering keep the scaled font smooth.
         brickfont9.setUseIntegerPositions(false);
         brickfont9.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

@@ -154,7 +154,7 @@ public class ShopItem {
         float x1 = huang.getX(1);
         float y1 = huang.getY(1);
         DrawableUtil.setNewSpriteDrawable(huang, ((PlistAtlas)
-                ConstantInstance.ASSETAMNAGERINSTANCE.get("cocos/plist/common.plist")).createSprite("shopres/" + skinData.getSkin_source()
+                ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/plist/common.plist")).createSprite("shopres/" + skinData.getSkin_source()
         ));
         huang.setPosition(x1, y1, 1);
 
@@ -207,7 +207,7 @@ public class ShopItem {
             label.setVisible(true);
             label.setText(FileDataOption.getInstance().getStarNum() + "/" + skinData.getSkin_num());
             DrawableUtil.setNewSpriteDrawable(coin_126, ((PlistAtlas)
-                    ConstantInstance.ASSETAMNAGERINSTANCE.get("cocos/plist/common.plist")).createSprite("shopres/smallxingxing"));
+                    ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/plist/common.plist")).createSprite("shopres/smallxingxing"));
             label.setX(uiView.getWidth() / 2.0f, 1);
             coin_126.setY(coin_126.getY() + 1);
         }
@@ -228,10 +228,10 @@ public class ShopItem {
      * asset that is not loaded yet.
      */
     private void loadUi() {
-        ManagerUILoader.ManagerUIParameter param = new ManagerUILoader.ManagerUIParameter("cocos/", ConstantInstance.ASSETAMNAGERINSTANCE);
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(uiPath, ManagerUIEditor.class, param);
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        ManagerUIEditor ui = ConstantInstance.ASSETAMNAGERINSTANCE.get(uiPath);
+        ManagerUILoader.ManagerUIParameter param = new ManagerUILoader.ManagerUIParameter("cocos/", ConstantInstance.ASSETMANAGERINSTANCE);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(uiPath, ManagerUIEditor.class, param);
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        ManagerUIEditor ui = ConstantInstance.ASSETMANAGERINSTANCE.get(uiPath);
         uiView = ui.createGroup();
         BitmapFont bf = getFont("cocos/font/LilitaOne_32_1.fnt", "font");
         Label toplabel = getLabel(bf);
@@ -281,9 +281,9 @@ public class ShopItem {
         param.atlasName = "cocos/plist/common.plist";
         param.isAtlas = false;
         param.preFix = perfix;
-        ConstantInstance.ASSETAMNAGERINSTANCE.load(path, BitmapFont.class, param);
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        BitmapFont font = ConstantInstance.ASSETAMNAGERINSTANCE.get(path, BitmapFont.class);
+        ConstantInstance.ASSETMANAGERINSTANCE.load(path, BitmapFont.class, param);
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        BitmapFont font = ConstantInstance.ASSETMANAGERINSTANCE.get(path, BitmapFont.class);
         font.setUseIntegerPositions(false);
         font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return font;

@@ -30,10 +30,10 @@ public class DiamondAndCoin {
         parameter.atlasName = "cocos/plist/common.plist";
         parameter.isAtlas = false;
         parameter.preFix = "font";
-        ConstantInstance.ASSETAMNAGERINSTANCE.load("cocos/font/regular_white_50.fnt", BitmapFont.class, parameter);
+        ConstantInstance.ASSETMANAGERINSTANCE.load("cocos/font/regular_white_50.fnt", BitmapFont.class, parameter);
         // finishLoading blocks until the font is loaded, so the get call below cannot miss it.
-        ConstantInstance.ASSETAMNAGERINSTANCE.finishLoading();
-        BitmapFont brickfont9 = ConstantInstance.ASSETAMNAGERINSTANCE.get("cocos/font/regular_white_50.fnt", BitmapFont.class);
+        ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
+        BitmapFont brickfont9 = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/font/regular_white_50.fnt", BitmapFont.class);
         // Fractional positions and linear filtering keep the 0.6-scaled text from snapping to
         // whole pixels.
         brickfont9.setUseIntegerPositions(false);
