@@ -1,7 +1,7 @@
 package com.norretro.bricks.data;
 
 /**
- * One row of propObtain.csv, filled by ReadCvs through its fields.
+ * One row of propObtain.csv, filled by ReadCsv through its fields.
  */
 public class PropObtainData {
     /**

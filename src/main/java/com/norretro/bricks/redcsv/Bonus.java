@@ -1,7 +1,7 @@
 package com.norretro.bricks.redcsv;
 
 /**
- * One row of Bonus.csv, read by Main; filled by ReadCvs through its fields.
+ * One row of Bonus.csv, read by Main; filled by ReadCsv through its fields.
  */
 public class Bonus {
     private int bonus_id;

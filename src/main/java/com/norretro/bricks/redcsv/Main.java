@@ -11,11 +11,11 @@ public class Main {
 
     public static void main(String[] args) throws IOException {
         Array<Bonus> bonus=new Array<>();
-        ReadCvs readCvs = new ReadCvs();
+        ReadCsv readCsv = new ReadCsv();
         // Relative to the working directory (the project root) rather than the libGDX asset
         // folder; "/" works on every system.
         try (BufferedReader b = new BufferedReader(new FileReader("android/assets/Bonus.csv"))) {
-            readCvs.readMethodMethod(bonus, b, Bonus.class);
+            readCsv.readMethodMethod(bonus, b, Bonus.class);
         }
 
         Vector2 A=new Vector2(10,-0.0f);

@@ -8,7 +8,7 @@ import com.norretro.bricks.csv.HonorData;
 import com.norretro.bricks.csv.SkinData;
 import com.norretro.bricks.data.PropBrickData;
 import com.norretro.bricks.data.PropObtainData;
-import com.norretro.bricks.redcsv.ReadCvs;
+import com.norretro.bricks.redcsv.ReadCsv;
 
 import java.io.BufferedReader;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class CsvResource {
     /**
      * One reader instance is shared by every loader below.
      */
-    static ReadCvs readCvs = new ReadCvs();
+    static ReadCsv readCvs = new ReadCsv();
 
     public static Array<SkinData> skinDataArray;
     public static HashMap<Integer, SkinData> skinDataBallHapMap;

@@ -12,7 +12,7 @@ import java.lang.reflect.Field;
  * Reads a CSV whose first line names the columns, one new bean per later line. A column fills the
  * field that Interpreter names after it; other columns and fields are left alone.
  */
-public class ReadCvs {
+public class ReadCsv {
 
     /**
      * Adds a bean for every non-blank line to out and closes the reader. Cells are trimmed and
