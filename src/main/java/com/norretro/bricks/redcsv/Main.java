@@ -15,7 +15,7 @@ public class Main {
         // Relative to the working directory (the project root) rather than the libGDX asset
         // folder; "/" works on every system.
         try (BufferedReader b = new BufferedReader(new FileReader("android/assets/Bonus.csv"))) {
-            readCsv.readMethodMethod(bonus, b, Bonus.class);
+            readCsv.read(bonus, b, Bonus.class);
         }
 
         Vector2 A=new Vector2(10,-0.0f);

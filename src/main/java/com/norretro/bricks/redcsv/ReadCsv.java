@@ -20,7 +20,7 @@ public class ReadCsv {
      * default, so a blank or unparsable number leaves it as the bean set it. A read or reflection
      * error is thrown as a GdxRuntimeException.
      */
-    public <T> void readMethodMethod(Array<T> out, BufferedReader reader, Class<T> type) {
+    public <T> void read(Array<T> out, BufferedReader reader, Class<T> type) {
         try {
             String line = reader.readLine();
             if (line == null) {

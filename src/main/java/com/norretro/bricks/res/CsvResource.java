@@ -41,7 +41,7 @@ public class CsvResource {
         skinDataBallHapMap = new HashMap<Integer, SkinData>();
         BufferedReader b = new BufferedReader(Gdx.files.internal("csv/skin.csv").reader());
 
-        readCvs.readMethodMethod(skinDataArray, b, SkinData.class);
+        readCvs.read(skinDataArray, b, SkinData.class);
 
         // A repeated skin_id replaces the earlier map entry while the array keeps both rows.
         for (SkinData skinData : skinDataArray) {
@@ -55,7 +55,7 @@ public class CsvResource {
     private static void readCoinBrickData() {
         coinBrickData = new Array<CoinBrickData>();
         BufferedReader b = new BufferedReader(Gdx.files.internal("csv/coinbrick.csv").reader());
-        readCvs.readMethodMethod(coinBrickData, b, CoinBrickData.class);
+        readCvs.read(coinBrickData, b, CoinBrickData.class);
     }
 
     /**
@@ -64,7 +64,7 @@ public class CsvResource {
     private static void readHonorData() {
         honorData = new Array<HonorData>();
         BufferedReader b = new BufferedReader(Gdx.files.internal("csv/honor.csv").reader());
-        readCvs.readMethodMethod(honorData, b, HonorData.class);
+        readCvs.read(honorData, b, HonorData.class);
     }
 
     /**
@@ -78,7 +78,7 @@ public class CsvResource {
         }
         dailyData = new Array<DailyData>();
         BufferedReader b = new BufferedReader(Gdx.files.internal("csv/daily.csv").reader());
-        readCvs.readMethodMethod(dailyData, b, DailyData.class);
+        readCvs.read(dailyData, b, DailyData.class);
         if (dailyDataHashMap == null) {
             dailyDataHashMap = new HashMap<Integer, DailyData>();
         }
@@ -100,7 +100,7 @@ public class CsvResource {
     private static void readPropBrickData() {
         Array<PropBrickData> b1 = new Array<PropBrickData>();
         BufferedReader b = new BufferedReader(Gdx.files.internal("csv/propBrick.csv").reader());
-        readCvs.readMethodMethod(b1, b, PropBrickData.class);
+        readCvs.read(b1, b, PropBrickData.class);
         // release() nulls this map, so a later load recreates it here.
         if (propBrickDataHashMap == null) {
             propBrickDataHashMap = new HashMap<Integer, PropBrickData>();
@@ -118,7 +118,7 @@ public class CsvResource {
     private static void readPropObtainData() {
         propObtainData = new Array<PropObtainData>();
         BufferedReader b = new BufferedReader(Gdx.files.internal("csv/propObtain.csv").reader());
-        readCvs.readMethodMethod(propObtainData, b, PropObtainData.class);
+        readCvs.read(propObtainData, b, PropObtainData.class);
         hashMap = new HashMap<Integer, PropObtainData>();
         for (PropObtainData propObtainDatum : propObtainData) {
             // Unknown prop ids all map to key 0, so only the last such row stays reachable.
