@@ -40,7 +40,7 @@ import com.norretro.bricks.screen.MenuScreen;
 import com.norretro.bricks.screen.view.AchievementGroup;
 import com.norretro.bricks.screen.view.WorldView;
 import com.norretro.bricks.spine.SpineActor;
-import com.norretro.bricks.utils.CalenderUtils;
+import com.norretro.bricks.utils.CalendarUtils;
 import com.norretro.bricks.utils.Configuration;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.opengl.GL11;
@@ -70,7 +70,7 @@ class StartupJobsTest {
             assertEquals(1, GameConfig.currentLevel);
             assertEquals(0, game.assetManager.getQueuedAssets());
             PreferencesUtils prefs = PreferencesUtils.getInstance();
-            assertEquals(CalenderUtils.getYMD(), prefs.getCurrentDate());
+            assertEquals(CalendarUtils.getYMD(), prefs.getCurrentDate());
             assertEquals(4, prefs.getRenWu().split(" ").length);
             assertEquals(4, MenuData.finalData.size);
             for (PropObtainData data : CsvResource.propObtainData) {

@@ -7,7 +7,7 @@ import com.norretro.bricks.csv.DailyData;
 import com.norretro.bricks.csv.HonorData;
 import com.norretro.bricks.redcsv.ConvertUtil;
 import com.norretro.bricks.res.CsvResource;
-import com.norretro.bricks.utils.CalenderUtils;
+import com.norretro.bricks.utils.CalendarUtils;
 import com.norretro.bricks.utils.FlurryUtils;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public class MenuData {
 		finalData = new Array<DailyData>();
 		Array<DailyData> initAllDailyData = initAllDailyData();
 
-		if (CalenderUtils.isCommon(PreferencesUtils.getInstance().getCurrentDate())
+		if (CalendarUtils.isCommon(PreferencesUtils.getInstance().getCurrentDate())
 				&& !PreferencesUtils.getInstance().getRenWu().equals("")) {
 			String[] readDailyRenWu = readDailyRenWu();
 			Array<String> oldRenwu = PreferencesUtils.getInstance().getOldRenwu();

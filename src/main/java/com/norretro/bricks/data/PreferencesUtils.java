@@ -9,7 +9,7 @@ import com.norretro.bricks.log.BrickLog;
 import com.norretro.bricks.redcsv.ConvertUtil;
 import com.norretro.bricks.res.CsvResource;
 import com.norretro.bricks.screen.data.LevelData;
-import com.norretro.bricks.utils.CalenderUtils;
+import com.norretro.bricks.utils.CalendarUtils;
 import com.norretro.bricks.utils.FlurryUtils;
 
 import java.util.HashMap;
@@ -201,7 +201,7 @@ public class PreferencesUtils {
      * 每日任务保存天数
      */
     public void saveCurrentDate() {
-        preferences.putString("daily_current_data", CalenderUtils.getYMD());
+        preferences.putString("daily_current_data", CalendarUtils.getYMD());
         preferences.flush();
     }
 
@@ -825,7 +825,7 @@ public class PreferencesUtils {
     }
 
     public void saveFristShowRate(){
-        preferences.putLong("fristShow", CalenderUtils.getCurrentTime());
+        preferences.putLong("fristShow", CalendarUtils.getCurrentTime());
         preferences.flush();
     }
 

@@ -42,7 +42,7 @@ import com.norretro.bricks.screen.view.LabelRoll;
 import com.norretro.bricks.screen.view.group.DiamondAndCoin;
 import com.norretro.bricks.spine.MySpineActor;
 import com.norretro.bricks.spine.SpineActor;
-import com.norretro.bricks.utils.CalenderUtils;
+import com.norretro.bricks.utils.CalendarUtils;
 import com.norretro.bricks.utils.DrawableUtil;
 import com.norretro.bricks.utils.FlurryUtils;
 
@@ -433,12 +433,12 @@ public class SuccessLevelPassDialog extends BaseDialog {
                 PreferencesUtils.getInstance().saveFristShowRate();
                 showRate();
             } else {
-                if (CalenderUtils.minusDays() >= 3 && !PreferencesUtils.getInstance().isRateThreeDaysShow()) {
+                if (CalendarUtils.minusDays() >= 3 && !PreferencesUtils.getInstance().isRateThreeDaysShow()) {
                     PreferencesUtils.getInstance().saveRateThreeDayShow();
                     PreferencesUtils.getInstance().saveFristShowRate();
                     showRate();
                 } else {
-                    if (CalenderUtils.minusDays() >= 4 && PreferencesUtils.getInstance().isRateThreeDaysShow()) {
+                    if (CalendarUtils.minusDays() >= 4 && PreferencesUtils.getInstance().isRateThreeDaysShow()) {
                         PreferencesUtils.getInstance().saveRateSenvenDayShow();
                         showRate();
                     } else {

@@ -5,7 +5,7 @@ import com.norretro.bricks.data.PreferencesUtils;
 import java.util.Calendar;
 import java.util.Date;
 
-public class CalenderUtils {
+public class CalendarUtils {
 
     public static String getYMD() {
         Calendar date = Calendar.getInstance();
