@@ -57,7 +57,7 @@ public class Constant {
      */
     public static String basePath = "spine/prop/";
 
-    public static float boxwroldy = 0.13f;
+    public static float boxWorldY = 0.13f;
 
     public static float angle =5.0f;
     public static float angleOne = 1.0f;

@@ -55,7 +55,7 @@ public class Ball extends Group  implements Comparable<Object>{
         setSize(ball.getWidth(),ball.getHeight());
         // Shared rest height in world units: a 40 px ball gives (40+4)/2/100 = 0.22. It is
         // recomputed on each construction and skin change.
-        Constant.boxwroldy = (ball.getHeight()+4)/2/100;
+        Constant.boxWorldY = (ball.getHeight()+4)/2/100;
     }
 
     // 创建圆形刚体
@@ -86,9 +86,9 @@ public class Ball extends Group  implements Comparable<Object>{
         body.createFixture(fixtureDef);
         shape.dispose();
 
-        // The initial y comes from boxwroldy, not beginY.
+        // The initial y comes from boxWorldY, not beginY.
         setPosition(body.getPosition().x * Constant.PPM,
-                Constant.boxwroldy * Constant.PPM,Align.center);
+                Constant.boxWorldY * Constant.PPM,Align.center);
 
         //设置刚体用户数据
         Ball ballData=this;
@@ -371,7 +371,7 @@ public class Ball extends Group  implements Comparable<Object>{
         for(Fixture item:body.getFixtureList()){
             item.getShape().setRadius(height);
         }
-        Constant.boxwroldy = (ball.getHeight()+4)/2/100;
+        Constant.boxWorldY = (ball.getHeight()+4)/2/100;
         if(laserBall!=null){
             // The overlay scale follows the new width: 30 px gives 0.9.
             laserBall.setScale(ball.getWidth()*0.03f);

@@ -568,7 +568,7 @@ public class WorldView extends Group {
 		shootLineBody.getBody().setUserData((short) 3);
 		ballTexture = new Image(Constant.ballNameTexture);
 		addActor(ballTexture);
-		ballTexture.setPosition(getWidth() / 2, Constant.boxwroldy * Constant.PPM,
+		ballTexture.setPosition(getWidth() / 2, Constant.boxWorldY * Constant.PPM,
 				Align.center);
 
 	}
@@ -1294,7 +1294,7 @@ public class WorldView extends Group {
 			updateBallPosition = false;
 			if(!world.isLocked()){
 				for (Ball ball : effectiveArray) {
-					ball.getBody().setTransform(new Vector2(ball.getBody().getPosition().x,Constant.boxwroldy), ball.getBody().getAngle());
+					ball.getBody().setTransform(new Vector2(ball.getBody().getPosition().x,Constant.boxWorldY), ball.getBody().getAngle());
 				}
 			}
 		}
@@ -1305,7 +1305,7 @@ public class WorldView extends Group {
 			}
 			ufoProp = false;
 			for (Ball ball : effectiveArray) {
-				ball.getBody().setTransform(new Vector2(ball.getBody().getPosition().x,Constant.boxwroldy), ball.getBody().getAngle());
+				ball.getBody().setTransform(new Vector2(ball.getBody().getPosition().x,Constant.boxWorldY), ball.getBody().getAngle());
 			}
 		}
 		if (!stopGame) {
@@ -1345,7 +1345,7 @@ public class WorldView extends Group {
 			tempImage.setVisible(false);
 		}
 		if(srcVex == null){
-			srcVex = new Vector2(Constant.BOX_WIDTH / 2, Constant.boxwroldy);
+			srcVex = new Vector2(Constant.BOX_WIDTH / 2, Constant.boxWorldY);
 		}
 		for (Ball ball : effectiveArray) {
 			ball.setVisible(false);
@@ -1434,7 +1434,7 @@ public class WorldView extends Group {
 				this.addActor(image);
 				image.setPosition(vector2.x, vector2.y);
 				body.setLinearVelocity(new Vector2(0,0));
-				lastBallPos.y = Constant.boxwroldy;
+				lastBallPos.y = Constant.boxWorldY;
 				body.setTransform(lastBallPos, 0f);
 				vector2.set(lastBallPos.x, lastBallPos.y);
 				vector2.scl(Constant.PPM);
@@ -1646,7 +1646,7 @@ public class WorldView extends Group {
 		setGameState();
 		removeIron();
 		waring(); // 倒数第二排有砖块
-		tempPos.set(lastBallPos.x, Constant.boxwroldy);
+		tempPos.set(lastBallPos.x, Constant.boxWorldY);
 		addPropCheck = true;
 		
 		// When the level is neither passed nor lost, game touch comes back after 0.5 s. Otherwise
@@ -1687,7 +1687,7 @@ public class WorldView extends Group {
 			ball.setLaserball(0);
 			ball.setWaveBall(0);
 			Body body = ball.getBody();
-			ball.getBody().setTransform(body.getPosition().x,Constant.boxwroldy,ball.getBody().getAngle());
+			ball.getBody().setTransform(body.getPosition().x,Constant.boxWorldY,ball.getBody().getAngle());
 		}
 	}
 
@@ -2477,7 +2477,7 @@ public class WorldView extends Group {
 	public void hitBottom(Body baseBody) {
 		if (this.baseBody == null) {
 			this.baseBody = baseBody;
-			lastBallPos.set(this.baseBody.getPosition().x, Constant.boxwroldy);
+			lastBallPos.set(this.baseBody.getPosition().x, Constant.boxWorldY);
 			Object object = this.baseBody.getUserData();
 			if (object instanceof Ball) {
 				Ball ball = (Ball) object;
@@ -2485,7 +2485,7 @@ public class WorldView extends Group {
 				ball.setVisible(false);
 			}
 			ballTexture.setPosition(lastBallPos.x * Constant.PPM,
-					Constant.boxwroldy * Constant.PPM, Align.center);
+					Constant.boxWorldY * Constant.PPM, Align.center);
 			ballTexture.setVisible(true);
 			ballTexture.toFront();
 		}else{
@@ -2510,7 +2510,7 @@ public class WorldView extends Group {
 				if(world.isLocked()){
 					return;
 				}
-				lastBallPos.y = Constant.boxwroldy;
+				lastBallPos.y = Constant.boxWorldY;
 				for (Body body : currentCollectBall) {
 					body.setTransform(lastBallPos, 0);
 				}
@@ -2528,11 +2528,11 @@ public class WorldView extends Group {
 					vec = lastBallPos.cpy();
 				}else{
 					vec = new Vector2();
-					vec.set(Constant.BOX_WIDTH / 2, Constant.boxwroldy);
+					vec.set(Constant.BOX_WIDTH / 2, Constant.boxWorldY);
 				}
 			} 
 			for (Ball ball : array) {
-				ball.getBody().setTransform(vec.x, Constant.boxwroldy, ball.getBody().getAngle());
+				ball.getBody().setTransform(vec.x, Constant.boxWorldY, ball.getBody().getAngle());
 			}
 			if(baseBody == null){
 				baseBody = array.get(0).getBody();
@@ -3184,7 +3184,7 @@ public class WorldView extends Group {
 		for (int i = 0; i < effectiveArray.size; i++) {
 			effectiveArray.get(i).getBody().setLinearVelocity(new Vector2(0, 0));
 		}
-		ballTexture.setPosition(tempPos.x * Constant.PPM,Constant.boxwroldy * Constant.PPM,Align.center);
+		ballTexture.setPosition(tempPos.x * Constant.PPM,Constant.boxWorldY * Constant.PPM,Align.center);
 	}
 
 	private void removeAnimal() {
