@@ -130,7 +130,7 @@ public class Constant {
     public static int resetPlayNum = 0;
 
     //是否第一次玩
-    public static boolean fristPlay;
+    public static boolean firstPlay;
 
     //是否静音
     public static boolean isMute = false;
@@ -203,7 +203,7 @@ public class Constant {
     /**
      * 超级模式单位消耗的难度
      */
-    public static float fristAddSpeed = 25.5f;
+    public static float firstAddSpeed = 25.5f;
     /**
      * Each speed step is 1.5 times the previous one: 17 x 1.5 = 25.5, 25.5 x 1.5 = 38.25. They are
      * literals, so changing SPEED_STD does not update them.

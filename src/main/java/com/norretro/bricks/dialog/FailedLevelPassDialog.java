@@ -56,8 +56,8 @@ public class FailedLevelPassDialog extends BaseDialog {
         Constant.fuhuoCount = 0;
         ConstantInstance.ADSANDSHOPLISTENER.showBanner(false);
         // The first-play defeat is logged only once, because the flag is cleared before logging.
-        if (Constant.fristPlay) {
-            Constant.fristPlay = false;
+        if (Constant.firstPlay) {
+            Constant.firstPlay = false;
             FlurryUtils.firstPlayDefeat(GameConfig.currentLevel);
         }
         FlurryUtils.skinEquip(Constant.currentBallIndex);

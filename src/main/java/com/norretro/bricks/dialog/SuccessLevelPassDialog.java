@@ -93,7 +93,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
         shadowAll1 = new Image(Resource.brick.findRegion("whitesq"));
         shadowAll1.getColor().a = 0;
         addActor(shadowAll1);
-        if (Constant.fristPlay) FlurryUtils.firstPlayVictory(GameConfig.currentLevel);
+        if (Constant.firstPlay) FlurryUtils.firstPlayVictory(GameConfig.currentLevel);
         this.successLevelListener = successLevelListener;
         Constant.activeScreen.INFO("success dialog");
         SpineActor actor = new SpineActor(Constant.basePath + "victory");

@@ -320,7 +320,7 @@ public class WorldView extends Group {
 			if(GameConfig.currentLevel != PreferencesUtils.getInstance().fluuryGetLevel()){
 				PreferencesUtils.getInstance().fluurySaveLevel();
 				FlurryUtils.firstPlay(GameConfig.currentLevel);
-				Constant.fristPlay = true;
+				Constant.firstPlay = true;
 			}
 		}
 		
@@ -2718,7 +2718,7 @@ public class WorldView extends Group {
 			if (!isFristAddSpeed) {
 				arrayBalls.clear();
 				isFristAddSpeed = true;
-				resetSpeed(Constant.fristAddSpeed);
+				resetSpeed(Constant.firstAddSpeed);
 				showGuide();
 			}
 		} else if (range(27, delta)) {
@@ -2768,7 +2768,7 @@ public class WorldView extends Group {
 				}
 				showGuide();
 				isFristAddSpeed = true;
-				resetSpeed(Constant.fristAddSpeed);
+				resetSpeed(Constant.firstAddSpeed);
 				firstAddSpeedTime = System.currentTimeMillis();
 			}
 		}
