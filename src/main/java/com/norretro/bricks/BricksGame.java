@@ -151,7 +151,7 @@ public class BricksGame extends Game {
 		return viewport;
 	}
 
-	public static ShaderProgram createShadowPropgram() {
+	public static ShaderProgram createShadowProgram() {
 		if (shadowProgram == null) {
 			shadowProgram = new ShaderProgram(Gdx.files.internal("shader/shadow.vert"),
 					Gdx.files.internal("shader/shadow.frag"));
@@ -159,7 +159,7 @@ public class BricksGame extends Game {
 		return shadowProgram;
 	}
 
-	public static ShaderProgram createHuiPropgram() {
+	public static ShaderProgram createHuiProgram() {
 		if (huiProgram == null) {
 			huiProgram = new ShaderProgram(Gdx.files.internal("shader/hui.vert"), Gdx.files.internal("shader/hui.frag"));
 		}

@@ -192,7 +192,7 @@ public class AchievementItem extends Group {
 		// getArcheve.
 		if(PreferencesUtils.getInstance().getAlreadyAchieve().contains(""+honorData.getHonor_id(), false)){
 			// A non-null program makes draw apply this shader to received items.
-			program = BricksGame.createShadowPropgram();
+			program = BricksGame.createShadowProgram();
 			itemGoup.findActor("huiButton").setVisible(false);
 			itemGoup.findActor("button_0").setVisible(false);
 			itemGoup.findActor("movie_1").setVisible(false);

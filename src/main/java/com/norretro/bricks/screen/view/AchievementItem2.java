@@ -291,7 +291,7 @@ public class AchievementItem2 extends Group {
         }
         //判断是否已领取，已领取则显示视图特点，按钮不能点击
         if (PreferencesUtils.getInstance().getAlreadyAchieve().contains("" + honorData.getHonor_id(), false)) {
-            program = BricksGame.createShadowPropgram();
+            program = BricksGame.createShadowProgram();
             //需要显示置灰，且按钮不能点击
             itemGoup.findActor("huiButton").setVisible(false);
             itemGoup.findActor("button_0").setVisible(false);
@@ -425,7 +425,7 @@ public class AchievementItem2 extends Group {
             } else {
                 // When no further level achievement exists, the item is grayed in place instead of
                 // replaced.
-                program = BricksGame.createShadowPropgram();
+                program = BricksGame.createShadowProgram();
                 //需要显示置灰，且按钮不能点击
                 Group group = (Group) itemGoup.findActor("Panel_1");
                 group.findActor("huiButton").setVisible(false);
@@ -435,7 +435,7 @@ public class AchievementItem2 extends Group {
             }
 
         } else {//收集成就，已经收集完成了
-            program = BricksGame.createShadowPropgram();
+            program = BricksGame.createShadowProgram();
             //需要显示置灰，且按钮不能点击
             Group group = (Group) itemGoup.findActor("Panel_1");
             group.findActor("huiButton").setVisible(false);

@@ -104,7 +104,7 @@ public class DailyItem extends Group {
                 // row slides its content out and is replaced by an unused task.
                 if (dailyData.newData) {
                     updateButton();
-                    program = BricksGame.createShadowPropgram();
+                    program = BricksGame.createShadowProgram();
                 } else {
                     // A 0.1 s nudge right by 9.13, then a 0.233 s slide left by 729.31.
                     itemGoup.addAction(Actions.sequence(Actions.moveTo(itemGoup.getX() + 9.13f, itemGoup.getY(), 0.1f),
@@ -361,7 +361,7 @@ public class DailyItem extends Group {
         // A claimed task overrides both states: it shows RECEIVED with shadow drawing, hides the
         // reward panels and ignores touches. Ids are compared as strings.
         if (PreferencesUtils.getInstance().getAlreadyFinshTask().contains("" + dailyData.getDaily_id(), false)) {
-            program = BricksGame.createShadowPropgram();
+            program = BricksGame.createShadowProgram();
             itemGoup.findActor("hui_button_bg").setVisible(false);
             itemGoup.findActor("huang_button_bg").setVisible(false);
             ((Label) itemGoup.findActor("label")).setText("RECEIVED");

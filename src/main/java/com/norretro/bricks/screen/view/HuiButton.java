@@ -15,7 +15,7 @@ public class HuiButton extends Group {
     private boolean isHui = false;
 
     public HuiButton(Group group) {
-        program = BricksGame.createHuiPropgram();
+        program = BricksGame.createHuiProgram();
         setSize(group.getWidth(), group.getHeight());
         setPosition(group.getX(), group.getY());
         addActor(group);
