@@ -106,10 +106,10 @@ class ResultJobsTest {
     void everyFifthResultOffersARandomPropInstead() throws Exception {
         restart();
         level(3, 3);
-        run(() -> PreferencesUtils.getInstance().saveCurrentSuccessOrFaildNum(4));
+        run(() -> PreferencesUtils.getInstance().saveCurrentSuccessOrFailedNum(4));
         int stock = propStock();
         SuccessLevelPassDialog dialog = clearAll(-1);
-        assertEquals(0, PreferencesUtils.getInstance().getCurrentSuccessOrFaildNum());
+        assertEquals(0, PreferencesUtils.getInstance().getCurrentSuccessOrFailedNum());
         assertFalse(run(() -> dialog.findActor("extre_coin").isVisible()));
         tap(run(() -> dialog.findActor("extre_prop").getParent()));
         sleep(0.5f);

@@ -54,8 +54,8 @@ public class PreferencesUtils {
     /**
      * 连胜或者连败的次数
      */
-    public void addCurrentSuccessOrFaildNum() {
-        saveCurrentSuccessOrFaildNum(getCurrentSuccessOrFaildNum() + 1);
+    public void addCurrentSuccessOrFailedNum() {
+        saveCurrentSuccessOrFailedNum(getCurrentSuccessOrFailedNum() + 1);
     }
 
     /**
@@ -63,7 +63,7 @@ public class PreferencesUtils {
      *
      * @param num
      */
-    public void saveCurrentSuccessOrFaildNum(int num) {
+    public void saveCurrentSuccessOrFailedNum(int num) {
         preferences.putInteger("successorfailnum", num);
         preferences.flush();
     }
@@ -71,7 +71,7 @@ public class PreferencesUtils {
     /**
      * 获得胜利或者失败次数
      */
-    public int getCurrentSuccessOrFaildNum() {
+    public int getCurrentSuccessOrFailedNum() {
         return preferences.getInteger("successorfailnum");
     }
 

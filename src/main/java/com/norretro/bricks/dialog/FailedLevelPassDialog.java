@@ -87,7 +87,7 @@ public class FailedLevelPassDialog extends BaseDialog {
         Label scoreLabel = dialogView.findActor("scoreLabel");
         scoreLabel.setText(GameConfig.currentScoreNum + "");
 
-        PreferencesUtils.getInstance().addCurrentSuccessOrFaildNum();
+        PreferencesUtils.getInstance().addCurrentSuccessOrFailedNum();
 
         Group coin_2 = dialogView.findActor("coin_reward");
         huiButton = new HuiButton(coin_2);

@@ -126,8 +126,8 @@ public class SuccessLevelPassDialog extends BaseDialog {
         // The counter decides which reward button shows. Below 5 the coin button is offered; at 5
         // or more the prop button is offered and the counter is written back to 0. Both buttons
         // sit at the same spot, so exactly one is built.
-        PreferencesUtils.getInstance().addCurrentSuccessOrFaildNum();
-        if (PreferencesUtils.getInstance().getCurrentSuccessOrFaildNum() < 5) {
+        PreferencesUtils.getInstance().addCurrentSuccessOrFailedNum();
+        if (PreferencesUtils.getInstance().getCurrentSuccessOrFailedNum() < 5) {
             dialogView.findActor("extre_prop").setVisible(false);
             Group coinGroup = dialogView.findActor("extre_coin");
             // The button takes the parent's position from the layout so it sits where that parent
@@ -172,7 +172,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
             });
         } else {
             dialogView.findActor("extre_coin").setVisible(false);
-            PreferencesUtils.getInstance().saveCurrentSuccessOrFaildNum(0);
+            PreferencesUtils.getInstance().saveCurrentSuccessOrFailedNum(0);
             Group find0 = dialogView.findActor("extre_prop");
             // MathUtils.random(5) is inclusive at both ends, so propNum is 0..5 and propNum + 1
             // gives the six prop ids 1..6 used for the stored count and the analytics keys.
