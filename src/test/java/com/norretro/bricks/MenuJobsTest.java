@@ -260,7 +260,7 @@ class MenuJobsTest {
         assertEquals("UNDONE", button(watch));
         assertFalse(run(red::isVisible));
         claim(watch);
-        assertFalse(prefs().getAlreadyFinshTask().contains("7", false));
+        assertFalse(prefs().getAlreadyFinishTask().contains("7", false));
         // A video watched for coins counts towards the task.
         watchForCoins(stage().getRoot());
         assertEquals(1, prefs().getCurrentDateRenwu(Constant.WATCH_VIDEO));

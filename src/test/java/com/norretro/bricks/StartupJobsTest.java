@@ -92,7 +92,7 @@ class StartupJobsTest {
             prefs.addPropNum(3, 5);
             prefs.saveMute(false);
             prefs.saveCurrentDateRenwu(2, Constant.BREAK_BRICKS);
-            prefs.saveAlreadyFinshTask(MenuData.finalData.get(0).getDaily_id() + "");
+            prefs.saveAlreadyFinishTask(MenuData.finalData.get(0).getDaily_id() + "");
             FileDataOption.getInstance().saveLevelStar(1, 3);
             return prefs.getRenWu();
         });
@@ -110,7 +110,7 @@ class StartupJobsTest {
             assertFalse(Constant.isMute);
             assertEquals(tasks, prefs.getRenWu());
             assertEquals(2, prefs.getCurrentDateRenwu(Constant.BREAK_BRICKS));
-            assertTrue(prefs.getAlreadyFinshTask().contains(MenuData.finalData.get(0).getDaily_id() + "", false));
+            assertTrue(prefs.getAlreadyFinishTask().contains(MenuData.finalData.get(0).getDaily_id() + "", false));
             assertEquals(3, (int) FileDataOption.getInstance().getArrayMap().get(1));
             assertEquals(3, FileDataOption.getInstance().getStarNum());
         });
@@ -229,7 +229,7 @@ class StartupJobsTest {
         sleep(1.2f);
         assertNotEquals(time, run(() -> stage().getRoot().<Label>findActor("time").getText().toString()));
         // once claimed, the task no longer marks the tab
-        run(() -> PreferencesUtils.getInstance().saveAlreadyFinshTask(task.getDaily_id() + ""));
+        run(() -> PreferencesUtils.getInstance().saveAlreadyFinishTask(task.getDaily_id() + ""));
         tap(run(() -> tab(2)));
         tap(run(() -> tab(3)));
         assertFalse(red.isVisible());

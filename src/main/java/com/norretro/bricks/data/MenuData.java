@@ -115,7 +115,7 @@ public class MenuData {
 
 			int num = PreferencesUtils.getInstance().getCurrentDateRenwu(da.getDaily_type() - 1);
 			if (da.getDaily_achieve_num() <= num) {
-				if (PreferencesUtils.getInstance().getAlreadyFinshTask().contains("" + da.getDaily_id(), false)) {
+				if (PreferencesUtils.getInstance().getAlreadyFinishTask().contains("" + da.getDaily_id(), false)) {
 
 				} else {
 					Constant.redPoint = true;
@@ -249,16 +249,16 @@ public class MenuData {
 					int type = data.getDaily_type();
 					int num = PreferencesUtils.getInstance().getCurrentDateRenwu(type - 1);
 					if (data.getDaily_achieve_num() <= num) {
-						if (!PreferencesUtils.getInstance().getAlreadyFinshTask().contains("" + data.getDaily_id(),
+						if (!PreferencesUtils.getInstance().getAlreadyFinishTask().contains("" + data.getDaily_id(),
 								false)) {
 							result.add(data);
 						} else {
 							PreferencesUtils.getInstance().saveCurrentDateRenwu(0, type - 1, 2);
-							PreferencesUtils.getInstance().removeAlreadyFinshTask("" + data.getDaily_id());
+							PreferencesUtils.getInstance().removeAlreadyFinishTask("" + data.getDaily_id());
 						}
 					} else {
 						PreferencesUtils.getInstance().saveCurrentDateRenwu(0, type - 1, 2);
-						PreferencesUtils.getInstance().removeAlreadyFinshTask("" + data.getDaily_id());
+						PreferencesUtils.getInstance().removeAlreadyFinishTask("" + data.getDaily_id());
 					}
 				}
 			}

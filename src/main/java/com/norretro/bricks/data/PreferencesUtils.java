@@ -412,23 +412,23 @@ public class PreferencesUtils {
     /**
      * 已经领取过的任务
      */
-    public void saveAlreadyFinshTask(String taskId) {
-        Array<String> val = getAlreadyFinshTask();
+    public void saveAlreadyFinishTask(String taskId) {
+        Array<String> val = getAlreadyFinishTask();
         // No duplicate check; the same id can be stored more than once.
         val.add(taskId);
         putString("alreadyFinshTask", val.toString(" "));
     }
 
     //取消任务
-    public void removeAlreadyFinshTask(String taskId) {
-        Array<String> val = getAlreadyFinshTask();
+    public void removeAlreadyFinishTask(String taskId) {
+        Array<String> val = getAlreadyFinishTask();
         // Removes only the first matching entry.
         val.removeValue(taskId, false);
         putString("alreadyFinshTask", val.toString(" "));
     }
 
     //获取已经领取过的任务
-    public Array<String> getAlreadyFinshTask() {
+    public Array<String> getAlreadyFinishTask() {
         String str = preferences.getString("alreadyFinshTask", "");
         // An empty stored string splits into one empty token, so the list starts with an "" entry.
         String[] split = str.split(" ");
@@ -815,7 +815,7 @@ public class PreferencesUtils {
             //检测任务
             if ((getCurrentDateRenwu(finalDatum.getDaily_type() - 1) >= finalDatum.getDaily_achieve_num())) {
                 //判断是否会出现重复
-                if (PreferencesUtils.getInstance().getAlreadyFinshTask().contains(finalDatum.getDaily_id() + "", false)) {
+                if (PreferencesUtils.getInstance().getAlreadyFinishTask().contains(finalDatum.getDaily_id() + "", false)) {
                     continue;
                 }
                 return true;

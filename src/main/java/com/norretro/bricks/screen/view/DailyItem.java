@@ -80,7 +80,7 @@ public class DailyItem extends Group {
                 panel_1.setTouchable(Touchable.disabled);
                 FlurryUtils.daily("claim_" + dailyData.getDaily_id());
                 // updateButton reads this saved list to show the RECEIVED state on later builds.
-                PreferencesUtils.getInstance().saveAlreadyFinshTask("" + dailyData.getDaily_id());
+                PreferencesUtils.getInstance().saveAlreadyFinishTask("" + dailyData.getDaily_id());
                 // Prize 1 pays coins. Any other value pays props of propType, which was chosen
                 // when the row was built.
                 if (dailyData.getDaily_prize() == 1) {
@@ -360,7 +360,7 @@ public class DailyItem extends Group {
 
         // A claimed task overrides both states: it shows RECEIVED with shadow drawing, hides the
         // reward panels and ignores touches. Ids are compared as strings.
-        if (PreferencesUtils.getInstance().getAlreadyFinshTask().contains("" + dailyData.getDaily_id(), false)) {
+        if (PreferencesUtils.getInstance().getAlreadyFinishTask().contains("" + dailyData.getDaily_id(), false)) {
             program = BricksGame.createShadowProgram();
             itemGoup.findActor("hui_button_bg").setVisible(false);
             itemGoup.findActor("huang_button_bg").setVisible(false);
