@@ -709,12 +709,12 @@ public class PreferencesUtils {
     }
 
     //flurry
-    public int fluuryGetLevel() {
-        // Returns -1 until fluurySaveLevel has run once.
+    public int flurryGetLevel() {
+        // Returns -1 until flurrySaveLevel has run once.
         return preferences.getInteger("flurrysavelevel", -1);
     }
 
-    public void fluurySaveLevel() {
+    public void flurrySaveLevel() {
         preferences.putInteger("flurrysavelevel", GameConfig.currentLevel);
         preferences.flush();
     }

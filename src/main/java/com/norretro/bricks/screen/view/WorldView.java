@@ -317,8 +317,8 @@ public class WorldView extends Group {
 		}
 		FlurryUtils.level(GameConfig.currentLevel);
 		if(GameConfig.currentLevel == PreferencesUtils.getInstance().getCurrentPlayLevel()){
-			if(GameConfig.currentLevel != PreferencesUtils.getInstance().fluuryGetLevel()){
-				PreferencesUtils.getInstance().fluurySaveLevel();
+			if(GameConfig.currentLevel != PreferencesUtils.getInstance().flurryGetLevel()){
+				PreferencesUtils.getInstance().flurrySaveLevel();
 				FlurryUtils.firstPlay(GameConfig.currentLevel);
 				Constant.firstPlay = true;
 			}
