@@ -824,12 +824,12 @@ public class PreferencesUtils {
         return false;
     }
 
-    public void saveFristShowRate(){
+    public void saveFirstShowRate(){
         preferences.putLong("fristShow", CalendarUtils.getCurrentTime());
         preferences.flush();
     }
 
-    public Long getFristShowRate(){
+    public Long getFirstShowRate(){
         return preferences.getLong("fristShow", 0);
     }
 

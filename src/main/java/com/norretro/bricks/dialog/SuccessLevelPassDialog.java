@@ -430,12 +430,12 @@ public class SuccessLevelPassDialog extends BaseDialog {
         // showRate turns touch back on itself.
         if (PreferencesUtils.getInstance().getCurrentPlayLevel() >= 7 && !PreferencesUtils.getInstance().isRateSenvenDaysShow()) {
             if (PreferencesUtils.getInstance().getCurrentPlayLevel() == 7) {
-                PreferencesUtils.getInstance().saveFristShowRate();
+                PreferencesUtils.getInstance().saveFirstShowRate();
                 showRate();
             } else {
                 if (CalendarUtils.minusDays() >= 3 && !PreferencesUtils.getInstance().isRateThreeDaysShow()) {
                     PreferencesUtils.getInstance().saveRateThreeDayShow();
-                    PreferencesUtils.getInstance().saveFristShowRate();
+                    PreferencesUtils.getInstance().saveFirstShowRate();
                     showRate();
                 } else {
                     if (CalendarUtils.minusDays() >= 4 && PreferencesUtils.getInstance().isRateThreeDaysShow()) {

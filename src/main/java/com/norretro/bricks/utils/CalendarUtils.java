@@ -30,7 +30,7 @@ public class CalendarUtils {
     }
 
     public static int minusDays() {
-        Long fristTime = PreferencesUtils.getInstance().getFristShowRate();
+        Long fristTime = PreferencesUtils.getInstance().getFirstShowRate();
         Long currentTime = getCurrentTime();
         Long minus = currentTime - fristTime;
         // Whole days elapsed, truncated toward zero.
