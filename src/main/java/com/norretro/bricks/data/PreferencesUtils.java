@@ -842,10 +842,10 @@ public class PreferencesUtils {
         return preferences.getBoolean("rateThreeDayShow", false);
     }
 
-    public boolean isRateSenvenDaysShow(){
+    public boolean isRateSevenDaysShow(){
         return preferences.getBoolean("rateSenvenDayShow", false);
     }
-    public void saveRateSenvenDayShow(){
+    public void saveRateSevenDayShow(){
         preferences.putBoolean("rateSenvenDayShow", true);
         preferences.flush();
     }

@@ -428,7 +428,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
         // again at 4 or more days once that flag is set, which also sets the seven-day flag and
         // ends the prompts. Every path that shows it skips the 1.4 s touch re-enable, because
         // showRate turns touch back on itself.
-        if (PreferencesUtils.getInstance().getCurrentPlayLevel() >= 7 && !PreferencesUtils.getInstance().isRateSenvenDaysShow()) {
+        if (PreferencesUtils.getInstance().getCurrentPlayLevel() >= 7 && !PreferencesUtils.getInstance().isRateSevenDaysShow()) {
             if (PreferencesUtils.getInstance().getCurrentPlayLevel() == 7) {
                 PreferencesUtils.getInstance().saveFirstShowRate();
                 showRate();
@@ -439,7 +439,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
                     showRate();
                 } else {
                     if (CalendarUtils.minusDays() >= 4 && PreferencesUtils.getInstance().isRateThreeDaysShow()) {
-                        PreferencesUtils.getInstance().saveRateSenvenDayShow();
+                        PreferencesUtils.getInstance().saveRateSevenDayShow();
                         showRate();
                     } else {
                         addAction(Actions.delay(1.4f, Actions.touchable(Touchable.enabled)));
