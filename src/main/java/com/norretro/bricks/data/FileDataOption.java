@@ -62,9 +62,9 @@ public class FileDataOption {
         // parses exactly that shape.
         Gdx.files.local("levelstar.txt").writeString(arrayMap.toString(), false);
         // Reread so that starNum already includes the value just stored before it is passed to
-        // getStarReWard.
+        // getStarReward.
         readLevelStar();
-        int honor = PreferencesUtils.getInstance().getStarReWard(starNum - star + old, starNum);
+        int honor = PreferencesUtils.getInstance().getStarReward(starNum - star + old, starNum);
         if (honor > 0) {
             FlurryUtils.honor("starHonor_" + honor);
         }

@@ -778,7 +778,7 @@ public class PreferencesUtils {
 
     private HashMap<Integer, Integer> starH = null;
 
-    public int getStarReWard(int playLevel, int starIndex) {
+    public int getStarReward(int playLevel, int starIndex) {
         if (starH == null) {
             starH = new HashMap<Integer, Integer>();
             starH.put(29, 201);
