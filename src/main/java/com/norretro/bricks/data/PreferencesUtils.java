@@ -40,8 +40,8 @@ public class PreferencesUtils {
         preferences = Gdx.app.getPreferences("brickgame");
         // -1 marks that no install time is stored yet. It is written and flushed right away, so
         // only the first run with empty preferences counts as a new user.
-        long instalTime = preferences.getLong("install_time", -1);
-        if (instalTime == -1) {//如果是第一次安装此应用
+        long installTime = preferences.getLong("install_time", -1);
+        if (installTime == -1) {//如果是第一次安装此应用
             preferences.putLong("install_time", System.currentTimeMillis());//记录下安装时间
             preferences.flush();
             isNewUser = true;
@@ -612,13 +612,13 @@ public class PreferencesUtils {
 
 
     public void saveHaveBall(String ballName) {
-        saveHaveBall(keyNameTOIndex(ballName));
+        saveHaveBall(keyNameToIndex(ballName));
     }
 
     /**
      * Names not listed map to -1, and saveHaveBall stores that value as given.
      */
-    public int keyNameTOIndex(String ballName) {
+    public int keyNameToIndex(String ballName) {
         if (ballName.equals("SwimRing")) {
             return 1011;
         } else if (ballName.equals("Bird")) {
