@@ -30,9 +30,9 @@ public class CalendarUtils {
     }
 
     public static int minusDays() {
-        Long fristTime = PreferencesUtils.getInstance().getFirstShowRate();
+        Long firstTime = PreferencesUtils.getInstance().getFirstShowRate();
         Long currentTime = getCurrentTime();
-        Long minus = currentTime - fristTime;
+        Long minus = currentTime - firstTime;
         // Whole days elapsed, truncated toward zero.
         return (int) (minus / (1000f * 60 * 60 * 24));
     }
