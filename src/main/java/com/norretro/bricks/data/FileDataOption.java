@@ -20,7 +20,7 @@ public class FileDataOption {
     /**
      * 是否已经更新.
      */
-    private boolean alreadyUpdata = false;
+    private boolean alreadyUpdated = false;
     /**
      * 关卡ID到星星数的映射.
      */
@@ -52,7 +52,7 @@ public class FileDataOption {
      */
     public void saveLevelStar(int levelId, int star) {
 
-        alreadyUpdata = false;
+        alreadyUpdated = false;
 
         // The stored stars are read first, so the other levels are written back too, and the
         // level's old stars count in the previous total.
@@ -74,7 +74,7 @@ public class FileDataOption {
      * Read level star.
      */
     public void readLevelStar() {
-        alreadyUpdata = true;
+        alreadyUpdated = true;
         starNum = 0;
         arrayMap.clear();
         FileHandle handle = Gdx.files.local("levelstar.txt");
@@ -111,7 +111,7 @@ public class FileDataOption {
      */
     public ArrayMap<Integer, Integer> getArrayMap() {
         // Loads lazily; saveLevelStar clears the flag and its own reread sets it again.
-        if (!alreadyUpdata) {
+        if (!alreadyUpdated) {
             readLevelStar();
         }
         return arrayMap;
@@ -123,7 +123,7 @@ public class FileDataOption {
      * @return the star num
      */
     public int getStarNum() {
-        if (!alreadyUpdata) {
+        if (!alreadyUpdated) {
             readLevelStar();
         }
         // While Constant.quanjiesuo is set this reports 1000 whatever the stored stars are.
