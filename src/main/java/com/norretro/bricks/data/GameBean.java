@@ -31,7 +31,7 @@ public class GameBean {
     /**
      * 冰冻的数据装入..
      */
-    private Array<Data> frezeRandom = new Array<Data>();
+    private Array<Data> freezeRandom = new Array<Data>();
 
     /**
      * 第一页的有效数据缓存，用于钱币..
@@ -194,11 +194,11 @@ public class GameBean {
             minY = posY;
         }
 
-        // Only IDs 51 and 1 can become coins or props (needRandom) or be frozen (frezeRandom). The
+        // Only IDs 51 and 1 can become coins or props (needRandom) or be frozen (freezeRandom). The
         // two lists are separate, so a coin or prop brick can still be frozen.
         if (indexID == 51 || indexID == 1) {
             needRandom.add(e);
-            frezeRandom.add(e);
+            freezeRandom.add(e);
         }
 
         // pageOne holds ID 51 bricks with posY below 11; one of them is always made a coin when
@@ -362,8 +362,8 @@ public class GameBean {
         int frozeNum = GameConfig.propNum(min, max);
 
         for (int i = 0; i < frozeNum; i++) {
-            if (frezeRandom.size > 0) {
-                Data removeIndex = frezeRandom.removeIndex(MathUtils.random(frezeRandom.size - 1));
+            if (freezeRandom.size > 0) {
+                Data removeIndex = freezeRandom.removeIndex(MathUtils.random(freezeRandom.size - 1));
                 // 3 marks the brick as frozen.
                 removeIndex.setExtendInfo(3);
             }
