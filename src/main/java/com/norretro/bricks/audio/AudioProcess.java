@@ -46,7 +46,7 @@ public class AudioProcess {
         soundAssets.put(AudioType.FROZENPROP, Asset.registerSoundAsset("audio/" + AudioType.FROZENPROP));
         soundAssets.put(AudioType.GETTHEBALL, Asset.registerSoundAsset("audio/" + AudioType.GETTHEBALL));
         soundAssets.put(AudioType.LEVELCOMPLETE, Asset.registerSoundAsset("audio/" + AudioType.LEVELCOMPLETE));
-        soundAssets.put(AudioType.POSIONPROP, Asset.registerSoundAsset("audio/" + AudioType.POSIONPROP));
+        soundAssets.put(AudioType.POISONPROP, Asset.registerSoundAsset("audio/" + AudioType.POISONPROP));
         soundAssets.put(AudioType.PROPCLICK_1, Asset.registerSoundAsset("audio/" + AudioType.PROPCLICK_1));
         soundAssets.put(AudioType.PROPCLICK_2, Asset.registerSoundAsset("audio/" + AudioType.PROPCLICK_2));
         soundAssets.put(AudioType.PROPCLICK_3, Asset.registerSoundAsset("audio/" + AudioType.PROPCLICK_3));

@@ -19,7 +19,7 @@ public interface AudioType {
     String FROZENPROP = "Frozen_Prop.ogg";
     String GETTHEBALL = "GettheBall_Prop.ogg";
     String LEVELCOMPLETE = "LevelComplete_Show.ogg";
-    String POSIONPROP = "Poison_Prop.ogg";
+    String POISONPROP = "Poison_Prop.ogg";
     String PROPCLICK_1 = "Prop1_Click.ogg";
     String PROPCLICK_2 = "Prop2_Click.ogg";
     String PROPCLICK_3 = "Prop3_Click.ogg";
