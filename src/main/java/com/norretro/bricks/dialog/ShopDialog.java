@@ -262,7 +262,7 @@ public class ShopDialog extends BaseDialog{
                 * 包括设值小圆点位置，判断ScrollPane处于什么状态，并处理
                 */
 				if(isFlickScrollTouchUp()){
-					if(disTanceX > 30){
+					if(distanceX > 30){
 						currentSelectPage ++;
 						
 						if(currentSelectPage > page){
@@ -271,7 +271,7 @@ public class ShopDialog extends BaseDialog{
 						
 						setFlickScrollTouchUp(false);
 						setItemSelect(currentSelectPage);
-					}else if(disTanceX < -30){
+					}else if(distanceX < -30){
 						currentSelectPage --;
 						
 						if(currentSelectPage < 1){

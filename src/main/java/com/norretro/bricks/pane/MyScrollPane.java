@@ -7,12 +7,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 /**
- * A ScrollPane that raises a flag when a touch on it is released. disTanceX is then the horizontal
+ * A ScrollPane that raises a flag when a touch on it is released. distanceX is then the horizontal
  * distance of that gesture, positive when the finger moved left (towards a larger scrollX). The
  * flag stays up until the caller clears it with setFlickScrollTouchUp(false).
  */
 public class MyScrollPane extends ScrollPane {
-    protected float disTanceX;
+    protected float distanceX;
     private boolean flickScrollTouchUp;
     private float touchDownX;
 
@@ -47,7 +47,7 @@ public class MyScrollPane extends ScrollPane {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                disTanceX = touchDownX - event.getStageX();
+                distanceX = touchDownX - event.getStageX();
                 flickScrollTouchUp = true;
             }
 

@@ -708,12 +708,12 @@ public class MenuScreen extends BaseScreen {
                 // each release is handled once.
                 if (isFlickScrollTouchUp()) {
                     int temp = bottomItemcurrentSelect;
-                    if (disTanceX > 30) {
+                    if (distanceX > 30) {
                         temp++;
                         if (temp > 3) {
                             temp = 3;
                         }
-                    } else if (disTanceX < -30) {
+                    } else if (distanceX < -30) {
                         temp--;
                         if (temp < 1) {
                             temp = 1;
