@@ -78,9 +78,9 @@ public final class MyMathUtils {
      * which rounds to 0.
      */
     public static int calAngle(double vx2, double vy2, double vx1, double vy1) {
-        double aa = Math.abs(vx2 - vx1), bb = Math.abs(vy2 - vy1),
-                cc = Math.sqrt(aa * aa + bb * bb);
-        double sin = bb / cc;
+        double dx = Math.abs(vx2 - vx1), dy = Math.abs(vy2 - vy1),
+                distance = Math.sqrt(dx * dx + dy * dy);
+        double sin = dy / distance;
         int angle = Math.round((float) (Math.asin(sin) / Math.PI * 180));
 
 
