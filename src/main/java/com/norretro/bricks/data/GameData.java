@@ -22,10 +22,8 @@ public class GameData {
     private GameBean data;
 
     public GameData() {
-        int index;
         for (BlackType type : BlackType.values()) {
-            index = type.getIndex();
-            hashMap.put(index, type);
+            hashMap.put(type.getIndex(), type);
         }
     }
 
@@ -43,21 +41,17 @@ public class GameData {
         Json json = new Json();
         String string = fileHandle.readString();
         PythonDict result = json.fromJson(PythonDict.class, string);
-        Object object = result.get("qiu");
         // Json gives numbers as Float in the untyped dict, so each is cast to Float before
         // truncating to int.
-        float qiuNum = (Float) object;
+        float qiuNum = (Float) result.get("qiu");
 
         data = new GameBean();
         data.setBallNum((int) qiuNum);
 
-        Object object2 = result.get("width");
-
-        float width = (Float) object2;
+        float width = (Float) result.get("width");
         data.settWidth((int) width);
 
-        Object object3 = result.get("hight");
-        float hight = (Float) object3;
+        float hight = (Float) result.get("hight");
         data.settHight((int) hight);
 
         String content = (String) result.get("data");
