@@ -194,8 +194,7 @@ public class MenuData {
 		PreferencesUtils.getInstance().saveOldRenwu("");
 		PreferencesUtils instance = PreferencesUtils.getInstance();
 		for (DailyData data : lastDate) {
-			int daily_id = data.getDaily_id();
-			instance.addOldRenwu(daily_id);
+			instance.addOldRenwu(data.getDaily_id());
 			data.newData = false;
 		}
 
@@ -268,8 +267,7 @@ public class MenuData {
 
 	private static String[] readDailyRenWu() {
 		String renWu = PreferencesUtils.getInstance().getRenWu();
-		String[] readDailyRenWu = renWu.split(" ");
-		return readDailyRenWu;
+		return renWu.split(" ");
 	}
 
 	/**
@@ -308,8 +306,7 @@ public class MenuData {
 			}
 		}
 		// Falls back to the first table row when no row has the type and rank.
-		DailyData dailyData = initAllDailyData.get(0);
-		return dailyData;
+		return initAllDailyData.get(0);
 	}
 
 	private static Array<DailyData> buchongItem = new Array<DailyData>();

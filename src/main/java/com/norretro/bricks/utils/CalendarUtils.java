@@ -25,8 +25,7 @@ public class CalendarUtils {
     }
 
     public static boolean isCommon(String ymd) {
-        String ymd1 = getYMD();
-        return ymd1.equals(ymd);
+        return getYMD().equals(ymd);
     }
 
     public static int minusDays() {
