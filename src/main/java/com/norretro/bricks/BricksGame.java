@@ -65,7 +65,7 @@ public class BricksGame extends Game {
 	private void initInstance() {
 		BrickLog.INFO("init instance ！");
 		Gdx.input.setCatchBackKey(true);
-		viewport = new ExtendViewport(Constant.WIDTH, Constant.HIGHT);
+		viewport = new ExtendViewport(Constant.WIDTH, Constant.HEIGHT);
 		// Must follow the viewport creation, because resize uses the viewport. Calling it here
 		// fills Constant.worldWidth and worldHeight before any screen reads them.
 		resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());

@@ -279,7 +279,7 @@ public class Constant {
     public static float WIDTH = 720;
 
     /**
-     * With PPM 100, a width of 720 px is 7.2 m, which matches BOX_WIDTH. BOX_HIGHT is likewise
+     * With PPM 100, a width of 720 px is 7.2 m, which matches BOX_WIDTH. BOX_HEIGHT is likewise
      * 1000 / 100 = 10 m, computed once at class initialisation.
      */
     public static float worldWidth = 720f;
@@ -302,12 +302,12 @@ public class Constant {
     /**
      * 游戏区域高度
      */
-    public static float GROUP_HIGHT = 1000;
+    public static float GROUP_HEIGHT = 1000;
 
     /**
      * 游戏区域高度
      */
-    public static float HIGHT = 1280;
+    public static float HEIGHT = 1280;
 
     /**
      * 方块区域的宽度
@@ -317,7 +317,7 @@ public class Constant {
     /**
      * 方块区域的高度
      */
-    public static float BOX_HIGHT = (float) GROUP_HIGHT / PPM;
+    public static float BOX_HEIGHT = (float) GROUP_HEIGHT / PPM;
 
 
     /**

@@ -1387,11 +1387,11 @@ public class GameScreen extends BaseScreen {
     private void initWroldData() {
         final Group gameview = (Group) findActor("gameview");
         Constant.GROUP_WIDTH = gameview.getWidth();
-        Constant.GROUP_HIGHT = gameview.getHeight();
+        Constant.GROUP_HEIGHT = gameview.getHeight();
         // Box sizes are the game view's pixel size divided by PPM. They are set before the world
         // view is created.
         Constant.BOX_WIDTH = Constant.GROUP_WIDTH / Constant.PPM;
-        Constant.BOX_HIGHT = Constant.GROUP_HIGHT / Constant.PPM;
+        Constant.BOX_HEIGHT = Constant.GROUP_HEIGHT / Constant.PPM;
     }
 
     private void initStarAndPro() {

@@ -273,7 +273,7 @@ public class WorldView extends Group {
 		ironRight = false;
 		Constant.speed = Constant.SPEED_STD;
 		Constant.currentCoinNum = 0;
-		setSize(Constant.GROUP_WIDTH, Constant.GROUP_HIGHT);
+		setSize(Constant.GROUP_WIDTH, Constant.GROUP_HEIGHT);
 	}
 
 	private void initWorldInstance() {
@@ -609,12 +609,12 @@ public class WorldView extends Group {
 	private void initWall() {		
 		BodyObjectCreateUtils creatBody = new BodyObjectCreateUtils(world);
 		Body wallLeftBody = creatBody.createWall(0.01f, 0f, 0f,
-				Constant.BOX_HIGHT);
+				Constant.BOX_HEIGHT);
 		wallLeftBody.setUserData((short) 4);
 		Body wallRightBody = creatBody.createWall(Constant.BOX_WIDTH, 0f, 0f,
-				Constant.BOX_HIGHT);
+				Constant.BOX_HEIGHT);
 		wallRightBody.setUserData((short) 4);
-		Body wallTopBody = creatBody.createWall(0f, Constant.BOX_HIGHT
+		Body wallTopBody = creatBody.createWall(0f, Constant.BOX_HEIGHT
 				+ Constant.BOX_WALL_WIDTH, Constant.BOX_WIDTH, 0f);
 		wallTopBody.setUserData((short) 4);
 		Body wallBottomBody = creatBody.createWall(0f, 0f, Constant.BOX_WIDTH,
