@@ -317,7 +317,7 @@ public class Constant {
     /**
      * 方块区域的高度
      */
-    public static float BOX_HEIGHT = (float) GROUP_HEIGHT / PPM;
+    public static float BOX_HEIGHT = GROUP_HEIGHT / PPM;
 
 
     /**
