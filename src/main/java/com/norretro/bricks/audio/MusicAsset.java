@@ -11,8 +11,8 @@ public class MusicAsset extends Asset {
     boolean load = false;
     Music music;
 
-    public MusicAsset(Music sound, String name) {
-        this.music = sound;
+    public MusicAsset(Music music, String name) {
+        this.music = music;
         this.name = name;
     }
 
