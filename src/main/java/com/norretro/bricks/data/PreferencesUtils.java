@@ -768,11 +768,11 @@ public class PreferencesUtils {
             hashMap.put(250, 116);
             hashMap.put(300, 117);
         }
-        Integer clxuBean = hashMap.get(num);
-        if (clxuBean == null) {
+        Integer index = hashMap.get(num);
+        if (index == null) {
             return -1;
         } else {
-            return clxuBean;
+            return index;
         }
     }
 
