@@ -60,20 +60,20 @@ public class GameConfig {
      * @return the int
      */
     public static int coinNum() {
-        int temp = 0;
+        int coinType = 0;
         // Every tenth level uses coin_type 1 rows; all other levels use type 2.
         boolean boss = (currentLevel % 10 == 0) ? true : false;
         if (boss) {
-            temp = 1;
+            coinType = 1;
         } else {
-            temp = 2;
+            coinType = 2;
         }
 
         // Takes the first row in table order of the matching type whose level_id is at least
         // currentLevel. If none matches, downCoin and upCoin keep their earlier values.
         for (CoinBrickData data : CsvResource.coinBrickData) {
 
-            if (temp == 1) {
+            if (coinType == 1) {
                 if (data.getCoin_type() != 1) {
                     continue;
                 }
