@@ -1,6 +1,5 @@
 package com.norretro.bricks.redcsv;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
 import java.io.BufferedReader;
@@ -17,7 +16,5 @@ public class Main {
         try (BufferedReader b = new BufferedReader(new FileReader("android/assets/Bonus.csv"))) {
             readCsv.read(bonus, b, Bonus.class);
         }
-
-        Vector2 A=new Vector2(10,-0.0f);
     }
 }
