@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.Glyph;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.Pool;
@@ -27,12 +28,12 @@ public class GlyphLayout3 extends GlyphLayout {
     }
 
     public void setText(BitmapFont font, CharSequence str) {
-        // halign 8 is Align.left. No wrapping and no truncation.
-        this.setText(font, str, 0, str.length(), font.getColor(), 0.0F, 8, false, (String)null);
+        // No wrapping and no truncation.
+        this.setText(font, str, 0, str.length(), font.getColor(), 0.0F, Align.left, false, null);
     }
 
     public void setText(BitmapFont font, CharSequence str, Color color, float targetWidth, int halign, boolean wrap) {
-        this.setText(font, str, 0, str.length(), color, targetWidth, halign, wrap, (String)null);
+        this.setText(font, str, 0, str.length(), color, targetWidth, halign, wrap, null);
     }
 
     public void setText(BitmapFont font, CharSequence str, int start, int end, Color color, float targetWidth, int halign, boolean wrap, String truncate) {
@@ -83,7 +84,7 @@ public class GlyphLayout3 extends GlyphLayout {
                         // The count gets one more for the closing bracket. For "[RED]" at index 5:
                         // nextIndex is 6, count 3 becomes 4, and scanning resumes at 10.
                         ++count;
-                        nextColor = (Color)colorStack.peek();
+                        nextColor = colorStack.peek();
                         colorRunStart = nextIndex + count;
                         // Text before the tag is emitted with the old color. nextColor takes
                         // effect only when start moves past the tag.
@@ -107,7 +108,7 @@ public class GlyphLayout3 extends GlyphLayout {
 
             if (endIndex != -1) {
                 if (endIndex != start) {
-                    GlyphRun run = (GlyphRun)glyphRunPool.obtain();
+                    GlyphRun run = glyphRunPool.obtain();
                     run.color.set(color);
                     run.x = x;
                     run.y = down;
@@ -198,13 +199,13 @@ public class GlyphLayout3 extends GlyphLayout {
 
         // Starts at 1, because the caller's color at index 0 was never taken from the pool.
         for(int n = colorStack.size; i < n; ++i) {
-            colorPool.free((Color)colorStack.get(i));
+            colorPool.free(colorStack.get(i));
         }
 
         colorStack.clear();
-        // Bit 8 is Align.left, which needs no shift. Otherwise each line moves right by the
-        // leftover width, halved when bit 1 (center) is set.
-        if ((halign & 8) == 0) {
+        // Align.left needs no shift. Otherwise each line moves right by the leftover width,
+        // halved when Align.center is set.
+        if ((halign & Align.left) == 0) {
             int n = runs.size;
             int ii = 0;
             float lineWidth = 0.0F;
@@ -216,16 +217,16 @@ public class GlyphLayout3 extends GlyphLayout {
             // Runs with the same y form one line. When y changes, the finished line's runs are
             // shifted by its own leftover width.
             for(i = 0; i < n; ++i) {
-                GlyphRun run = (GlyphRun)runs.get(i);
+                GlyphRun run = runs.get(i);
                 if (run.y != lineY) {
                     lineY = run.y;
                     float shift = targetWidth - lineWidth;
-                    if ((halign & 1) != 0) {
+                    if ((halign & Align.center) != 0) {
                         shift /= 2.0F;
                     }
 
                     for(; ii < i; ++ii) {
-                        ((GlyphRun)runs.get(ii)).x += shift;
+                        runs.get(ii).x += shift;
                     }
 
                     lineWidth = 0.0F;
@@ -235,13 +236,13 @@ public class GlyphLayout3 extends GlyphLayout {
             }
 
             float shift = targetWidth - lineWidth;
-            if ((halign & 1) != 0) {
+            if ((halign & Align.center) != 0) {
                 shift /= 2.0F;
             }
 
             // The last line is shifted here, since no later y change triggers it.
             while(ii < n) {
-                ((GlyphRun)runs.get(ii)).x += shift;
+                runs.get(ii).x += shift;
                 ++ii;
             }
         }
@@ -249,7 +250,7 @@ public class GlyphLayout3 extends GlyphLayout {
         this.width = maxWidth;
         // For example, capHeight 20, lineHeight 30, 2 newlines and 1 blank line at scale 0.5 give
         // 20 + 60 + 15 = 95.
-        this.height = fontData.capHeight + (float)newlines * fontData.lineHeight + (float)blankLines * fontData.lineHeight * fontData.blankLineScale;
+        this.height = fontData.capHeight + newlines * fontData.lineHeight + blankLines * fontData.lineHeight * fontData.blankLineScale;
 
     }
 
@@ -309,7 +310,7 @@ public class GlyphLayout3 extends GlyphLayout {
      * glyphs.
      */
     private void truncate(BitmapFontData fontData, GlyphRun run, float targetWidth, String truncate, int start, Pool<GlyphRun> glyphRunPool) {
-        GlyphRun ellipsisRun = (GlyphRun)glyphRunPool.obtain();
+        GlyphRun ellipsisRun = glyphRunPool.obtain();
         this.getGlyphs(truncate, fontData, 0, truncate.length(), true, ellipsisRun);
         float ellipsisWidth = 0.0F;
         int ii = 1;
@@ -361,7 +362,7 @@ public class GlyphLayout3 extends GlyphLayout {
      * Widths are corrected from widthIndex, where measuring stopped.
      */
     private GlyphRun wrap(BitmapFontData fontData, GlyphRun first, Pool<GlyphRun> glyphRunPool, int wrapIndex, int widthIndex) {
-        GlyphRun second = (GlyphRun)glyphRunPool.obtain();
+        GlyphRun second = glyphRunPool.obtain();
         second.color.set(first.color);
         int glyphCount = first.glyphs.size;
         int ii = widthIndex;
@@ -404,7 +405,7 @@ public class GlyphLayout3 extends GlyphLayout {
     }
 
     private void adjustLastGlyph(BitmapFontData fontData, GlyphRun run) {
-        Glyph last = (Glyph)run.glyphs.peek();
+        Glyph last = run.glyphs.peek();
         // A trailing space keeps its full advance. Any other last glyph ends at its ink edge minus
         // padRight.
         if (!fontData.isWhitespace((char)last.id)) {
@@ -460,7 +461,7 @@ public class GlyphLayout3 extends GlyphLayout {
                                 colorInt |= 255;
                             }
 
-                            Color color = (Color)colorPool.obtain();
+                            Color color = colorPool.obtain();
                             this.colorStack.add(color);
                             Color.rgba8888ToColor(color, colorInt);
                             return count;
@@ -473,7 +474,7 @@ public class GlyphLayout3 extends GlyphLayout {
                 case ']':
                     // "[]" pops one color but never the caller's base color.
                     if (this.colorStack.size > 1) {
-                        colorPool.free((Color)this.colorStack.pop());
+                        colorPool.free(this.colorStack.pop());
                     }
 
                     return 0;
@@ -487,7 +488,7 @@ public class GlyphLayout3 extends GlyphLayout {
                             if (color == null) {
                                 return -1;
                             } else {
-                                Color newColor = (Color)colorPool.obtain();
+                                Color newColor = colorPool.obtain();
                                 this.colorStack.add(newColor);
                                 newColor.set(color);
                                 return i - start;
