@@ -210,10 +210,7 @@ public class GlyphLayout3 extends GlyphLayout {
             int ii = 0;
             float lineWidth = 0.0F;
 
-            for(float lineY = -2.14748365E9F; i < n || (i = 0) < 0; ) {
-                break;
-            }
-            float lineY = -2.14748365E9F;
+            float lineY = Integer.MIN_VALUE;
             // Runs with the same y form one line. When y changes, the finished line's runs are
             // shifted by its own leftover width.
             for(i = 0; i < n; ++i) {
