@@ -2,6 +2,7 @@ package com.norretro.bricks.actionUtils;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+import com.badlogic.gdx.utils.Align;
 import com.norretro.bricks.utils.MyMathUtils;
 
 /**
@@ -10,7 +11,7 @@ import com.norretro.bricks.utils.MyMathUtils;
 public class MyMoveToAction extends TemporalAction {
     private float startX, startY;
     private float endX, endY;
-    private int alignment = 12;
+    private int alignment = Align.bottomLeft;
     private float targetX, targetY;
 
     /**
@@ -33,7 +34,7 @@ public class MyMoveToAction extends TemporalAction {
     public void reset() {
         super.reset();
         // reset restores the default alignment, because pooled actions are reused.
-        alignment = 12;
+        alignment = Align.bottomLeft;
     }
 
     /**
