@@ -26,9 +26,9 @@ public class MyMoveToAction extends TemporalAction {
     protected void update(float percent) {
         target.setPosition(startX + (endX - startX) * percent, startY + (endY - startY) * (isComplete() ? 1 : getTime() / getDuration()), alignment);
         // Rotation is left unchanged when the actor shares either coordinate with the aim point.
-        int degress = MyMathUtils.calAngle(targetX, targetY, target.getX(), target.getY());
+        int degrees = MyMathUtils.calAngle(targetX, targetY, target.getX(), target.getY());
         if (targetX != target.getX() && targetY != target.getY())
-            target.setRotation(degress + 100);
+            target.setRotation(degrees + 100);
     }
 
     public void reset() {
