@@ -47,7 +47,6 @@ public class TimelineTransAction extends Action {
 	 */
 	static int binarySearch(float values[], float target, int step){
 		int low = 0;
-		int beginIndex = step;
 		int high = values.length / step - 2;
 
 		if (high == 0) return step;
@@ -60,7 +59,7 @@ public class TimelineTransAction extends Action {
 			else
 				high = current;
 
-			if (low == high) return (low + 1) * beginIndex;
+			if (low == high) return (low + 1) * step;
 			current = low + high >>> 1;
 		}
 	}
