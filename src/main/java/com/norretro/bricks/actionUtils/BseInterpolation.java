@@ -56,14 +56,13 @@ public class BseInterpolation extends Interpolation {
      * Before the first sample the line starts at (0,0); past the last sample it ends at (1,1).
      */
     public float getCurvePercent(float percent) {
-        float x = 0, s = 0;
+        float x = 0;
         percent = MathUtils.clamp(percent, 0, 1);
         float[] curves = this.curves;
         int i = 0;
         for (i = 0; i < 18; i += 2) {
             x = curves[i];
-            s = x;
-            if (s >= percent) {
+            if (x >= percent) {
                 if (i == 0) {
                     return curves[i + 1] * percent / x;
                 }
