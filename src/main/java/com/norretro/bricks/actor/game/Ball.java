@@ -91,9 +91,8 @@ public class Ball extends Group  implements Comparable<Object>{
                 Constant.boxWorldY * Constant.PPM,Align.center);
 
         //设置刚体用户数据
-        Ball ballData=this;
         // Contact handling can get the Ball back from the body through its user data.
-        body.setUserData(ballData);
+        body.setUserData(this);
     }
 
     public Body getBody() {
@@ -191,7 +190,6 @@ public class Ball extends Group  implements Comparable<Object>{
         vector2.y=getHeight()/2;
         localToStageCoordinates(vector2);
         laserBall.setPosition(vector2.x,vector2.y,Align.center);
-        float with = ball.getWidth();
         if(getStage()!=null){
             getStage().addActor(laserBall);
         }
