@@ -42,7 +42,7 @@ public class Ball extends Group  implements Comparable<Object>{
     private Image laserBall=null;
     private Vector2 vector2=new Vector2();
 
-    private int xx=0;
+    private int ballRotation=0;
 
 
     private boolean fristCheck=false;
@@ -273,10 +273,10 @@ public class Ball extends Group  implements Comparable<Object>{
         // 设置小球旋转,并且控制旋转速度
         if(body.getLinearVelocity().len()>1){
             ball.setOrigin(Align.center);
-            ball.setRotation(xx);
-            xx += delta;
-            if(xx>=0){
-                xx-=360;
+            ball.setRotation(ballRotation);
+            ballRotation += delta;
+            if(ballRotation>=0){
+                ballRotation-=360;
             }
         }else{
             ball.setRotation(0);
@@ -363,11 +363,11 @@ public class Ball extends Group  implements Comparable<Object>{
         ball.setOrigin(Align.center);
         ball.setPosition(x,y,Align.center);
         CircleShape shape = new CircleShape();
-        float height = ball.getHeight() / 2 / 100;
-        shape.setRadius(height);
+        float radius = ball.getHeight() / 2 / 100;
+        shape.setRadius(radius);
         shape.dispose();
         for(Fixture item:body.getFixtureList()){
-            item.getShape().setRadius(height);
+            item.getShape().setRadius(radius);
         }
         Constant.boxWorldY = (ball.getHeight()+4)/2/100;
         if(laserBall!=null){
