@@ -45,7 +45,7 @@ public class Ball extends Group  implements Comparable<Object>{
     private int ballRotation=0;
 
 
-    private boolean fristCheck=false;
+    private boolean firstCheck=false;
 
     public Ball(World world, Drawable drawable) {
         this.world=world;
@@ -345,12 +345,12 @@ public class Ball extends Group  implements Comparable<Object>{
         remove();
     }
 
-    public boolean isFristCheck() {
-        return fristCheck;
+    public boolean isFirstCheck() {
+        return firstCheck;
     }
 
-    public void setFristCheck(boolean fristCheck) {
-        this.fristCheck = fristCheck;
+    public void setFirstCheck(boolean firstCheck) {
+        this.firstCheck = firstCheck;
     }
 
     /**

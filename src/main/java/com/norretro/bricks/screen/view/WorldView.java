@@ -1171,7 +1171,7 @@ public class WorldView extends Group {
 
 	private void resetBallStatus() {
 		for (Ball ball : effectiveArray) {
-			ball.setFristCheck(false);
+			ball.setFirstCheck(false);
 		}
 	}
 
