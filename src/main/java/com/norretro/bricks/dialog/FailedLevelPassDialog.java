@@ -467,7 +467,7 @@ public class FailedLevelPassDialog extends BaseDialog {
                                         Align.center, .333f),
                         Actions.run(() -> {
                             actor.setAnimation("light", false);
-                            actor.completeRomove();
+                            actor.completeRemove();
                             AudioProcess.playSound("Coin_Gain.ogg");
                         })
                         , Actions.removeActor())));
@@ -590,7 +590,7 @@ public class FailedLevelPassDialog extends BaseDialog {
                 Actions.moveToAligned(Constant.worldWidth / 2 + 11, Constant.worldHeight - 80, Align.center, .4f),
                 Actions.run(() -> {
                     actor.setAnimation("light", false);
-                    actor.completeRomove();
+                    actor.completeRemove();
                     andCoin.setCoinText();
                     AudioProcess.playSound("Coin_Gain.ogg");
                 }), Actions.removeActor()),

@@ -897,7 +897,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
                 Actions.moveToAligned(Constant.worldWidth / 2 + 41, Constant.worldHeight - 50, Align.center, 0.333f),
                 Actions.run(() -> {
                     actor.setAnimation("light", false);
-                    actor.completeRomove();
+                    actor.completeRemove();
                     andCoin.setCoinText();
                     AudioProcess.playSound("Coin_Gain.ogg");
                 }),
@@ -997,7 +997,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
                 Actions.moveToAligned(Constant.worldWidth / 2 + 11, Constant.worldHeight - 80, Align.center, 0.4f),
                 Actions.run(() -> {
                     lightActor.setAnimation("light", false);
-                    lightActor.completeRomove();
+                    lightActor.completeRemove();
                     andCoin.setCoinText();
                     AudioProcess.playSound("Coin_Gain.ogg");
                 }),
@@ -1060,7 +1060,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
                         Actions.moveToAligned(Constant.worldWidth / 2 - 211, Constant.worldHeight - 50, Align.center, 0.6f),
                         Actions.run(() -> {
                             spineActor.setAnimation("star", false);
-                            spineActor.completeRomove();
+                            spineActor.completeRemove();
                             andCoin.setLabelText();
                         }),
                         Actions.removeActor()),

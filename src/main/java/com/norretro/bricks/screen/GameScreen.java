@@ -1224,7 +1224,7 @@ public class GameScreen extends BaseScreen {
             spineActor1.setPosition(group.getX(Align.center), group.getY(Align.center), Align.center);
         else
             spineActor1.setPosition(pos.x, pos.y, Align.center);
-        spineActor1.completeRomove();
+        spineActor1.completeRemove();
         return spineActor1;
     }
 

@@ -55,7 +55,7 @@ public class SpineActor extends BaseAnimation {
     /**
      * Removes the actor when the current animation completes.
      */
-    public void completeRomove() {
+    public void completeRemove() {
         removeOnComplete(false);
     }
 

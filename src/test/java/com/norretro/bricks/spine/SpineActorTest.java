@@ -65,11 +65,11 @@ class SpineActorTest {
     }
 
     @Test
-    void completeRomoveAndCompleteDisposeRemoveAfterOnePass() {
+    void completeRemoveAndCompleteDisposeRemoveAfterOnePass() {
         SpineActor looping = new SpineActor(path);
         group.addActor(looping);
         looping.setAnimation("animation", true);
-        looping.completeRomove();
+        looping.completeRemove();
         // A double slash names the same skeleton.
         SpineActor once = new SpineActor(path.replace("/jindu", "//jindu"));
         group.addActor(once);

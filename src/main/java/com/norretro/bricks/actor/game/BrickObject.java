@@ -1560,7 +1560,7 @@ public class BrickObject extends Group {
                 spineActor.setAnimation("animation", false);
                 addActor(spineActor);
                 spineActor.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-                spineActor.completeRomove();
+                spineActor.completeRemove();
             }
 
         } else {

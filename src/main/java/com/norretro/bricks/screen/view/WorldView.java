@@ -2971,7 +2971,7 @@ public class WorldView extends Group {
 					addActor(spineActor);
 					spineActor.setPosition(Constant.worldWidth / 2, 38 + i * 60);
 					spineActor.setAnimation("animation", false);
-					spineActor.completeRomove();
+					spineActor.completeRemove();
 				}
 			}
 			for (int i = 0; i < propNumber; i++) {
