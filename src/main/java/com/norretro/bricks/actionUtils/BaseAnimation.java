@@ -35,12 +35,12 @@ public class BaseAnimation extends Actor {
      * blocks until everything queued is loaded, not just this file.
      */
     public BaseAnimation(String name) {
-        AssetManager assetAmnager = ConstantInstance.ASSETMANAGERINSTANCE;
-        if (!assetAmnager.isLoaded(name + ".json")) {
-            assetAmnager.load(name + ".json", SkeletonData.class);
-            assetAmnager.finishLoading();
+        AssetManager assetManager = ConstantInstance.ASSETMANAGERINSTANCE;
+        if (!assetManager.isLoaded(name + ".json")) {
+            assetManager.load(name + ".json", SkeletonData.class);
+            assetManager.finishLoading();
         }
-        SkeletonData skeletonData = assetAmnager.get(name + ".json");
+        SkeletonData skeletonData = assetManager.get(name + ".json");
         init(skeletonData);
     }
 
@@ -110,7 +110,7 @@ public class BaseAnimation extends Actor {
         state.setTimeScale(timeScale);
     }
 
-    public boolean getFilpX() {
+    public boolean getFlipX() {
         return skeleton.getFlipX();
     }
 

@@ -28,9 +28,9 @@ public class ProcessAnimation extends BaseAnimation {
             public void complete(AnimationState.TrackEntry entry) {
                 super.complete(entry);
                     remove();
-                    AssetManager mAssetAmnager = ConstantInstance.ASSETMANAGERINSTANCE;
-                    if(mAssetAmnager.isLoaded(path + ".json")){
-                        mAssetAmnager.unload(path + ".json");
+                    AssetManager mAssetManager = ConstantInstance.ASSETMANAGERINSTANCE;
+                    if(mAssetManager.isLoaded(path + ".json")){
+                        mAssetManager.unload(path + ".json");
                     }
                 }
         });
@@ -40,7 +40,7 @@ public class ProcessAnimation extends BaseAnimation {
      * This edits the shared SkeletonData in place, so every instance using that data sees it, and
      * repeated calls add up.
      */
-    public void xxx(int offset){
+    public void offsetLastFrame(int offset){
         Animation animation = getSkeleton().getData().findAnimation("coin");
         float offsetValue = offset;
         Array<Animation.Timeline> timelines = animation.getTimelines();
