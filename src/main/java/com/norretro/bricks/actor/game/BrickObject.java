@@ -1728,7 +1728,7 @@ public class BrickObject extends Group {
         // returns -1 and substring throws.
         String substring = orginName.substring(0, orginName.indexOf("_"));
         String b = substring + "_" + index;
-        baseImage.setImageDrawable(new NinePatch(Resource.brick.findRegion(b), baseImage.getNinePathWidth(), baseImage.getNinePathWidth(), baseImage.getNinePathWidth(), baseImage.getNinePathWidth()));
+        baseImage.setImageDrawable(new NinePatch(Resource.brick.findRegion(b), baseImage.getNinePatchWidth(), baseImage.getNinePatchWidth(), baseImage.getNinePatchWidth(), baseImage.getNinePatchWidth()));
         Label.LabelStyle style = null;
         // Each colour index has a matching number font; changColor only ever passes 1 to 6.
         if (brickColorIndex == 1) {

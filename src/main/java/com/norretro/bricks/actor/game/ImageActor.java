@@ -23,30 +23,30 @@ public class ImageActor extends Group {
     private Image image;
     private World world;
     private Body body;
-    private int ninePathWidth=10;
+    private int ninePatchWidth=10;
     private int resId;
 
     public ImageActor(World world, String name,int resId) {
         this.resId=resId;
         // Brick ids 101–104, 117 and 118 use no nine-patch border, so the whole region stretches.
         if (resId>100&&resId<105){
-            ninePathWidth=0;
+            ninePatchWidth=0;
         }else if (resId==117||resId==118){
-            ninePathWidth=0;
+            ninePatchWidth=0;
         }
 
         try {
-            image = new Image(new NinePatchDrawable(new NinePatch(Resource.brick.findRegion(name), ninePathWidth, ninePathWidth, ninePathWidth, ninePathWidth)));
+            image = new Image(new NinePatchDrawable(new NinePatch(Resource.brick.findRegion(name), ninePatchWidth, ninePatchWidth, ninePatchWidth, ninePatchWidth)));
         }catch (Exception e){
             System.out.println(name+" bug, have this region??");
-            image = new Image(new NinePatchDrawable(new NinePatch(Resource.brick.findRegion("block1_1"), ninePathWidth, ninePathWidth, ninePathWidth, ninePathWidth)));
+            image = new Image(new NinePatchDrawable(new NinePatch(Resource.brick.findRegion("block1_1"), ninePatchWidth, ninePatchWidth, ninePatchWidth, ninePatchWidth)));
         }
         this.world=world;
         addActor(image);
     }
 
-    public int getNinePathWidth() {
-        return ninePathWidth;
+    public int getNinePatchWidth() {
+        return ninePatchWidth;
     }
 
     /**
@@ -157,7 +157,7 @@ public class ImageActor extends Group {
     public float getImageWidth() {
         return image.getWidth();
     }
-    public float getImageHight() {
+    public float getImageHeight() {
         return image.getHeight();
     }
 
