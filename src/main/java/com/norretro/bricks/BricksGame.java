@@ -210,7 +210,7 @@ public class BricksGame extends Game {
 		CsvResource.propBrickDataHashMap = null;
 		CsvResource.propObtainData = null;
 		CsvResource.hashMap = null;
-		CsvResource.skinDataBallHapMap = null;
+		CsvResource.skinDataBallHashMap = null;
 
 		PreferencesUtils.instance = null;
 

@@ -24,7 +24,7 @@ public class CsvResource {
     static ReadCsv readCvs = new ReadCsv();
 
     public static Array<SkinData> skinDataArray;
-    public static HashMap<Integer, SkinData> skinDataBallHapMap;
+    public static HashMap<Integer, SkinData> skinDataBallHashMap;
     public static Array<CoinBrickData> coinBrickData;
     public static Array<HonorData> honorData;
     public static Array<DailyData> dailyData;
@@ -38,14 +38,14 @@ public class CsvResource {
      */
     private static void readSkinData() {
         skinDataArray = new Array<SkinData>();
-        skinDataBallHapMap = new HashMap<Integer, SkinData>();
+        skinDataBallHashMap = new HashMap<Integer, SkinData>();
         BufferedReader b = new BufferedReader(Gdx.files.internal("csv/skin.csv").reader());
 
         readCvs.read(skinDataArray, b, SkinData.class);
 
         // A repeated skin_id replaces the earlier map entry while the array keeps both rows.
         for (SkinData skinData : skinDataArray) {
-            skinDataBallHapMap.put(skinData.getSkin_id(), skinData);
+            skinDataBallHashMap.put(skinData.getSkin_id(), skinData);
         }
     }
 

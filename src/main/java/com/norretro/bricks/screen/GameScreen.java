@@ -189,14 +189,14 @@ public class GameScreen extends BaseScreen {
         // A trial ball overrides the owned ball. When there is no trial skin, the owned index must
         // exist in the skin table.
         int tryBall = PreferencesUtils.getInstance().getTryBall();
-        final SkinData tryBallSkin = CsvResource.skinDataBallHapMap.get(tryBall);
+        final SkinData tryBallSkin = CsvResource.skinDataBallHashMap.get(tryBall);
         if (tryBallSkin != null) {
             skinSource = tryBallSkin.getSkin_source();
             Constant.qiuSkinIndex = tryBallSkin.getSkin_id();
         } else {
             int ballIndex = PreferencesUtils.getInstance().ballIndex();
             Constant.qiuSkinIndex = ballIndex;
-            final SkinData skinData = CsvResource.skinDataBallHapMap.get(ballIndex);
+            final SkinData skinData = CsvResource.skinDataBallHashMap.get(ballIndex);
             skinSource = skinData.getSkin_source();
         }
         Constant.currentBallIndex = Constant.qiuSkinIndex;
@@ -321,7 +321,7 @@ public class GameScreen extends BaseScreen {
         //准备
         final Image qiu_1 = (Image) findActor("qiu");
         final int ballIndex = PreferencesUtils.getInstance().ballIndex();
-        final SkinData skinData = CsvResource.skinDataBallHapMap.get(ballIndex);
+        final SkinData skinData = CsvResource.skinDataBallHashMap.get(ballIndex);
         final PlistAtlas atlas = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/plist/game.plist");
         final Sprite sprite = atlas.createSprite("game/" + skinData.getSkin_source() + "_middle");
         DrawableUtil.setNewSpriteDrawable(qiu_1, sprite);

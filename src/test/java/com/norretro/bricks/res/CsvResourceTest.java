@@ -63,7 +63,7 @@ class CsvResourceTest {
         assertEquals(rows("csv/daily.csv"), CsvResource.dailyData.size);
         assertEquals(rows("csv/propObtain.csv"), CsvResource.propObtainData.size);
         assertFalse(CsvResource.propBrickDataHashMap.isEmpty());
-        assertTrue(CsvResource.skinDataBallHapMap.get(1001).getSkin_source().length() > 0);
+        assertTrue(CsvResource.skinDataBallHashMap.get(1001).getSkin_source().length() > 0);
         assertEquals(1, CsvResource.propBrickDataHashMap.get(1).getLevel_id());
         for (int prop = 1; prop <= 6; prop++) {
             assertTrue(CsvResource.hashMap.get(prop).getPropPrice() > 0);
