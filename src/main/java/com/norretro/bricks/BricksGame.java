@@ -209,7 +209,7 @@ public class BricksGame extends Game {
 		CsvResource.dailyDataHashMap = null;
 		CsvResource.propBrickDataHashMap = null;
 		CsvResource.propObtainData = null;
-		CsvResource.hashMap = null;
+		CsvResource.propObtainDataHashMap = null;
 		CsvResource.skinDataBallHashMap = null;
 
 		PreferencesUtils.instance = null;

@@ -30,7 +30,7 @@ public class CsvResource {
     public static Array<DailyData> dailyData;
     public static HashMap<Integer, DailyData> dailyDataHashMap = new HashMap<>();
     public static HashMap<Integer, PropBrickData> propBrickDataHashMap = new HashMap<>();
-    public static HashMap<Integer, PropObtainData> hashMap;
+    public static HashMap<Integer, PropObtainData> propObtainDataHashMap;
     public static Array<PropObtainData> propObtainData;
 
     /**
@@ -119,11 +119,11 @@ public class CsvResource {
         propObtainData = new Array<PropObtainData>();
         BufferedReader b = new BufferedReader(Gdx.files.internal("csv/propObtain.csv").reader());
         readCvs.read(propObtainData, b, PropObtainData.class);
-        hashMap = new HashMap<Integer, PropObtainData>();
+        propObtainDataHashMap = new HashMap<Integer, PropObtainData>();
         for (PropObtainData propObtainDatum : propObtainData) {
             // Unknown prop ids all map to key 0, so only the last such row stays reachable.
             int propId = setPropId(propObtainDatum.getPropId());
-            hashMap.put(propId, propObtainDatum);
+            propObtainDataHashMap.put(propId, propObtainDatum);
         }
 
     }

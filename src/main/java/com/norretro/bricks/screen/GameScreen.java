@@ -1239,7 +1239,7 @@ public class GameScreen extends BaseScreen {
      * The price table is keyed by prop index, 1 to 6.
      */
     private int needNum(int price_index) {
-        return CsvResource.hashMap.get(price_index).getPropPrice();
+        return CsvResource.propObtainDataHashMap.get(price_index).getPropPrice();
     }
 
 

@@ -66,7 +66,7 @@ class CsvResourceTest {
         assertTrue(CsvResource.skinDataBallHashMap.get(1001).getSkin_source().length() > 0);
         assertEquals(1, CsvResource.propBrickDataHashMap.get(1).getLevel_id());
         for (int prop = 1; prop <= 6; prop++) {
-            assertTrue(CsvResource.hashMap.get(prop).getPropPrice() > 0);
+            assertTrue(CsvResource.propObtainDataHashMap.get(prop).getPropPrice() > 0);
         }
     }
 
