@@ -98,15 +98,15 @@ public class CsvResource {
      * 读特殊砖块
      */
     private static void readPropBrickData() {
-        Array<PropBrickData> b1 = new Array<PropBrickData>();
+        Array<PropBrickData> propBrickDataArray = new Array<PropBrickData>();
         BufferedReader b = new BufferedReader(Gdx.files.internal("csv/propBrick.csv").reader());
-        readCvs.read(b1, b, PropBrickData.class);
+        readCvs.read(propBrickDataArray, b, PropBrickData.class);
         // release() nulls this map, so a later load recreates it here.
         if (propBrickDataHashMap == null) {
             propBrickDataHashMap = new HashMap<Integer, PropBrickData>();
         }
 
-        for (PropBrickData propBrickData : b1) {
+        for (PropBrickData propBrickData : propBrickDataArray) {
 
             propBrickDataHashMap.put(propBrickData.getLevel_id(), propBrickData);
         }
@@ -122,7 +122,7 @@ public class CsvResource {
         propObtainDataHashMap = new HashMap<Integer, PropObtainData>();
         for (PropObtainData propObtainDatum : propObtainData) {
             // Unknown prop ids all map to key 0, so only the last such row stays reachable.
-            int propId = setPropId(propObtainDatum.getPropId());
+            int propId = parsePropId(propObtainDatum.getPropId());
             propObtainDataHashMap.put(propId, propObtainDatum);
         }
 
@@ -132,7 +132,7 @@ public class CsvResource {
      * "prop1" to "prop7" give 1 to 7, "propRecall" gives 8, anything else 0; a null propId throws
      * NullPointerException.
      */
-    private static int setPropId(String propId) {
+    private static int parsePropId(String propId) {
 
         if (propId.equals("prop1")) {
             return 1;
