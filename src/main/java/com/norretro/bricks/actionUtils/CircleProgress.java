@@ -109,12 +109,12 @@ public class CircleProgress extends Actor {
      * With instant, the value is applied and end() fires at once. Otherwise act() moves percent
      * toward the target.
      */
-    public void setTargetPercent(float tPencent, boolean instant, float speed, ProgressListener listener) {
-        this.targetPercent = tPencent;
+    public void setTargetPercent(float tPercent, boolean instant, float speed, ProgressListener listener) {
+        this.targetPercent = tPercent;
         this.listener = listener;
         this.speed = speed;
         if (instant) {
-            setPercentage(tPencent);
+            setPercentage(tPercent);
             if (listener != null)
                 listener.end();
         } else {
