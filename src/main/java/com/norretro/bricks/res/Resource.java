@@ -7,13 +7,11 @@ import static com.norretro.bricks.constant.ConstantInstance.ASSETMANAGERINSTANCE
 import static com.norretro.bricks.utils.Configuration.DeviceState;
 import static com.norretro.bricks.utils.Configuration.device_state;
 
-import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.SkeletonData;
 import com.norretro.bricks.constant.Constant;
-import com.norretro.bricks.constant.ConstantInstance;
 import com.norretro.bricks.data.PreferencesUtils;
 import com.norretro.bricks.spine.src.SkeletonDataLoader;
 
@@ -49,7 +47,6 @@ public class Resource {
      * device check.
      */
     private static void loadSpine() {
-        AssetManager ASSETMANAGERINSTANCE = ConstantInstance.ASSETMANAGERINSTANCE;
         SkeletonDataLoader.SkeletonDataParameter dataParameter = new SkeletonDataLoader.SkeletonDataParameter();
         dataParameter.atlasfile = "image/brick.atlas";
         // These skeletons take their images from image/brick.atlas through dataParameter. The
