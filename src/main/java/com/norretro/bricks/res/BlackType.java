@@ -439,10 +439,10 @@ public enum BlackType {
         private int num = 0;
         @Override
         public void execute(BrickObject[][] dispatchBricks, BrickObject brickObject, int posX, int posY, int type, Ball ball) {
-            // fristRun is a public flag on the constant, set elsewhere. When true, a fresh target
+            // firstRun is a public flag on the constant, set elsewhere. When true, a fresh target
             // set is chosen and the unchosen candidates become the refill pool. When false, the
             // previous set is reused and topped up.
-            if (fristRun) {
+            if (firstRun) {
                 randomFtoS.clear();
                 otherArray.clear();
                 // findRandomFtoS1 appends to noSelectTarget instead of replacing it, so it must be
@@ -1715,7 +1715,7 @@ public enum BlackType {
      * triggers that constant only once until the list is cleared.
      */
     public Array<Ball> array = new Array<>();
-    public boolean fristRun = false;
+    public boolean firstRun = false;
     /**
      * posX is the column and posY the row in dispatchBricks. ball may be null for hits that do not
      * come from a ball.

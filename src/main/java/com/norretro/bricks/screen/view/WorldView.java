@@ -737,10 +737,10 @@ public class WorldView extends Group {
 	
     public void setBlackTypeStatus(BrickObject object){
 		if(arrayAll.contains(object, false)){
-			object.getBlackType().fristRun = false;
+			object.getBlackType().firstRun = false;
 		}else{
 			arrayAll.add(object);
-			object.getBlackType().fristRun = true;
+			object.getBlackType().firstRun = true;
 		}
     }
     
