@@ -1226,28 +1226,28 @@ public enum BlackType {
      * unpoisoned ones, and kind 2 unwrecked ones. Any other kind returns an empty list.
      */
     public Array<BrickObject> findOneBlackObject(BrickObject[][] dispatchBricks, BrickObject brickObject, int kind) {
-        Array<BrickObject> brickArry = new Array<>();
-        for (int y = 0; y < getHightArr(dispatchBricks); y++) {
+        Array<BrickObject> brickArray = new Array<>();
+        for (int y = 0; y < getHeightArr(dispatchBricks); y++) {
             for (int x = 0; x < dispatchBricks[0].length; x++) {
                 BrickObject brickObject1 = dispatchBricks[y][x];
                 if (brickObject1 == null) continue;
                 if (brickObject == brickObject1) continue;
                 if (kind == 0) {
                     if (!brickObject1.isFrozen()) {
-                        brickArry.add(brickObject1);
+                        brickArray.add(brickObject1);
                     }
                 } else if (kind == 1) {
                     if (!brickObject1.isPoison()) {
-                        brickArry.add(brickObject1);
+                        brickArray.add(brickObject1);
                     }
                 } else if (kind == 2) {
                     if (brickObject1.getWreck() == 0) {
-                        brickArry.add(brickObject1);
+                        brickArray.add(brickObject1);
                     }
                 }
             }
         }
-        return brickArry;
+        return brickArray;
     }
 
     /**
@@ -1545,7 +1545,7 @@ public enum BlackType {
      */
     public Array<BrickObject> lieArray(BrickObject[][] dispatchBricks, int posX, BrickObject brickObject) {
         Array<BrickObject> array2 = new Array<>();
-        for (int y = 0; y < getHightArr(dispatchBricks); y++) {
+        for (int y = 0; y < getHeightArr(dispatchBricks); y++) {
             BrickObject b = dispatchBricks[y][posX];
             if (!WorldUtils.checkBrick(b)) continue;
             if (brickObject == b) continue;
@@ -1562,7 +1562,7 @@ public enum BlackType {
      * Row scans stop after 13 rows. With a 20-row grid, rows 13 to 19 are never searched by the
      * helpers that use this. bombProps does not use it and covers every row.
      */
-    public int getHightArr(BrickObject[][] dispatchBricks) {
+    public int getHeightArr(BrickObject[][] dispatchBricks) {
         if (dispatchBricks.length > 13) {
             return 13;
         } else {
@@ -1579,7 +1579,7 @@ public enum BlackType {
         int referX = posX - i;
         // Columns to the left of the board edge are skipped rather than indexed.
         if (referX < 0) return;
-        for (int y = 0; y < getHightArr(dispatchBricks); y++) {
+        for (int y = 0; y < getHeightArr(dispatchBricks); y++) {
             BrickObject b = dispatchBricks[y][referX];
             if (!WorldUtils.checkBrick(b)) continue;
             if (brickObject == b) continue;
@@ -1660,7 +1660,7 @@ public enum BlackType {
      */
     public Array<BrickObject> findCurrentLiving(BrickObject[][] dispatchBricks, BrickObject brickObject) {
         Array<BrickObject> array = new Array<>();
-        for (int y = 0; y < getHightArr(dispatchBricks); y++) {
+        for (int y = 0; y < getHeightArr(dispatchBricks); y++) {
             for (int x = 0; x < dispatchBricks[0].length; x++) {
                 BrickObject brickObject1 = dispatchBricks[y][x];
                 if (checkBrickLiving(brickObject1) && !brickObject1.isDispose() && brickObject1 != brickObject) {
@@ -1676,7 +1676,7 @@ public enum BlackType {
      * the scanned rows.
      */
     public Vector2 findExit(BrickObject[][] dispatchBricks) {
-        for (int y = 0; y < getHightArr(dispatchBricks); y++) {
+        for (int y = 0; y < getHeightArr(dispatchBricks); y++) {
             for (int x = 0; x < dispatchBricks[0].length; x++) {
                 BrickObject brickObject1 = dispatchBricks[y][x];
                 if(brickObject1 == null)
