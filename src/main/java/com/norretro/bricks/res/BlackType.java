@@ -656,7 +656,7 @@ public enum BlackType {
             actor.addAction(Actions.delay(0.5f, Actions.run(() -> {
                 if (!target_.isLiving()) return;
                 // Poison level is 1 or 2, applied only if the target survived the 0.5 s delay.
-                target_.setPosisonLivingAndAnimation(MathUtils.random(1) + 1, true);
+                target_.setPoisonLivingAndAnimation(MathUtils.random(1) + 1, true);
                 AudioProcess.playSound("Poison_Prop.ogg");
             })));
             AudioProcess.playSound("Prop_Break.ogg", 0.2f);
@@ -692,7 +692,7 @@ public enum BlackType {
                 AudioProcess.playSound("Poison_Prop.ogg");
                 for (BrickObject brickObject1 : array2) {
                     if (!brickObject1.isLiving()) continue;
-                    brickObject1.setPosisonLivingAndAnimation(MathUtils.random(1) + 1, true);
+                    brickObject1.setPoisonLivingAndAnimation(MathUtils.random(1) + 1, true);
                 }
             })));
 
@@ -721,7 +721,7 @@ public enum BlackType {
             }
 
             for (BrickObject brickObject1 : targetArray) {
-                brickObject1.setPosisonLivingAndAnimation(MathUtils.random(1) + 1, true);
+                brickObject1.setPoisonLivingAndAnimation(MathUtils.random(1) + 1, true);
             }
         }
     },

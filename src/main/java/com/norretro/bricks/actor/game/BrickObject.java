@@ -118,7 +118,7 @@ public class BrickObject extends Group {
     private SpineActor poisonPropImage;
 
     private SpineActor wreckImage;
-    private SpineActor stealtImage;
+    private SpineActor stealthImage;
     private SpineActor switchBoxImage;
 
     private Image unmoveImage;
@@ -141,14 +141,14 @@ public class BrickObject extends Group {
      * 记录 木块类型
      */
     private int resId;
-    private String orginName; //原始 的记录 背景
+    private String originName; //原始 的记录 背景
     //格子的大小
     private float bodySize;
     //背景图的实际缩放大小
     private float textureScale = 1; //记录背景图
     float widthTemp = 0; //整合图实际宽度
-    float hightTemp = 0;
-    private boolean isSener = false;//传感器
+    float heightTemp = 0;
+    private boolean isSensor = false;//传感器
 
     private float one_seventh = 1f / 7f;
     private float two_seventh = 1f / 7f;
@@ -165,14 +165,14 @@ public class BrickObject extends Group {
         // Order matters here. Data comes before the body because createBody needs resId and
         // blackType. The body comes before the flash because the flash needs widthTemp. The label
         // comes before initVar, whose overlays bring it to the front and whose frozen levels
-        // change its visibility. initVar comes before setCurrentBrcikAble, which reads isSener and
+        // change its visibility. initVar comes before setCurrentBrickAble, which reads isSensor and
         // stealth.
         initData(data);
         createBody(world, column);
         shanbai();
         initLabel();
         initVar();
-        setCurrentBrcikAble();
+        setCurrentBrickAble();
 
         area = setArea(blackType.getIndex());
 
@@ -196,7 +196,7 @@ public class BrickObject extends Group {
     private void shanbai() {
         if ((resId > 1 && resId < 6) || (resId > 100 && resId < 105)) {
             shanbai = new Image(Resource.brick.findRegion("sanjiaoxing"));
-            shanbai.setSize(widthTemp, hightTemp);
+            shanbai.setSize(widthTemp, heightTemp);
             shanbai.setOrigin(Align.center);
             switch (resId) {
                 case 2:
@@ -217,7 +217,7 @@ public class BrickObject extends Group {
             addActor(shanbai);
         } else if (resId == 1 || resId == 100) {
             shanbai = new Image(new NinePatch(Resource.brick.findRegion("white"), 10, 10, 10, 10));
-            shanbai.setSize(widthTemp, hightTemp);
+            shanbai.setSize(widthTemp, heightTemp);
             addActor(shanbai);
         }
         if (shanbai != null) {
@@ -313,10 +313,10 @@ public class BrickObject extends Group {
         // Types in the colour-changing list start from the generic block1_1 art, so changeBgColor
         // can swap the number after the underscore.
         if (isNeedChangeColor()) {
-            orginName = Constant.kuaiPix + "block1_1";
+            originName = Constant.kuaiPix + "block1_1";
         } else
-            orginName = blackType.getName();
-        baseImage = new ImageActor(world, orginName, resId);
+            originName = blackType.getName();
+        baseImage = new ImageActor(world, originName, resId);
 
         // Cell size in pixels is the group width minus 20 px of outer margin and 4 px between
         // neighbouring columns, split evenly. A width of 720 with 7 columns gives (720 - 20 - 24)
@@ -327,14 +327,14 @@ public class BrickObject extends Group {
         textureScale = bodySize * 1f / 60f;
 
         widthTemp = bodySize;
-        hightTemp = bodySize;
+        heightTemp = bodySize;
         isBig = false;
 
         if (blackType.vector2 != null) {
             // A brick spanning several cells also covers the 4 px gaps between them: 2 cells of 90
             // px give 90 * 2 + 4 = 184 px.
             widthTemp = widthTemp * blackType.vector2.x + (blackType.vector2.x - 1) * 4;
-            hightTemp = hightTemp * blackType.vector2.y + (blackType.vector2.y - 1) * 4;
+            heightTemp = heightTemp * blackType.vector2.y + (blackType.vector2.y - 1) * 4;
             if (blackType.vector2.x > 1) {
                 isBig = true;
             }
@@ -345,7 +345,7 @@ public class BrickObject extends Group {
 
 
         float one_half = widthTemp;
-        float one_half_hight = hightTemp;
+        float one_half_height = heightTemp;
 
         // The overrides below replace the kind from getType. 119, 120, 123 and 124 become type 6,
         // 125 and 126 type 7, and the listed ids become circles. 117, 118, 121 and 122 keep their
@@ -365,7 +365,7 @@ public class BrickObject extends Group {
             case 124: {
                 // The cross arms are one seventh of the width thick, and the arm reach stays the
                 // full width.
-                one_half_hight = one_seventh * widthTemp;
+                one_half_height = one_seventh * widthTemp;
                 currectType = 6;
                 break;
             }
@@ -373,7 +373,7 @@ public class BrickObject extends Group {
             case 122: {
                 // The box is narrowed to a seventh of the height; the image is resized to match at
                 // the end of this method.
-                one_half = two_seventh * hightTemp;
+                one_half = two_seventh * heightTemp;
                 break;
             }
             case 125:
@@ -432,8 +432,8 @@ public class BrickObject extends Group {
         // The collision box is 2 px larger than the drawn size, and the values are halved because
         // initShape takes half extents.
         float two_half = one_half + 2;
-        float one_half_hight_temp = one_half_hight + 2;
-        Shape shape = initShape(two_half / 2, one_half_hight_temp / 2,
+        float one_half_height_temp = one_half_height + 2;
+        Shape shape = initShape(two_half / 2, one_half_height_temp / 2,
                 currectType);
 
         if (resId == 24) {
@@ -443,7 +443,7 @@ public class BrickObject extends Group {
         // The body centre in pixels is a 10 px left margin (8 px at the bottom), plus one cell and
         // one 4 px gap for each column or row before this one, plus half the brick. With 90 px
         // cells, posX 2 and a one-cell brick: 180 + 10 + 45 + 8 = 243.
-        body = baseImage.createSquare(posX * bodySize + 10 + widthTemp / 2 + posX * 4, posY * bodySize + hightTemp / 2 + 8 + posY * 4, widthTemp, hightTemp, true, shape, isBig);
+        body = baseImage.createSquare(posX * bodySize + 10 + widthTemp / 2 + posX * 4, posY * bodySize + heightTemp / 2 + 8 + posY * 4, widthTemp, heightTemp, true, shape, isBig);
         // The shape holds native Box2D memory and is only needed while createSquare builds the
         // fixture, so it is released right after and must not be used again.
         shape.dispose(); //释放内存
@@ -455,7 +455,7 @@ public class BrickObject extends Group {
         baseImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         // Keeps the image the same size as the narrowed collision box.
         if (resId == 121 || resId == 122) {
-            baseImage.setImageSize(two_half, one_half_hight_temp);
+            baseImage.setImageSize(two_half, one_half_height_temp);
         }
     }
 
@@ -491,7 +491,7 @@ public class BrickObject extends Group {
             for (Fixture fixture : body.getFixtureList()) {
                 fixture.setSensor(true);
             }
-            isSener = true;
+            isSensor = true;
         }
         int index = blackType.index;
         if (index >= 6 && index <= 11 || index == 15 || index == 27 || index >= 38 && index <= 46) {
@@ -502,10 +502,10 @@ public class BrickObject extends Group {
         if (blackType == BlackType.stealth || blackType == BlackType.appear) {
             stealth = blackType == BlackType.stealth;
             stealthLast = !stealth;
-            stealtImage = new SpineActor(Constant.basePath + "stealth");
-            addActor(stealtImage);
-            stealtImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-            stealtImage.setAnimation("animation", true);
+            stealthImage = new SpineActor(Constant.basePath + "stealth");
+            addActor(stealthImage);
+            stealthImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
+            stealthImage.setAnimation("animation", true);
         }
         if (blackType == BlackType.openBox || blackType == BlackType.closeBox) {
             switchBox = blackType == BlackType.openBox;
@@ -519,15 +519,15 @@ public class BrickObject extends Group {
         }
         if (blackType == BlackType.frozenBlock1) {
             // Bricks that start frozen tick on the first minusFrozen call.
-            froFrist = false;
+            froFirst = false;
             setFrozenLiving(1);
         }
         if (blackType == BlackType.frozenBlock2) {
-            froFrist = false;
+            froFirst = false;
             setFrozenLiving(2);
         }
         if (blackType == BlackType.frozenBlock3) {
-            froFrist = false;
+            froFirst = false;
             setFrozenLiving(3);
         }
         if (blackType == BlackType.poisonBlock1) {
@@ -742,11 +742,11 @@ public class BrickObject extends Group {
                     return;
                 }
                 stealthLast = stealth;
-                if (stealtImage == null) {
-                    stealtImage = new SpineActor(Constant.basePath + "stealth");
-                    addActor(stealtImage);
-                    stealtImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-                    stealtImage.setAnimation("animation", true);
+                if (stealthImage == null) {
+                    stealthImage = new SpineActor(Constant.basePath + "stealth");
+                    addActor(stealthImage);
+                    stealthImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
+                    stealthImage.setAnimation("animation", true);
                 }
                 // stealth true makes the brick solid and drawn; stealth false turns every fixture
                 // into a sensor and hides the base image.
@@ -754,7 +754,7 @@ public class BrickObject extends Group {
                     fixture.isSensor();
                     fixture.setSensor(false);
                 }
-                isSener = false;
+                isSensor = false;
                 livingNumLabel.setVisible(true);
                 baseImage.setVisible(true);
             } else {
@@ -762,17 +762,17 @@ public class BrickObject extends Group {
                     return;
                 }
                 stealthLast = stealth;
-                if (stealtImage == null) {
-                    stealtImage = new SpineActor(Constant.basePath + "stealth");
-                    addActor(stealtImage);
-                    stealtImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-                    stealtImage.setAnimation("animation", true);
+                if (stealthImage == null) {
+                    stealthImage = new SpineActor(Constant.basePath + "stealth");
+                    addActor(stealthImage);
+                    stealthImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
+                    stealthImage.setAnimation("animation", true);
                 }
                 for (Fixture fixture : body.getFixtureList()) {
                     fixture.setSensor(true);
                 }
-                isSener = true;
-                stealtImage.setVisible(true);
+                isSensor = true;
+                stealthImage.setVisible(true);
                 baseImage.setVisible(false);
             }
         }
@@ -816,7 +816,7 @@ public class BrickObject extends Group {
      * actor centre follows the body, converted to pixels.
      */
     public void setPos() {
-        if (!anaming) {
+        if (!animating) {
             Vector2 vector2 = body.getPosition().scl(Constant.PPM);
             if (getX() != vector2.x || getY() != vector2.y) {
                 setPosition(vector2.x, vector2.y, Align.center);
@@ -1033,7 +1033,7 @@ public class BrickObject extends Group {
         //
         if (this.livingNum >= 1) {
 
-            setLableText(livingNumLabel, this.livingNum + "");
+            setLabelText(livingNumLabel, this.livingNum + "");
             livingNumLabel.setPosition(labelPos.x, labelPos.y, Align.center);
             changColor(this.livingNum);
         } else {
@@ -1063,7 +1063,7 @@ public class BrickObject extends Group {
         //
         if (this.livingNum >= 1) {
 
-            setLableText(livingNumLabel, this.livingNum + "");
+            setLabelText(livingNumLabel, this.livingNum + "");
             livingNumLabel.setPosition(labelPos.x, labelPos.y, Align.center);
             changColor(this.livingNum);
             livingNumLabel.setVisible(true);
@@ -1088,7 +1088,7 @@ public class BrickObject extends Group {
      */
     public boolean minusNum(int num) {
         if (num > 1) {
-            addlabelAimation(num);
+            addLabelAnimation(num);
         }
         return minusNum(num, true);
 
@@ -1114,7 +1114,7 @@ public class BrickObject extends Group {
     List<Integer> list = Arrays.asList(6, 7, 8, 9, 10, 11, 15, 32, 38, 39, 40, 41, 42, 43, 44, 27, 24,
             45, 46, 48, 125, 126);
 
-    public void addlabelAimation(int num) {
+    public void addLabelAnimation(int num) {
 
         // At most one floating number appears per 220 ms. The time is recorded before the filters,
         // so a filtered call still uses up the slot. Only bricks whose switchBox is true get past
@@ -1241,10 +1241,10 @@ public class BrickObject extends Group {
         // Wreck levels add to the incoming damage: 5 becomes 6 at level 1 and 8 at level 2.
         if (wreck == 1) {
             num += 1;
-            addlabelAimation(num);
+            addLabelAnimation(num);
         } else if (wreck == 2) {
             num += 3;
-            addlabelAimation(num);
+            addLabelAnimation(num);
         }
 
         // After setDie any hit empties the brick, whatever the damage.
@@ -1260,7 +1260,7 @@ public class BrickObject extends Group {
                     livingNumLabel.setVisible(false);
                     isLiving = false;
                 } else {
-                    setLableText(livingNumLabel, this.livingNum + "");
+                    setLabelText(livingNumLabel, this.livingNum + "");
                     livingNumLabel.setPosition(labelPos.x, labelPos.y, Align.center);
                 }
                 if (changeColor) {
@@ -1314,7 +1314,7 @@ public class BrickObject extends Group {
      * Dead bricks are ignored. A negative level clears poison and returns false. Level 0 also ends
      * up false, because chaPoisonImage clears it; only levels 1 and 2 keep poison set.
      */
-    public boolean setPosisonLivingAndAnimation(int poisonLiving, boolean animat) {
+    public boolean setPoisonLivingAndAnimation(int poisonLiving, boolean animat) {
         if (!isLiving) return false;
         poison = false;
         if (poisonLiving < 0) return false;
@@ -1325,7 +1325,7 @@ public class BrickObject extends Group {
     }
 
     public boolean setPoisonLiving(int poisonLiving) {
-        return setPosisonLivingAndAnimation(poisonLiving, false);
+        return setPoisonLivingAndAnimation(poisonLiving, false);
     }
 
     public void setWreck(int wreck) {
@@ -1374,14 +1374,14 @@ public class BrickObject extends Group {
         } else {
             poison = false;
         }
-        posisonSetImage(animaName, animat);
+        poisonSetImage(animaName, animat);
         changeLabelZIndex();
     }
 
     /**
      * zindex 有时候压住数字
      */
-    private void posisonSetImage(String animaName, boolean hasAnimation) {
+    private void poisonSetImage(String animaName, boolean hasAnimation) {
         if (poisonPropImage == null) {
             if (animaName == null) {
                 return;
@@ -1442,7 +1442,7 @@ public class BrickObject extends Group {
         this.frozen = frozen;
     }
 
-    private boolean froFrist = true;
+    private boolean froFirst = true;
 
     /**
      * Dead bricks are ignored. A negative level leaves frozen false and the overlay unchanged.
@@ -1487,13 +1487,13 @@ public class BrickObject extends Group {
 
     /**
      * Does nothing while posY is 13 or more. The first call after a brick is frozen is skipped:
-     * froFrist starts true and is re-armed when the level reaches 0. Bricks that start frozen
+     * froFirst starts true and is re-armed when the level reaches 0. Bricks that start frozen
      * count from the first call.
      */
     public void minusFrozen() {
         if (posY >= 13) return;
-        if (froFrist) {
-            froFrist = false;
+        if (froFirst) {
+            froFirst = false;
             return;
         }
         frozenLiving--;
@@ -1527,7 +1527,7 @@ public class BrickObject extends Group {
             }
             animaName = "animation1";
         } else {
-            froFrist = true;
+            froFirst = true;
         }
         frozenSetImage(animaName, animation);
         changeLabelZIndex();
@@ -1724,9 +1724,9 @@ public class BrickObject extends Group {
         baseImage.setColor(getColor());
 
         // Keeps the name up to its first underscore and appends the colour index, so a name "x_1"
-        // with index 5 becomes "x_5". orginName must contain an underscore, otherwise indexOf
+        // with index 5 becomes "x_5". originName must contain an underscore, otherwise indexOf
         // returns -1 and substring throws.
-        String substring = orginName.substring(0, orginName.indexOf("_"));
+        String substring = originName.substring(0, originName.indexOf("_"));
         String b = substring + "_" + index;
         baseImage.setImageDrawable(new NinePatch(Resource.brick.findRegion(b), baseImage.getNinePatchWidth(), baseImage.getNinePatchWidth(), baseImage.getNinePatchWidth(), baseImage.getNinePatchWidth()));
         Label.LabelStyle style = null;
@@ -1766,27 +1766,27 @@ public class BrickObject extends Group {
      */
     public void moveDown1(int posY) {
         this.posY = posY; //要记录位置
-        anaming = true;
+        animating = true;
         //
         float x = body.getPosition().x * Constant.PPM;
-        float y = ((this.posY) * (bodySize) + hightTemp / 2 + 8 + this.posY * 4);
+        float y = ((this.posY) * (bodySize) + heightTemp / 2 + 8 + this.posY * 4);
 
         addAction(Actions.sequence(Actions.moveToAligned(x, y, Align.center, 0.1f),
                 Actions.run(() -> {
-                    anaming = false;
+                    animating = false;
                     float x1 = body.getPosition().x;
-                    float y1 = ((this.posY * bodySize + hightTemp / 2 + 8 + this.posY * 4) / Constant.PPM);
+                    float y1 = ((this.posY * bodySize + heightTemp / 2 + 8 + this.posY * 4) / Constant.PPM);
                     body.setTransform(x1, y1, 0);
                 })));
         // Runs at once with the new posY, so a brick moving from row 13 to 12 becomes visible and
         // active before the slide ends.
-        setCurrentBrcikAble();
+        setCurrentBrickAble();
         // The new value becomes the one chexiao restores.
         updateOrginNum();
         setAnimalType(-1);
     }
 
-    private boolean anaming = false;
+    private boolean animating = false;
 
     public void updateOrginNum() {
         orginNum = livingNum;
@@ -1794,9 +1794,9 @@ public class BrickObject extends Group {
 
     /**
      * Bricks with posY greater than 12 are hidden and made sensors. On visible rows a sensor
-     * fixture goes back to isSener, and solid fixtures are left as they are.
+     * fixture goes back to isSensor, and solid fixtures are left as they are.
      */
-    public void setCurrentBrcikAble() {
+    public void setCurrentBrickAble() {
         for (Fixture fixture : body.getFixtureList()) {
             if (posY > 12) {
                 setVisible(false);
@@ -1816,7 +1816,7 @@ public class BrickObject extends Group {
 
                 setVisible(true);
                 if (fixture.isSensor()) {
-                    fixture.setSensor(isSener);
+                    fixture.setSensor(isSensor);
                 }
             }
         }
@@ -1860,75 +1860,75 @@ public class BrickObject extends Group {
     }
 
     /**
-     * witdh and hight are half extents in pixels, and every vertex and radius is divided by PPM to
+     * width and height are half extents in pixels, and every vertex and radius is divided by PPM to
      * get Box2D units. Types outside 1 to 10 return null.
      */
-    private Shape initShape(float witdh, float hight, int type) { //w/2 h/2
+    private Shape initShape(float width, float height, int type) { //w/2 h/2
 
         Shape shape = null;
         switch (type) {
 
             case 1:// 正方体
                 shape = new PolygonShape();
-                ((PolygonShape) shape).setAsBox(witdh / Constant.PPM, hight / Constant.PPM);
+                ((PolygonShape) shape).setAsBox(width / Constant.PPM, height / Constant.PPM);
                 break;
-            // Types 2 to 5 are right triangles filling the square of half side witdh (hight is
+            // Types 2 to 5 are right triangles filling the square of half side width (height is
             // ignored). The right angle sits at top-left for 2, top-right for 3, bottom-left for 4
             // and bottom-right for 5.
             case 2:
 
                 shape = new PolygonShape();
                 ((PolygonShape) shape).set(new Vector2[]{
-                        new Vector2(-witdh / Constant.PPM, witdh / Constant.PPM),
-                        new Vector2(-witdh / Constant.PPM, -witdh / Constant.PPM),
-                        new Vector2(witdh / Constant.PPM, witdh / Constant.PPM),
+                        new Vector2(-width / Constant.PPM, width / Constant.PPM),
+                        new Vector2(-width / Constant.PPM, -width / Constant.PPM),
+                        new Vector2(width / Constant.PPM, width / Constant.PPM),
                 });
                 break;
             case 3:
                 shape = new PolygonShape();
                 ((PolygonShape) shape).set(new Vector2[]{
-                        new Vector2(-witdh / Constant.PPM, witdh / Constant.PPM),
-                        new Vector2(witdh / Constant.PPM, -witdh / Constant.PPM),
-                        new Vector2(witdh / Constant.PPM, witdh / Constant.PPM),
+                        new Vector2(-width / Constant.PPM, width / Constant.PPM),
+                        new Vector2(width / Constant.PPM, -width / Constant.PPM),
+                        new Vector2(width / Constant.PPM, width / Constant.PPM),
                 });
                 break;
             case 4:
                 shape = new PolygonShape();
                 ((PolygonShape) shape).set(new Vector2[]{
-                        new Vector2(-witdh / Constant.PPM, -witdh / Constant.PPM),
-                        new Vector2(-witdh / Constant.PPM, witdh / Constant.PPM),
-                        new Vector2(witdh / Constant.PPM, -witdh / Constant.PPM),
+                        new Vector2(-width / Constant.PPM, -width / Constant.PPM),
+                        new Vector2(-width / Constant.PPM, width / Constant.PPM),
+                        new Vector2(width / Constant.PPM, -width / Constant.PPM),
                 });
                 break;
             case 5:
                 shape = new PolygonShape();
                 ((PolygonShape) shape).set(new Vector2[]{
-                        new Vector2(witdh / Constant.PPM, -witdh / Constant.PPM),
-                        new Vector2(-witdh / Constant.PPM, -witdh / Constant.PPM),
-                        new Vector2(witdh / Constant.PPM, witdh / Constant.PPM),
+                        new Vector2(width / Constant.PPM, -width / Constant.PPM),
+                        new Vector2(-width / Constant.PPM, -width / Constant.PPM),
+                        new Vector2(width / Constant.PPM, width / Constant.PPM),
                 });
                 break;
 
-            // This is a twelve-point outline of a plus sign: the arms reach witdh from the centre
-            // and extend hight to each side of the axes. A chain shape has edges only, and it is
+            // This is a twelve-point outline of a plus sign: the arms reach width from the centre
+            // and extend height to each side of the axes. A chain shape has edges only, and it is
             // returned directly.
             case 6:
                 ChainShape chainShape = new ChainShape();
 
                 chainShape.createChain(new Vector2[]{
 
-                        new Vector2(-witdh / Constant.PPM, hight / Constant.PPM),
-                        new Vector2(-hight / Constant.PPM, hight / Constant.PPM),
-                        new Vector2(-hight / Constant.PPM, witdh / Constant.PPM),
-                        new Vector2(hight / Constant.PPM, witdh / Constant.PPM),
-                        new Vector2(hight / Constant.PPM, hight / Constant.PPM),
-                        new Vector2(witdh / Constant.PPM, hight / Constant.PPM),
-                        new Vector2(witdh / Constant.PPM, -hight / Constant.PPM),
-                        new Vector2(hight / Constant.PPM, -hight / Constant.PPM),
-                        new Vector2(hight / Constant.PPM, -witdh / Constant.PPM),
-                        new Vector2(-hight / Constant.PPM, -witdh / Constant.PPM),
-                        new Vector2(-hight / Constant.PPM, -hight / Constant.PPM),
-                        new Vector2(-witdh / Constant.PPM, -hight / Constant.PPM),
+                        new Vector2(-width / Constant.PPM, height / Constant.PPM),
+                        new Vector2(-height / Constant.PPM, height / Constant.PPM),
+                        new Vector2(-height / Constant.PPM, width / Constant.PPM),
+                        new Vector2(height / Constant.PPM, width / Constant.PPM),
+                        new Vector2(height / Constant.PPM, height / Constant.PPM),
+                        new Vector2(width / Constant.PPM, height / Constant.PPM),
+                        new Vector2(width / Constant.PPM, -height / Constant.PPM),
+                        new Vector2(height / Constant.PPM, -height / Constant.PPM),
+                        new Vector2(height / Constant.PPM, -width / Constant.PPM),
+                        new Vector2(-height / Constant.PPM, -width / Constant.PPM),
+                        new Vector2(-height / Constant.PPM, -height / Constant.PPM),
+                        new Vector2(-width / Constant.PPM, -height / Constant.PPM),
 
                 });
                 return chainShape;
@@ -1938,9 +1938,9 @@ public class BrickObject extends Group {
 
                 shape = new PolygonShape();
                 ((PolygonShape) shape).set(new Vector2[]{
-                        new Vector2(0, witdh / Constant.PPM),
-                        new Vector2(-witdh / Constant.PPM, -(witdh - 10) / Constant.PPM),
-                        new Vector2(witdh / Constant.PPM, -(witdh - 10) / Constant.PPM),
+                        new Vector2(0, width / Constant.PPM),
+                        new Vector2(-width / Constant.PPM, -(width - 10) / Constant.PPM),
+                        new Vector2(width / Constant.PPM, -(width - 10) / Constant.PPM),
                 });
                 break;
 
@@ -1980,8 +1980,8 @@ public class BrickObject extends Group {
     /**
      * The label is resized to its text first; callers then re-centre it on labelPos.
      */
-    public void setLableText(Label label, String abc) {
-        label.setText(abc);
+    public void setLabelText(Label label, String text) {
+        label.setText(text);
         label.setSize(label.getPrefWidth(), label.getPrefHeight());
         label.setPosition(labelPos.x, labelPos.y, Align.bottom);
     }
@@ -2054,7 +2054,7 @@ public class BrickObject extends Group {
         addActor(livingNumLabel);
         //设置坐标的缓存 用于改变数值对比用.
         labelPos = new Vector2(offset_x, offset_y);
-        setLableText(livingNumLabel, livingNum + "");
+        setLabelText(livingNumLabel, livingNum + "");
         livingNumLabel.setPosition(labelPos.x, labelPos.y, Align.center);
 
         // Starting value for chexiao.
@@ -2238,9 +2238,9 @@ public class BrickObject extends Group {
 
     }
 
-    public void setFlyRocketSpine(BrickObject object, String spineName, String effecit,
+    public void setFlyRocketSpine(BrickObject object, String spineName, String effect,
                                   String first, float rotation) {
-        setFlyRocketSpine(object, spineName, effecit, first, null, rotation);
+        setFlyRocketSpine(object, spineName, effect, first, null, rotation);
     }
 
     /**
@@ -2249,13 +2249,13 @@ public class BrickObject extends Group {
      * target's direction wins: up-left, up-right, down-right, down-left. With rotation 90 the
      * first move is 60 px straight up.
      */
-    public void setFlyRocketSpine(BrickObject object, String spineName, String effecit,
+    public void setFlyRocketSpine(BrickObject object, String spineName, String effect,
                                   String first, String end, float rotation) {
         int i1 = 0;
         float endX = object.getX(Align.center);
         float endY = object.getY(Align.center);
 
-        SpineAndEffect actor = new SpineAndEffect(spineName, effecit) {
+        SpineAndEffect actor = new SpineAndEffect(spineName, effect) {
             @Override
             public void act(float delta) {
                 super.act(delta);
@@ -2359,22 +2359,22 @@ public class BrickObject extends Group {
         }
     }
 
-    public void setFlySpine(BrickObject object, String spineName, String effecit,
+    public void setFlySpine(BrickObject object, String spineName, String effect,
                             String first, float rotation) {
-        setFlySpine(object, spineName, effecit, first, null, rotation);
+        setFlySpine(object, spineName, effect, first, null, rotation);
     }
 
     /**
      * With an end animation the flight waits 0.2 s first. The actor turns instantly to the
      * computed angle plus 90, flies for 0.4 s and is removed on arrival.
      */
-    public void setFlySpine(BrickObject object, String spineName, String effecit,
+    public void setFlySpine(BrickObject object, String spineName, String effect,
                             String first, String end, float rotation) {
 
         float endX = object.getX(Align.center);
         float endY = object.getY(Align.center);
 
-        SpineAndEffect actor = new SpineAndEffect(spineName, effecit);
+        SpineAndEffect actor = new SpineAndEffect(spineName, effect);
 
 
         if (end == null) {
@@ -2412,13 +2412,13 @@ public class BrickObject extends Group {
     /**
      * Same as setFlySpine, but the actor stays 0.1 s at the target before removal.
      */
-    public void setFlySpine1(BrickObject object, String spineName, String effecit,
+    public void setFlySpine1(BrickObject object, String spineName, String effect,
                              String first, String end, float rotation) {
 
         float endX = object.getX(Align.center);
         float endY = object.getY(Align.center);
 
-        SpineAndEffect actor = new SpineAndEffect(spineName, effecit);
+        SpineAndEffect actor = new SpineAndEffect(spineName, effect);
 
 
         if (end == null) {
@@ -2529,7 +2529,7 @@ public class BrickObject extends Group {
 
     private boolean showLabelHurtNum = false;
 
-    public void isShowLabelHurtNum() {
+    public void showLabelHurtNum() {
         showLabelHurtNum = true;
 
     }
@@ -2555,7 +2555,7 @@ public class BrickObject extends Group {
      */
     public void selectAnimation() {
 
-        SpineAnmationBean bean = new SpineAnmationBean();
+        SpineAnimationBean bean = new SpineAnimationBean();
         // Covers resIds 1, 51, 510, 19–23, 55, 56 and 100–116.
         if (resId == 1 || resId == 510 || resId == 51 || resId > 18 && resId < 24 || resId == 55 || resId == 56 || resId >= 100 && resId < 117) { //基础的砖块
             int animalType = this.animalType;
@@ -2579,7 +2579,7 @@ public class BrickObject extends Group {
 
                 bean.setSpinePath("baozha");
                 bean.setType(1);
-                bean.setFacus(true);
+                bean.setFocus(true);
                 AudioProcess.playSound("Rocket_Prop_2.ogg");
             } else if (animalType == 4) {
 
@@ -2588,41 +2588,41 @@ public class BrickObject extends Group {
                 }
                 toFront();
                 bean.setSpinePath("bodong_3x3");
-                bean.setAimationName("animation");
+                bean.setAnimationName("animation");
 
             } else if (animalType == 5) {
-                loser(bean, "animation2");
+                laser(bean, "animation2");
             } else if (animalType == 6) {
-                loser(bean, "animation");
+                laser(bean, "animation");
             } else if (animalType == 7) {
-                loserSH(bean);
+                laserSH(bean);
             } else { //默认方块颜色的方块消除
                 effectAnimationColorSelect(bean);
 
             }
 
 
-        } else if (isTringle()) {
+        } else if (isTriangle()) {
 
             effectAnimationColorSelect(bean);
 
         } else if (resId == 6) {
 
-            loser(bean, "animation2");
+            laser(bean, "animation2");
 
         } else if (resId == 7) {
 
-            loser(bean, "animation");
+            laser(bean, "animation");
 
         } else if (resId == 8) {
-            loserSH(bean);
+            laserSH(bean);
 
         } else if (resId == 12) {
             toFront();
             bean.setType(3);
             bean.setEffectPath("dj13");
             bean.setSpinePath("xiaochu");
-            bean.setAimationName("animation");
+            bean.setAnimationName("animation");
             addAudio(bean.getSpinePath());
 
         } else if (resId == 13) {
@@ -2630,7 +2630,7 @@ public class BrickObject extends Group {
             bean.setType(3);
             bean.setEffectPath("dj14");
             bean.setSpinePath("xiaochu");
-            bean.setAimationName("animation2");
+            bean.setAnimationName("animation2");
 
             addAudio(bean.getSpinePath());
 
@@ -2640,9 +2640,9 @@ public class BrickObject extends Group {
             bean.setType(3);
             bean.setEffectPath("dj16");
             bean.setSpinePath("xiaochu");
-            bean.setAimationName("animation");
+            bean.setAnimationName("animation");
             bean.setSpinePath1("xiaochu");
-            bean.setAimationName1("animation2");
+            bean.setAnimationName1("animation2");
             addAudio(bean.getSpinePath());
         } else if (resId == 16) {
             bean.setType(2);
@@ -2671,21 +2671,21 @@ public class BrickObject extends Group {
                 bean.setEffectPath("dj8");
             }
             bean.setSpinePath("bodong_3x3");
-            bean.setAimationName("animation");
+            bean.setAnimationName("animation");
             AudioProcess.playSound("Wave_Prop.ogg");
 
         } else if (resId == 54) {
             toFront();
             bean.setType(1);
             bean.setSpinePath("pohuai_3x3");
-            bean.setAimationName("animation");
+            bean.setAnimationName("animation");
 
         } else if (resId == 25) {
             toFront();
             bean.setEffectPath("dj15");
             bean.setSpinePath("xiaochu_3x3");
             bean.setType(3);
-            bean.setAimationName("animation");
+            bean.setAnimationName("animation");
         } else if (resId == 53) {
             bean.setType(2);
             bean.setEffectPath("dj2");
@@ -2725,7 +2725,7 @@ public class BrickObject extends Group {
 
     }
 
-    private boolean isTringle() {
+    private boolean isTriangle() {
         return resId == 2 || resId == 3 || resId == 4 || resId == 5 ||
                 resId == 101 || resId == 102 || resId == 103 || resId == 104;
     }
@@ -2757,7 +2757,7 @@ public class BrickObject extends Group {
      * name with a 3. Colour index 0, or a shape that is neither square nor triangle, gives no
      * path, and effectAnimation then skips.
      */
-    private void effectAnimationColorSelect(SpineAnmationBean bean) {
+    private void effectAnimationColorSelect(SpineAnimationBean bean) {
         String name = qiuExplore();
         if (name != null) {
             bean.setEffectPath("qiuBaoz/" + name);
@@ -2772,7 +2772,7 @@ public class BrickObject extends Group {
                     if (isSquare()) {
                         bean.setEffectPath("red");
                     } else {
-                        if (isTringle()) {
+                        if (isTriangle()) {
                             bean.setEffectPath("red3");
                         }
                     }
@@ -2785,7 +2785,7 @@ public class BrickObject extends Group {
                     if (isSquare()) {
                         bean.setEffectPath("pink");
                     } else {
-                        if (isTringle()) {
+                        if (isTriangle()) {
                             bean.setEffectPath("pink3");
                         }
                     }
@@ -2798,7 +2798,7 @@ public class BrickObject extends Group {
                     if (isSquare()) {
                         bean.setEffectPath("purple");
                     } else {
-                        if (isTringle()) {
+                        if (isTriangle()) {
                             bean.setEffectPath("purple3");
                         }
                     }
@@ -2811,7 +2811,7 @@ public class BrickObject extends Group {
                     if (isSquare()) {
                         bean.setEffectPath("blue");
                     } else {
-                        if (isTringle()) {
+                        if (isTriangle()) {
                             bean.setEffectPath("blue3");
                         }
                     }
@@ -2824,7 +2824,7 @@ public class BrickObject extends Group {
                     if (isSquare()) {
                         bean.setEffectPath("green");
                     } else {
-                        if (isTringle()) {
+                        if (isTriangle()) {
                             bean.setEffectPath("green3");
                         }
                     }
@@ -2837,7 +2837,7 @@ public class BrickObject extends Group {
                     if (isSquare()) {
                         bean.setEffectPath("yellow");
                     } else {
-                        if (isTringle()) {
+                        if (isTriangle()) {
                             bean.setEffectPath("yellow3");
                         }
                     }
@@ -2857,12 +2857,12 @@ public class BrickObject extends Group {
                 || resId == 111 || resId == 112 || resId == 113 || resId == 114 || resId == 115 || resId == 116;
     }
 
-    private void loserSH(SpineAnmationBean bean) {
+    private void laserSH(SpineAnimationBean bean) {
         toFront();
         bean.setSpinePath("laser");
-        bean.setAimationName("animation");
+        bean.setAnimationName("animation");
         bean.setSpinePath1("laser");
-        bean.setAimationName1("animation2");
+        bean.setAnimationName1("animation2");
         bean.setType(4);
         AudioProcess.playSound("Laser_Prop.ogg", 0.3f);
     }
@@ -2870,10 +2870,10 @@ public class BrickObject extends Group {
     /**
      * 加到最前面
      */
-    private void loser(SpineAnmationBean bean, String anima) {
+    private void laser(SpineAnimationBean bean, String anima) {
         toFront();
         bean.setSpinePath("laser");
-        bean.setAimationName(anima);
+        bean.setAnimationName(anima);
         bean.setType(1);
         AudioProcess.playSound("Laser_Prop.ogg", 0.3f);
     }
@@ -2882,7 +2882,7 @@ public class BrickObject extends Group {
      * Types 1 and 4 play only spines, 2 only the effect, and 3 both. noAnimation silences
      * everything.
      */
-    public void animation(SpineAnmationBean bean) {
+    public void animation(SpineAnimationBean bean) {
         if (noAnimation) {
             return;
         }
@@ -2905,7 +2905,7 @@ public class BrickObject extends Group {
      * The effect goes into the parent, or into worldView if detached, and is centred on this brick
      * in parent coordinates.
      */
-    private void effectAnimation(SpineAnmationBean bean) {
+    private void effectAnimation(SpineAnimationBean bean) {
         if (bean.getEffectPath() == null) {
             return;
         }
@@ -2938,11 +2938,11 @@ public class BrickObject extends Group {
      * play. The 0.7 s delayed removal runs as an action on this brick, so it only happens while
      * the brick is still being acted on a stage.
      */
-    private void spineAnimation(SpineAnmationBean bean) {
+    private void spineAnimation(SpineAnimationBean bean) {
         if (bean.getSpinePath() == null) {
             return;
         }
-        if (!bean.isFacus()) {
+        if (!bean.isFocus()) {
             if (isPlaying) {
                 return;
             }
@@ -2952,7 +2952,7 @@ public class BrickObject extends Group {
         final SpineActor spineActor = new SpineActor(bean.getSpinePath());
         spineActor.setName("spineAnimation");
 
-        spineActor.setAnimation(bean.getAimationName(), false); // 单个动画
+        spineActor.setAnimation(bean.getAnimationName(), false); // 单个动画
 
         if (ConstantInstance.worldView != null) {
             ConstantInstance.worldView.addActor(spineActor);
@@ -2976,7 +2976,7 @@ public class BrickObject extends Group {
         });
         if (bean.getSpinePath1() != null) {
             final SpineActor spineActor1 = new SpineActor(bean.getSpinePath1());
-            spineActor1.setAnimation(bean.getAimationName1(), false);
+            spineActor1.setAnimation(bean.getAnimationName1(), false);
             spineActor1.setPosition(vector2.x, vector2.y, Align.center);
             if (ConstantInstance.worldView != null) {
                 ConstantInstance.worldView.addActor(spineActor1);
@@ -3009,18 +3009,18 @@ public class BrickObject extends Group {
      * Setters prefix basePath, and unset animation names read as "animation". Type 4 behaves like
      * type 1.
      */
-    class SpineAnmationBean {
+    class SpineAnimationBean {
 
 
-        public boolean isFacus() {
-            return facus;
+        public boolean isFocus() {
+            return focus;
         }
 
-        public void setFacus(boolean facus) {
-            this.facus = facus;
+        public void setFocus(boolean focus) {
+            this.focus = focus;
         }
 
-        private boolean facus = false;
+        private boolean focus = false;
 
         public String getSpinePath1() {
             return spinePath1;
@@ -3030,19 +3030,19 @@ public class BrickObject extends Group {
             this.spinePath1 = Constant.basePath + spinePath;
         }
 
-        public String getAimationName1() {
-            if (aimationName1 == null) {
+        public String getAnimationName1() {
+            if (animationName1 == null) {
                 return "animation";
             }
-            return aimationName1;
+            return animationName1;
         }
 
-        public void setAimationName1(String aimationName) {
-            this.aimationName1 = aimationName;
+        public void setAnimationName1(String animationName) {
+            this.animationName1 = animationName;
         }
 
         private String spinePath1;
-        private String aimationName1;
+        private String animationName1;
 
 
         public String getEffectPath() {
@@ -3068,23 +3068,23 @@ public class BrickObject extends Group {
          */
         private int type = 1;
 
-        public String getAimationName() {
-            if (aimationName == null) {
+        public String getAnimationName() {
+            if (animationName == null) {
                 return "animation";
             }
-            return aimationName;
+            return animationName;
         }
 
-        public void setAimationName(String aimationName) {
-            if (aimationName == null) {
-                this.aimationName = "animation";
+        public void setAnimationName(String animationName) {
+            if (animationName == null) {
+                this.animationName = "animation";
 
             } else {
-                this.aimationName = aimationName;
+                this.animationName = animationName;
             }
         }
 
-        private String aimationName;
+        private String animationName;
 
         public String getSpinePath() {
             return spinePath;
