@@ -136,7 +136,7 @@ public class BrickObject extends Group {
     /**
      * The value chexiao restores; it is set in initLabel and moveDown1.
      */
-    private int orginNum;
+    private int originNum;
     /**
      * 记录 木块类型
      */
@@ -1782,14 +1782,14 @@ public class BrickObject extends Group {
         // active before the slide ends.
         setCurrentBrickAble();
         // The new value becomes the one chexiao restores.
-        updateOrginNum();
+        updateOriginNum();
         setAnimalType(-1);
     }
 
     private boolean animating = false;
 
-    public void updateOrginNum() {
-        orginNum = livingNum;
+    public void updateOriginNum() {
+        originNum = livingNum;
     }
 
     /**
@@ -1967,7 +1967,7 @@ public class BrickObject extends Group {
      */
     public void chexiao() {
         rev = true;
-        revLiv(orginNum);
+        revLiv(originNum);
     }
 
     public void reset() {
@@ -2058,7 +2058,7 @@ public class BrickObject extends Group {
         livingNumLabel.setPosition(labelPos.x, labelPos.y, Align.center);
 
         // Starting value for chexiao.
-        orginNum = livingNum;
+        originNum = livingNum;
 
     }
 

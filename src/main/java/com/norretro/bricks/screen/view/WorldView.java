@@ -2894,7 +2894,7 @@ public class WorldView extends Group {
 					if (bo.haveLabel()) {
 						int livingNum = bo.getLivingNum();
 						bo.minusNum(hurtNum(livingNum),false);
-						bo.updateOrginNum();
+						bo.updateOriginNum();
 					}
 				}
 			}
