@@ -301,7 +301,7 @@ public class BrickObject extends Group {
         return blackType;
     }
 
-    public Vector2 getVVV() {
+    public Vector2 getVector2() {
         return blackType.vector2;
     }
 

@@ -1755,7 +1755,7 @@ public class WorldView extends Group {
 		for (int i = y; i >= 0; i--) {
 			BrickObject bo = brickArr[i][x];
 			if (bo != null) {
-				int greater = bo.getVVV() != null ? (int) bo.getVVV().y : 1;
+				int greater = bo.getVector2() != null ? (int) bo.getVector2().y : 1;
 				int pos = i - 1;
 				boolean breakk = (pos + greater) >= y;
 				if (breakk && !bo.equals(cb)) {
@@ -1775,7 +1775,7 @@ public class WorldView extends Group {
 		for (int i = x; i >= 0; i--) {
 			BrickObject bo = brickArr[y][i];
 			if (bo != null) {
-				int greater = bo.getVVV() != null ? (int) bo.getVVV().x : 1;
+				int greater = bo.getVector2() != null ? (int) bo.getVector2().x : 1;
 				int pos = i - 1;
 				boolean breakk = (pos + greater) >= x;
 				if (breakk && !bo.equals(cb)) {

@@ -185,7 +185,7 @@ public class WorldViewUtils {
                     int posX = brickTmp.getPosX();
                     int posY = brickTmp.getPosY();
                     if ((int)brickTmp.getArea() > 1) {
-                        Vector2 size = brickTmp.getVVV();
+                        Vector2 size = brickTmp.getVector2();
                         int width = (int)size.x;
                         int height = (int)size.y;
                         for (int m = 0; m < width; m++) {
