@@ -259,7 +259,7 @@ public enum BlackType {
 
             // This is never null here. The list was non-empty at the check above, and
             // findTargetValue puts every brick in one of its three buckets.
-            targetBrickObject.setAnimalType(2);
+            targetBrickObject.setAnimationType(2);
             brickObject.setFlyRocketSpine(targetBrickObject, "huojian", "4hong", "animation3", 0f);
             targetBrickObject.setWudi(true);
             // This flag stays set during the rocket's flight and is cleared inside the delayed
@@ -271,7 +271,7 @@ public enum BlackType {
             targetBrickObject.addAction(Actions.delay(1.2f, Actions.run(() -> {
                 if (finalTargetBrickObject != null) {
                     finalTargetBrickObject.setDie();
-                    finalTargetBrickObject.setAnimalType(3);
+                    finalTargetBrickObject.setAnimationType(3);
                     injury(dispatchBricks, type, ball, brickObject, finalTargetBrickObject);
                     Constant.delayGame = false;
                 }
@@ -303,19 +303,19 @@ public enum BlackType {
                     Array<BrickObject> top = brickArr.get(0);
                     if (top.size > 0) {
                         BrickObject brickObject1 = top.removeIndex(MathUtils.random(top.size - 1));
-                        brickObject1.setAnimalType(2);
+                        brickObject1.setAnimationType(2);
                         targetArray.add(brickObject1);
                     } else {
                         Array<BrickObject> middle = brickArr.get(1);
                         if (middle.size > 0) {
                             BrickObject brickObject1 = middle.removeIndex(MathUtils.random(middle.size - 1));
-                            brickObject1.setAnimalType(2);
+                            brickObject1.setAnimationType(2);
                             targetArray.add(brickObject1);
                         } else {
                             Array<BrickObject> bottom = brickArr.get(2);
                             if (bottom.size > 0) {
                                 BrickObject brickObject1 = bottom.removeIndex(MathUtils.random(bottom.size - 1));
-                                brickObject1.setAnimalType(2);
+                                brickObject1.setAnimationType(2);
                                 targetArray.add(brickObject1);
                             } else {
                                 break;
@@ -340,7 +340,7 @@ public enum BlackType {
             if (targetBrickObject != null) {
                 for (BrickObject brickObject1 : targetArray) {
                     Constant.delayGame = true;
-                    brickObject1.setAnimalType(2);
+                    brickObject1.setAnimationType(2);
                     brickObject.setFlyRocketSpine(brickObject1, "huojian", "4hong", "animation3", 0f);
                     brickObject1.setWudi(true);
                 }
@@ -348,7 +348,7 @@ public enum BlackType {
                 // once after one second.
                 targetBrickObject.addAction(Actions.delay(1f, Actions.run(() -> {
                     for (BrickObject brickObject1 : targetArray) {
-                        brickObject1.setAnimalType(3);
+                        brickObject1.setAnimationType(3);
                         injury(dispatchBricks, type, ball, brickObject, brickObject1);
                         Constant.delayGame = false;
                     }
@@ -367,7 +367,7 @@ public enum BlackType {
             if (brickObject.getLivingNum() >= 1) return;
             Array<BrickObject> array = bombProps(dispatchBricks);
             for (BrickObject brickObject1 : array) {
-                brickObject1.setAnimalType(1);
+                brickObject1.setAnimationType(1);
                 injury(dispatchBricks, type, ball, brickObject, brickObject1);
             }
         }

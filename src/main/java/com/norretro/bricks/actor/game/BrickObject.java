@@ -1783,7 +1783,7 @@ public class BrickObject extends Group {
         setCurrentBrickAble();
         // The new value becomes the one chexiao restores.
         updateOriginNum();
-        setAnimalType(-1);
+        setAnimationType(-1);
     }
 
     private boolean animating = false;
@@ -2540,15 +2540,15 @@ public class BrickObject extends Group {
         this.noAnimation = noAnimation;
     }
 
-    private int animalType = -1; // -1 没这个类型
+    private int animationType = -1; // -1 没这个类型
     private boolean isPlaying = false;
 
-    public void setAnimalType(int animalType) {
-        this.animalType = animalType;
+    public void setAnimationType(int animationType) {
+        this.animationType = animationType;
     }
 
     /**
-     * Basic bricks choose by animalType, which moveDown1 resets to -1: 1 is the colour effect, 2
+     * Basic bricks choose by animationType, which moveDown1 resets to -1: 1 is the colour effect, 2
      * to 4 are single spines, and 5 to 7 are lasers. Other resIds pick a fixed effect. On poor
      * devices types 1, 3 and 4 set noAnimation, which also silences every later animation of this
      * brick; the type 3 sound still plays.
@@ -2558,21 +2558,21 @@ public class BrickObject extends Group {
         SpineAnimationBean bean = new SpineAnimationBean();
         // Covers resIds 1, 51, 510, 19–23, 55, 56 and 100–116.
         if (resId == 1 || resId == 510 || resId == 51 || resId > 18 && resId < 24 || resId == 55 || resId == 56 || resId >= 100 && resId < 117) { //基础的砖块
-            int animalType = this.animalType;
+            int animationType = this.animationType;
             toFront();
-            if (animalType == 1) {
+            if (animationType == 1) {
                 if (Configuration.device_state == Configuration.DeviceState.poor) {
                     noAnimation = true;
                 }
                 effectAnimationColorSelect(bean);
                 bean.setType(2);
-            } else if (animalType == 2) {
+            } else if (animationType == 2) {
 
                 bean.setSpinePath("miaozhun");
                 bean.setType(1);
                 bean.setDeleteWhenPlayComplete(false);
 
-            } else if (animalType == 3) {
+            } else if (animationType == 3) {
                 if (Configuration.device_state == Configuration.DeviceState.poor) {
                     noAnimation = true;
                 }
@@ -2581,7 +2581,7 @@ public class BrickObject extends Group {
                 bean.setType(1);
                 bean.setFocus(true);
                 AudioProcess.playSound("Rocket_Prop_2.ogg");
-            } else if (animalType == 4) {
+            } else if (animationType == 4) {
 
                 if (Configuration.device_state == Configuration.DeviceState.poor) {
                     noAnimation = true;
@@ -2590,11 +2590,11 @@ public class BrickObject extends Group {
                 bean.setSpinePath("bodong_3x3");
                 bean.setAnimationName("animation");
 
-            } else if (animalType == 5) {
+            } else if (animationType == 5) {
                 laser(bean, "animation2");
-            } else if (animalType == 6) {
+            } else if (animationType == 6) {
                 laser(bean, "animation");
-            } else if (animalType == 7) {
+            } else if (animationType == 7) {
                 laserSH(bean);
             } else { //默认方块颜色的方块消除
                 effectAnimationColorSelect(bean);
@@ -2753,7 +2753,7 @@ public class BrickObject extends Group {
 
     /**
      * A skin burst replaces the colour effect. Otherwise the colour index picks the effect:
-     * animalType 1 uses the explore variants, squares use the plain name, and triangles use the
+     * animationType 1 uses the explore variants, squares use the plain name, and triangles use the
      * name with a 3. Colour index 0, or a shape that is neither square nor triangle, gives no
      * path, and effectAnimation then skips.
      */
@@ -2765,7 +2765,7 @@ public class BrickObject extends Group {
         } else {
             if (brickColorIndex == 1) {
 
-                if (animalType == 1) {
+                if (animationType == 1) {
                     bean.setEffectPath("explore/red");
                     bean.setType(2);
                 } else {
@@ -2778,7 +2778,7 @@ public class BrickObject extends Group {
                     }
                 }
             } else if (brickColorIndex == 2) {
-                if (animalType == 1) {
+                if (animationType == 1) {
                     bean.setEffectPath("explore/pink");
                     bean.setType(2);
                 } else {
@@ -2791,7 +2791,7 @@ public class BrickObject extends Group {
                     }
                 }
             } else if (brickColorIndex == 3) {
-                if (animalType == 1) {
+                if (animationType == 1) {
                     bean.setEffectPath("explore/purple");
                     bean.setType(2);
                 } else {
@@ -2804,7 +2804,7 @@ public class BrickObject extends Group {
                     }
                 }
             } else if (brickColorIndex == 4) {
-                if (animalType == 1) {
+                if (animationType == 1) {
                     bean.setEffectPath("explore/blue");
                     bean.setType(2);
                 } else {
@@ -2817,7 +2817,7 @@ public class BrickObject extends Group {
                     }
                 }
             } else if (brickColorIndex == 5) {
-                if (animalType == 1) {
+                if (animationType == 1) {
                     bean.setEffectPath("explore/green");
                     bean.setType(2);
                 } else {
@@ -2830,7 +2830,7 @@ public class BrickObject extends Group {
                     }
                 }
             } else if (brickColorIndex == 6) {
-                if (animalType == 1) {
+                if (animationType == 1) {
                     bean.setEffectPath("explore/yellow");
                     bean.setType(2);
                 } else {

@@ -752,7 +752,7 @@ public class WorldView extends Group {
 		boolean suc = false;
 		if (ball.getWaveBall() == 1) {
 			suc = true;
-			object.setAnimalType(4);
+			object.setAnimationType(4);
 			object.selectAnimation();
 			
 			Array<BrickObject> objects = WorldUtils.findNXN(brickArr, object.getPosX(), object.getPosY());
@@ -764,7 +764,7 @@ public class WorldView extends Group {
 					
 				}
 			}
-			object.setAnimalType(4);
+			object.setAnimationType(4);
 			object.selectAnimation();
 		} else if (ball.getWaveBall() == 2) {
 			return true;
@@ -806,7 +806,7 @@ public class WorldView extends Group {
 	private boolean loserAnima(Ball ball,BrickObject hitBrickOject) {
 		boolean checkResId = false;
 		if (ball.getLaserball() == 1) {
-			hitBrickOject.setAnimalType(6);
+			hitBrickOject.setAnimationType(6);
 			hitBrickOject.selectAnimation();
 			
 			Array<BrickObject> objectsLaser = lieObject(hitBrickOject.getPosX());
@@ -814,7 +814,7 @@ public class WorldView extends Group {
 		}
 
 		if (ball.getLaserball() == 2) {
-			hitBrickOject.setAnimalType(5);
+			hitBrickOject.setAnimationType(5);
 			hitBrickOject.selectAnimation();
 			
 			Array<BrickObject> objectsLaser = hangObject(hitBrickOject.getPosY(),hitBrickOject);
@@ -822,7 +822,7 @@ public class WorldView extends Group {
 		}
 
 		if (ball.getLaserball() == 3) {		
-			hitBrickOject.setAnimalType(7);
+			hitBrickOject.setAnimationType(7);
 			hitBrickOject.selectAnimation();
 			
 			Array<BrickObject> objectsHangLaser = hangObject(
