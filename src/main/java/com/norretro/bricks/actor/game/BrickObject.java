@@ -278,13 +278,12 @@ public class BrickObject extends Group {
     }
 
     public boolean notNeeded() {
-        boolean b = blackType.index == 24 || blackType.index == 27
+        return blackType.index == 24 || blackType.index == 27
                 ||
                 blackType.index == 45
                 || blackType.index == 46
                 || blackType.index == 48
                 || (blackType.index > 116 && blackType.index < 128);
-        return b;
     }
 
     public boolean isMark() {
