@@ -91,13 +91,13 @@ public class AchievementItem extends Group {
 		itemGoup.addActor(curr_pro);
 		curr_pro.setName("curr_pro");
 		curr_pro.setFontScale(0.83f);
-		curr_pro.setPosition(zi_2.getX(1), zi_2.getY(1)+4, Align.center);
+		curr_pro.setPosition(zi_2.getX(Align.center), zi_2.getY(Align.center)+4, Align.center);
 		zi_2.setVisible(false);
 		BitmapFont  middleFont=getFont("cocos/font2/LilitaOne_54_1.fnt","font2");
 		Label middle=getLabel(middleFont);
 		barGroup.addActor(middle);
 		middle.setName("label_0");
-		middle.setPosition(buttonZi.getX(1), buttonZi.getY(1)+3, Align.center);
+		middle.setPosition(buttonZi.getX(Align.center), buttonZi.getY(Align.center)+3, Align.center);
 		buttonZi.setVisible(false);
 	}
 	private Label getLabel(final BitmapFont bitmapFont){

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.norretro.bricks.constant.Constant;
 import com.norretro.bricks.constant.ConstantInstance;
@@ -151,12 +152,12 @@ public class ShopItem {
         Image huang = findActor("huang");
         // Keeps the centre, because the new sprite can change the image size; re-centring
         // afterwards stops the ball from drifting.
-        float x1 = huang.getX(1);
-        float y1 = huang.getY(1);
+        float x1 = huang.getX(Align.center);
+        float y1 = huang.getY(Align.center);
         DrawableUtil.setNewSpriteDrawable(huang, ((PlistAtlas)
                 ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/plist/common.plist")).createSprite("shopres/" + skinData.getSkin_source()
         ));
-        huang.setPosition(x1, y1, 1);
+        huang.setPosition(x1, y1, Align.center);
 
         // Any other skin type leaves status unchanged.
         if (skinData.getSkin_type() == Constant.COIN) {
@@ -166,12 +167,12 @@ public class ShopItem {
         }
         Image coinImage = findActor("coin_126");
         Label findActor = findActor("BitmapFontLabel_8");
-        float x = findActor.getX(1);
-        float y = findActor.getY(1);
+        float x = findActor.getX(Align.center);
+        float y = findActor.getY(Align.center);
         label = new CoinAndLabel(findActor, coinImage);
-        label.setPosition(x, y + 4, 1);
+        label.setPosition(x, y + 4, Align.center);
         uiView.addActor(label);
-        uiView.setOrigin(1);
+        uiView.setOrigin(Align.center);
         initSize();
         hide(status);
     }
@@ -199,7 +200,7 @@ public class ShopItem {
             uiView.findActor("downLabel").setVisible(false);
             label.setVisible(true);
             label.setText("" + skinData.getSkin_num());
-            label.setX(uiView.getWidth() / 2.0f, 1);
+            label.setX(uiView.getWidth() / 2.0f, Align.center);
         } else if (status == Constant.DIAMOND) {
             Image coin_126 = uiView.findActor("coin_126");
             coin_126.setVisible(true);
@@ -208,7 +209,7 @@ public class ShopItem {
             label.setText(FileDataOption.getInstance().getStarNum() + "/" + skinData.getSkin_num());
             DrawableUtil.setNewSpriteDrawable(coin_126, ((PlistAtlas)
                     ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/plist/common.plist")).createSprite("shopres/smallxingxing"));
-            label.setX(uiView.getWidth() / 2.0f, 1);
+            label.setX(uiView.getWidth() / 2.0f, Align.center);
             coin_126.setY(coin_126.getY() + 1);
         }
     }
@@ -240,7 +241,7 @@ public class ShopItem {
         // are centred on them, the title 6 units higher.
         Group Panel1 = ((Group) uiView.findActor("Panel_1"));
         Actor top = uiView.findActor("zu_875_1");
-        toplabel.setPosition(top.getX(1), top.getY(1) + 6, 1);
+        toplabel.setPosition(top.getX(Align.center), top.getY(Align.center) + 6, Align.center);
         top.setVisible(false);
         Panel1.addActor(toplabel);
         toplabel.setFontScale(0.8f);
@@ -248,7 +249,7 @@ public class ShopItem {
             Label label2 = getLabel(bf);
             label2.setName("downLabel");
             Actor top1 = uiView.findActor("zu_875_2");
-            label2.setPosition(top1.getX(1), top1.getY(1), 1);
+            label2.setPosition(top1.getX(Align.center), top1.getY(Align.center), Align.center);
             Panel1.addActor(label2);
             top1.setVisible(false);
         }
@@ -257,7 +258,7 @@ public class ShopItem {
         label.setName("BitmapFontLabel_8");
         Actor top1 = uiView.findActor("zu_875_3");
         top1.setVisible(false);
-        label.setPosition(top1.getX(1), top1.getY(1), 1);
+        label.setPosition(top1.getX(Align.center), top1.getY(Align.center), Align.center);
         Panel1.addActor(label);
     }
 
@@ -268,7 +269,7 @@ public class ShopItem {
                 font = bitmapFont;
             }
         });
-        toplabel.setAlignment(1);
+        toplabel.setAlignment(Align.center);
         return toplabel;
     }
 
@@ -296,7 +297,7 @@ public class ShopItem {
     @SuppressWarnings("all")
     public <T extends Actor> T findActor(String name) {
         Actor actor = uiView.findActor(name);
-        actor.setOrigin(1);
+        actor.setOrigin(Align.center);
         return (T) actor;
     }
 

@@ -3,6 +3,7 @@ package com.norretro.bricks.screen.view;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.norretro.bricks.blend.BlendAdditiveGroup;
 import com.norretro.bricks.constant.Constant;
 import com.norretro.bricks.utils.CocosResource;
@@ -14,7 +15,7 @@ public class ThemeBg extends Group {
         setSize(Constant.worldWidth, Constant.worldHeight);
         Image actor = new Image(new Texture("game_bg.png"));
         addActor(actor);
-        actor.setPosition(getWidth() / 2, getHeight() / 2, 1);
+        actor.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
         { // 用于设置地图的缩放
             // Scales against a 720x1280 layout and takes the larger ratio so both axes are
@@ -23,7 +24,7 @@ public class ThemeBg extends Group {
             float v = Constant.worldHeight / 1280f;
             float v1 = Constant.worldWidth / 720f;
             float max = Math.max(v, v1);
-            actor.setOrigin(1);
+            actor.setOrigin(Align.center);
             actor.setScale(max);
         }
     }
