@@ -77,7 +77,7 @@ public class WorldView extends Group {
 	 */
 	private int state = -1;
 	private Table csveatPanel;
-	private int tWith, tHight;
+	private int tWidth, tHeight;
 	private BrickObject[][] brickArr;
 	private CoinSmallPanel panel;
 	private Vector2 ballVecNor;
@@ -120,7 +120,7 @@ public class WorldView extends Group {
 	ArrayMap<Body, Vector2> arrayMap = new ArrayMap<Body, Vector2>();
 	private Array<BrickObject> arrayBodyTemp = new Array<BrickObject>();
 	private Image ballTexture;
-	Array<BrickObject> lastDesTrory = new Array<BrickObject>();
+	Array<BrickObject> lastDestroy = new Array<BrickObject>();
 	Array<BrickObject> arrayAll = new Array<BrickObject>();
 	private WorldViewUtils utils;
 	private float ballSpeedTime = 0f;
@@ -133,7 +133,7 @@ public class WorldView extends Group {
 	private Body launchBody;
 	private int overPointNum = 6;
 	private boolean stopGame = false;
-	private Array<Image> getballAnmalTemp = new Array<Image>();
+	private Array<Image> getBallAnimalTemp = new Array<Image>();
 	private Array<Ball> array = new Array<Ball>();
 	private int point = 1;
 	private Body baseBody;
@@ -141,7 +141,7 @@ public class WorldView extends Group {
 	private int dieCount;
 	private Image tempImage;
 	private Vector2 srcVex;
-	private boolean fristCheckAngle = false;
+	private boolean firstCheckAngle = false;
 	private boolean secondCheckAngle = false;
 	private Ball shootLineBody;
 	private boolean startGame = false;
@@ -208,7 +208,7 @@ public class WorldView extends Group {
 	};
 	private boolean isDraw = false;
 	Array<Action> effectBallActionArray = new Array<Action>();
-	private boolean isLauch = false;
+	private boolean isLaunch = false;
 
 	/**
 	 * Touch stays off for 0.4 s so a touch carried over from the previous screen cannot start an
@@ -331,12 +331,12 @@ public class WorldView extends Group {
 		final BlackType.EnumListener enumListener = new BlackType.EnumListener() {
 			@Override
 			public void getBall(BrickObject object, int count) {
-				getBallMathod(object, count);
+				getBallMethod(object, count);
 			}
 
 			// A pickup counts once per shot. arrayBodyTemp is cleared on touch-down. The balls are
 			// added later by addBall in draw, when the world is unlocked.
-			private void getBallMathod(BrickObject object, int count) {
+			private void getBallMethod(BrickObject object, int count) {
 				if(arrayBodyTemp.contains(object, false)){
 					return;
 				}
@@ -354,7 +354,7 @@ public class WorldView extends Group {
 							Actions.run(()->{
 								addBallAniImage.add(image);
 							})));
-					getballAnmalTemp.add(image);
+					getBallAnimalTemp.add(image);
 					addActor(image);
 					propGetBallNum++;
 				}
@@ -448,7 +448,7 @@ public class WorldView extends Group {
 		}
 		notRe = true;
 		recycleBall = true;
-		isLauch = false;
+		isLaunch = false;
 		setBallNum(alreadyShootNum);
 		removeBallAction();
 		checkGame();
@@ -480,13 +480,13 @@ public class WorldView extends Group {
 	 * deleted here, as delete() would count every brick left as broken.
 	 */
 	public void dispose() {
-		destoryBody();
+		destroyBody();
 		world.destroyBody(shootLineBody.getBody());
 		world.dispose();
 		renderer.dispose();
 	}
 
-	private void destoryBody() {
+	private void destroyBody() {
 		for (Ball ball : effectiveArray) {
 			world.destroyBody(ball.getBody());
 		}
@@ -628,10 +628,10 @@ public class WorldView extends Group {
 	 * last to first, so when two entries share a cell the earlier entry is written last and wins.
 	 */
 	private void initBrick(GameBean data) {
-		 tWith = data.gettWidth();
-		 tHight = data.gettHight();
+		 tWidth = data.gettWidth();
+		 tHeight = data.gettHight();
 		
-		brickArr = new BrickObject[tHight + 13][tWith];
+		brickArr = new BrickObject[tHeight + 13][tWidth];
 		Array<GameBean.Data> array = data.getData();
 		for (int i = 0; i < array.size; i++) {
 			BrickObject brickObject = createBrickObject(array.get(array.size - 1 - i));
@@ -642,7 +642,7 @@ public class WorldView extends Group {
 	}
 
 	private BrickObject createBrickObject(GameBean.Data data) {
-		BrickObject objects = new BrickObject(world, data, tWith);
+		BrickObject objects = new BrickObject(world, data, tWidth);
 		objects.setListener(new BrickObject.BrickListener() {
 			
 			@Override
@@ -714,13 +714,13 @@ public class WorldView extends Group {
 		return arrays;
 	}
 
-	public boolean isStrealthOrAppear(BrickObject object) {
+	public boolean isStealthOrAppear(BrickObject object) {
 		return object.getBlackType() == BlackType.stealth
 				|| object.getBlackType() == BlackType.appear;
 	}
 	
-	private boolean strealth(BrickObject object) {
-		return isStrealthOrAppear(object) && !object.isStealth();
+	private boolean stealth(BrickObject object) {
+		return isStealthOrAppear(object) && !object.isStealth();
 	}
 
 	private boolean singleGetProp(BlackType b,Ball ball) {
@@ -803,33 +803,33 @@ public class WorldView extends Group {
 	 * Laser mode 1 hits the column, 2 the row, 3 both. In mode 3, a brick in both the row and the
 	 * column is damaged only once.
 	 */
-	private boolean loserAnima(Ball ball,BrickObject hitBrickOject) {
+	private boolean laserballAnima(Ball ball,BrickObject hitBrickObject) {
 		boolean checkResId = false;
 		if (ball.getLaserball() == 1) {
-			hitBrickOject.setAnimationType(6);
-			hitBrickOject.selectAnimation();
+			hitBrickObject.setAnimationType(6);
+			hitBrickObject.selectAnimation();
 			
-			Array<BrickObject> objectsLaser = lieObject(hitBrickOject.getPosX());
+			Array<BrickObject> objectsLaser = lieObject(hitBrickObject.getPosX());
 			checkResId = hurtBrickObject(ball, objectsLaser);
 		}
 
 		if (ball.getLaserball() == 2) {
-			hitBrickOject.setAnimationType(5);
-			hitBrickOject.selectAnimation();
+			hitBrickObject.setAnimationType(5);
+			hitBrickObject.selectAnimation();
 			
-			Array<BrickObject> objectsLaser = hangObject(hitBrickOject.getPosY(),hitBrickOject);
+			Array<BrickObject> objectsLaser = hangObject(hitBrickObject.getPosY(),hitBrickObject);
 			checkResId = hurtBrickObject(ball, objectsLaser);
 		}
 
 		if (ball.getLaserball() == 3) {		
-			hitBrickOject.setAnimationType(7);
-			hitBrickOject.selectAnimation();
+			hitBrickObject.setAnimationType(7);
+			hitBrickObject.selectAnimation();
 			
 			Array<BrickObject> objectsHangLaser = hangObject(
-					hitBrickOject.getPosY(),hitBrickOject);
-			Array<BrickObject> objectsLieLaser = lieObject(hitBrickOject.getPosX());
-			Array<BrickObject> objectsHangLaserOther = findLoserBrickObject(objectsHangLaser);
-			Array<BrickObject> objectsLieLaserOther = findLoserBrickObject(objectsLieLaser);	
+					hitBrickObject.getPosY(),hitBrickObject);
+			Array<BrickObject> objectsLieLaser = lieObject(hitBrickObject.getPosX());
+			Array<BrickObject> objectsHangLaserOther = findLaserBrickObject(objectsHangLaser);
+			Array<BrickObject> objectsLieLaserOther = findLaserBrickObject(objectsLieLaser);	
 			laserAnima(objectsLieLaserOther,ball.getHurt());
 			for (BrickObject objects : objectsHangLaserOther) {
 				if (objects != null
@@ -847,12 +847,12 @@ public class WorldView extends Group {
 
 	
 	private boolean hurtBrickObject(Ball ball,Array<BrickObject> objectsLaser){
-		Array objects = findLoserBrickObject(objectsLaser);
+		Array objects = findLaserBrickObject(objectsLaser);
 		laserAnima(objects,ball.getHurt());
 		return true;
 	}
 	
-	private Array<BrickObject> findLoserBrickObject(Array<BrickObject> objectsLaser) {
+	private Array<BrickObject> findLaserBrickObject(Array<BrickObject> objectsLaser) {
 		Array<BrickObject> ob = new Array<BrickObject>();
 		for (BrickObject o : objectsLaser) {
 			if (checkResId(o)) {
@@ -916,7 +916,7 @@ public class WorldView extends Group {
 			return;
 		}	
 		BlackType blackType = object.getBlackType();
-		if (strealth(object)) {
+		if (stealth(object)) {
 			return;
 		}
 		if (singleGetProp(blackType,ball)) {
@@ -936,21 +936,21 @@ public class WorldView extends Group {
 		setBlackTypeStatus(object);
 		
 		boolean isComplexMove = waveAnim(object,ball);
-		boolean isLoser = false;
-		isLoser = loserAnima(ball, object);
+		boolean isLaser = false;
+		isLaser = laserballAnima(ball, object);
 		// A wave or laser hit has already damaged normal bricks, so the plain hit below is skipped
 		// for them.
-		if ((isComplexMove || isLoser) && object.getPropType() == Constant.BLACK) {
+		if ((isComplexMove || isLaser) && object.getPropType() == Constant.BLACK) {
 			return;
 		}
 	
 		if (object.getPropType() != Constant.BLACK) {
 			if (object.getBlackType() != BlackType.coin1) {
 				// Black holes, scatter and laser props stay until the round ends and are deleted
-				// in lastDestoryProp.
+				// in lastDestroyProp.
 				if (delayDispose(object.getBlackType())) {
-					if (!lastDesTrory.contains(object, false)) {
-						lastDesTrory.add(object);
+					if (!lastDestroy.contains(object, false)) {
+						lastDestroy.add(object);
 					}
 				}else{
 					if (!dontMinus(blackType)) {
@@ -1096,13 +1096,13 @@ public class WorldView extends Group {
 		if (!isUseProp)
 			scoreNum = 0;
 		isUseProp = false;
-		for (Actor actor : worningActor) {
+		for (Actor actor : warningActor) {
 			actor.remove();
 		}
 		notRe = false;
 		arrayAll.clear();
 		this.state = 3;
-		isFristAddSpeed = false;
+		isFirstAddSpeed = false;
 		isSecondAddSpeed = false;
 		startTime = -1;
 		if (baseBody == null) {
@@ -1134,7 +1134,7 @@ public class WorldView extends Group {
 		}
 		removeBallYindao();
 		start = true;
-		isLauch = true;
+		isLaunch = true;
 		if (launchBody != null) {
 			launchBody.setLinearVelocity(new Vector2(0, 0));
 		}
@@ -1147,7 +1147,7 @@ public class WorldView extends Group {
 		checkPoint(x, y);
 		revoke = false;
 		arrayBodyTemp.clear();
-		fristCheckAngle = false;
+		firstCheckAngle = false;
 		secondCheckAngle = false;
 		arrayBalls.clear();
 		startGame = true;
@@ -1187,7 +1187,7 @@ public class WorldView extends Group {
 		}
 	}
 
-	private DelayAction shoottingballDelayAction;
+	private DelayAction shootingBallDelayAction;
 
 	/**
 	 * Ball i is released 0.06 s after ball i-1, so the tenth ball leaves at 0.54 s. Each ball
@@ -1205,7 +1205,7 @@ public class WorldView extends Group {
 			final Body body = effectiveArray.get(i).getBody();
 			final Vector2 vector1 = new Vector2(ballVecNor);
 			effectiveArray.get(i).setVisible(true);
-			shoottingballDelayAction = Actions.delay(i * 0.06f, Actions.run(() -> {
+			shootingBallDelayAction = Actions.delay(i * 0.06f, Actions.run(() -> {
 				if(recycleBall){
 					return;
 				}
@@ -1213,8 +1213,8 @@ public class WorldView extends Group {
 				body.setLinearVelocity(vector1.scl(Constant.speed));
 			}));
 			ballTexture.setVisible(false);
-			effectBallActionArray.add(shoottingballDelayAction);
-			actor.addAction(shoottingballDelayAction);
+			effectBallActionArray.add(shootingBallDelayAction);
+			actor.addAction(shootingBallDelayAction);
 		}
 	}
 
@@ -1389,7 +1389,7 @@ public class WorldView extends Group {
 	}
 
 	private void launchBall() {
-		if(!isLauch){
+		if(!isLaunch){
 			launchBody = null;
 			launchflag = false;
 			return;
@@ -1453,7 +1453,7 @@ public class WorldView extends Group {
 		}
 	}
 
-	float wordStepTime;
+	float worldStepTime;
 	/**
 	 * While aiming, the frame's physics time is spent tracing the probe path instead of advancing
 	 * the real game.
@@ -1504,10 +1504,10 @@ public class WorldView extends Group {
 		if(Configuration.device_state == Configuration.DeviceState.poor){
 			world.step(0.01667f, 4, 1);
 		}else{
-			wordStepTime += dt;
-			while (wordStepTime >= 0.01667f) {
+			worldStepTime += dt;
+			while (worldStepTime >= 0.01667f) {
 				world.step(0.01667f, 8, 3);
-				wordStepTime -= 0.01667f;
+				worldStepTime -= 0.01667f;
 			}
 		}
 	}
@@ -1518,11 +1518,11 @@ public class WorldView extends Group {
 		if (state == 3) {
 			for (Ball ball : effectiveArray) {
 				Vector2 linearVelocity = ball.getBody().getLinearVelocity();
-				float chageAngleNum = chageAngleNum(linearVelocity.angle());
-				if(chageAngleNum == linearVelocity.angle()){
+				float changeAngleNum = changeAngleNum(linearVelocity.angle());
+				if(changeAngleNum == linearVelocity.angle()){
 					continue;
 				}
-				linearVelocity.setAngle(chageAngleNum);
+				linearVelocity.setAngle(changeAngleNum);
 				ball.getBody().setLinearVelocity(linearVelocity);
 			}
 		}
@@ -1599,9 +1599,9 @@ public class WorldView extends Group {
 				if (shootLineImage.size != 0) {
 					if (i == 0) {
 						float width = Constant.ballNameTexture.getMinWidth();
-						float higth = Constant.ballNameTexture.getMinHeight();
+						float height = Constant.ballNameTexture.getMinHeight();
 						addActorImage.setDrawable(Constant.ballNameTexture);
-						addActorImage.setSize(width, higth);
+						addActorImage.setSize(width, height);
 						addActorImage.setPosition(point.x,point.y,Align.center);
 					}
 				} else if (shootLineImage.size == 0) {
@@ -1632,7 +1632,7 @@ public class WorldView extends Group {
 		}
 		start = false;
 		ballActiveStatus(false);
-		lastDestoryProp();
+		lastDestroyProp();
 		showAllEnterBlackHole(); // 去掉显示黑洞
 		Array<BrickObject> arrayTem = findAllUnmove();
 		Array<BrickObject> frozenBrick = setFrozenStatusAndFind(); // 设置状态
@@ -1640,12 +1640,12 @@ public class WorldView extends Group {
 		moveAllBrickDownOnePos1(arrayTem,frozenBrick);
 		updateFrozenBrick(frozenBrick);
 		setPoisonStatus(); // 设置有毒状态
-		chageSwitchStatus(); // 切换开关砖块状态
+		changeSwitchStatus(); // 切换开关砖块状态
 		dieBrickSetNullAndPos(); // 死掉砖块设置为空
 		reset(); // 数据重置
 		setGameState();
 		removeIron();
-		waring(); // 倒数第二排有砖块
+		warning(); // 倒数第二排有砖块
 		tempPos.set(lastBallPos.x, Constant.boxWorldY);
 		addPropCheck = true;
 		
@@ -1906,7 +1906,7 @@ public class WorldView extends Group {
 
 	public Array<BrickObject> shuffleProp() {
 		Array<BrickObject> brickList = new Array<BrickObject>();
-		for (GameBean.Data data : utils.shuffleProp(brickArr, this, tWith)) {
+		for (GameBean.Data data : utils.shuffleProp(brickArr, this, tWidth)) {
 			BrickObject createBrickObject = createBrickObject(data);
 			brickArr[createBrickObject.getPosY()][createBrickObject.getPosX()] = createBrickObject;
 			createBrickObject.setVisible(false);
@@ -1973,27 +1973,27 @@ public class WorldView extends Group {
 	 */
 	public Array<BrickObject> isMoveDownSuccess(BrickObject object,Array<BrickObject> arrayLaser, BrickObject cBrickObject, int row, int column) {
 		Array<BrickObject> hangList = new Array<BrickObject>();
-		boolean noMathBrick = true;
+		boolean noMatchBrick = true;
 		if (arrayLaser.contains(object, true)) {
 			int posX = object.getPosX();
 			int posY = object.getPosY();
-			int width=1,higth=1;
+			int width=1,height=1;
 			Vector2 vector2 = cBrickObject.getBlackType().vector2;
 			if(vector2 != null){
 				width = (int) vector2.x;
-				higth = (int)vector2.y;
+				height = (int)vector2.y;
 			}
-			if (((posX + width) - 1) <= (brickArr[0].length - 1) && (posY - higth + 1) >= 0) {
+			if (((posX + width) - 1) <= (brickArr[0].length - 1) && (posY - height + 1) >= 0) {
 				for (int i = 0; i < width; i++) {
-					for (int j = 1; j <= higth; j++) {
+					for (int j = 1; j <= height; j++) {
 						if ((posY - j) >= 0) {
 							if (brickArr[posY - j][posX + i] != null) {
-								noMathBrick = false;
+								noMatchBrick = false;
 								hangList.add(brickArr[posY - j][posX + i]);
 							}
 							Array<BrickObject> lieList = WorldUtils.scanRow1(brickArr,posX + i,posY - j);
 							if (lieList.size > 0) {
-								noMathBrick = false;
+								noMatchBrick = false;
 							}
 						} else {
 							System.out.println("------- da fang kuai  error!!!");
@@ -2001,8 +2001,8 @@ public class WorldView extends Group {
 					}
 				}
 			}
-			if (noMathBrick) {
-				for (int i = (posY - higth); i > 0; i--) {
+			if (noMatchBrick) {
+				for (int i = (posY - height); i > 0; i--) {
 					if (scanHangLieNotNull(column, i, cBrickObject).size == 0) {
 						brickArr[i][column] = brickArr[row][column];
 						brickArr[row][column] = null;
@@ -2188,7 +2188,7 @@ public class WorldView extends Group {
 		})));
 	}
 	
-	private void chageSwitchStatus() {
+	private void changeSwitchStatus() {
 		int hightArr = WorldUtils.getHightArr(brickArr);
 		for (int i = 0; i < hightArr; i++) {
 			for (int j = 0; j < brickArr[0].length; j++) {
@@ -2209,9 +2209,9 @@ public class WorldView extends Group {
 		return false;
 	}
 
-	private void lastDestoryProp() {
-		if (lastDesTrory.size > 0) {
-			for (BrickObject object : lastDesTrory) {
+	private void lastDestroyProp() {
+		if (lastDestroy.size > 0) {
+			for (BrickObject object : lastDestroy) {
 				object.delete();
 			}
 		}
@@ -2224,13 +2224,13 @@ public class WorldView extends Group {
 		}
 	}
 
-	private Array<Actor> worningActor = new Array<Actor>();
+	private Array<Actor> warningActor = new Array<Actor>();
 	private float posXiaochuY = 0f;
 	/**
 	 * The warning shows only when row 0 has no living counted brick and row 1 has one, meaning the
 	 * next move down would reach row 0.
 	 */
-	private void waring() {
+	private void warning() {
 		for (BrickObject brickObject : brickArr[0]) {
 			if (brickObject != null) {
 				if(brickObject.isLiving() && !brickObject.isIgnorePass()){
@@ -2245,7 +2245,7 @@ public class WorldView extends Group {
 		for (BrickObject brickObject : brickArr[1]) {
 			if (brickObject != null) {
 				if(brickObject.isLiving() && !brickObject.isIgnorePass()){
-					woring();
+					showWarning();
 				    return;
 				}
 			}
@@ -2253,7 +2253,7 @@ public class WorldView extends Group {
 	}
 	
 	public void removeJinggao() {
-		for (Actor actor : worningActor) {
+		for (Actor actor : warningActor) {
 			actor.remove();
 		}
 	}
@@ -2424,7 +2424,7 @@ public class WorldView extends Group {
 	 */
 	private void hitChange(Ball ball) {
 		arrayBalls.add(ball);
-		if (!fristCheckAngle && !secondCheckAngle) {
+		if (!firstCheckAngle && !secondCheckAngle) {
 			Constant.angle1 = 0.05f;
 			Constant.angle = 0.01f;
 			changeShuZhiAngle();
@@ -2691,7 +2691,7 @@ public class WorldView extends Group {
 			recordTime = 0f;
 		}
 		if (recordTime >= 15f) {
-			fristCheckAngle = true;
+			firstCheckAngle = true;
 		}
 		if (recordTime >= 27) {
 			secondCheckAngle = true;
@@ -2715,9 +2715,9 @@ public class WorldView extends Group {
 	 */
 	public void addSpeedMethod1(float delta) {
 		if (range(20, delta)) {
-			if (!isFristAddSpeed) {
+			if (!isFirstAddSpeed) {
 				arrayBalls.clear();
-				isFristAddSpeed = true;
+				isFirstAddSpeed = true;
 				resetSpeed(Constant.firstAddSpeed);
 				showGuide();
 			}
@@ -2737,12 +2737,12 @@ public class WorldView extends Group {
 		if(effectiveArray.size < 30){
 			return;
 		}
-		fristAdd();
-		seconedAdd();
+		firstAdd();
+		secondAdd();
 	}
 	
-	private void seconedAdd() {
-		if(currentLevelBallNum - ballStopNums.size <= 5 && isFristAddSpeed && !isSecondAddSpeed){
+	private void secondAdd() {
+		if(currentLevelBallNum - ballStopNums.size <= 5 && isFirstAddSpeed && !isSecondAddSpeed){
 			if(System.currentTimeMillis() - firstAddSpeedTime > 1500){
 				isSecondAddSpeed = true;
 				resetSpeed(Constant.secondAddSpeed);
@@ -2750,11 +2750,11 @@ public class WorldView extends Group {
 		}
 	}
 
-	private boolean isFristAddSpeed = false;
+	private boolean isFirstAddSpeed = false;
 	private boolean isSecondAddSpeed = false;
 	private long firstAddSpeedTime;
-	public void fristAdd() {
-		if(isFristAddSpeed){
+	public void firstAdd() {
+		if(isFirstAddSpeed){
 			return;
 		}
 		int ii= currentLevelBallNum - ballStopNums.size;
@@ -2767,7 +2767,7 @@ public class WorldView extends Group {
 					return;
 				}
 				showGuide();
-				isFristAddSpeed = true;
+				isFirstAddSpeed = true;
 				resetSpeed(Constant.firstAddSpeed);
 				firstAddSpeedTime = System.currentTimeMillis();
 			}
@@ -2777,7 +2777,7 @@ public class WorldView extends Group {
 	private void changeShuZhiAngle() {
 		for (Ball ball : arrayBalls) {
 			Vector2 linearVelocity = ball.getBody().getLinearVelocity();
-			linearVelocity.setAngle(chageAngleNumShuzhi(linearVelocity.angle()));
+			linearVelocity.setAngle(changeAngleNumShuzhi(linearVelocity.angle()));
              ball.getBody().setLinearVelocity(linearVelocity);
 		}
 		arrayBalls.clear();
@@ -2787,7 +2787,7 @@ public class WorldView extends Group {
 	 * Near-horizontal angles are pushed away from 0 and 180 by Constant.angle, so a ball cannot
 	 * slide along a wall forever.
 	 */
-	public float chageAngleNum(float angle) {
+	public float changeAngleNum(float angle) {
 		if (angle >= 0 && angle < Constant.angle) {
 			angle += Constant.angle;
 		} else if (angle > 180 - Constant.angle && angle <= 180) {
@@ -2803,7 +2803,7 @@ public class WorldView extends Group {
 	/**
 	 * Angles within Constant.angle1 of straight up or down are pushed away from vertical.
 	 */
-	private float chageAngleNumShuzhi(float angle) {
+	private float changeAngleNumShuzhi(float angle) {
 		if (angle >= 90 && angle < Constant.angle1 + 90) {
 			angle += Constant.angle1;
 		} else if (angle < 90 && angle > 90 - Constant.angle1) {
@@ -2815,7 +2815,7 @@ public class WorldView extends Group {
 		} 
 		return angle;
 	}
-	public void woring() {
+	public void showWarning() {
 		csveatPanel = new Table() {
 			{
 				for (int i = 0; i < 12; i++) {
@@ -2831,14 +2831,14 @@ public class WorldView extends Group {
 		csveatPanel.addAction(Actions.forever(Actions.sequence(
 				Actions.alpha(0f, 1f), Actions.alpha(1f, 1f))));
 		AudioProcess.playSound("Danger_Show.ogg");
-		worningActor.add(csveatPanel);
+		warningActor.add(csveatPanel);
 		Image image = new Image(new NinePatch(Resource.other.findRegion("light"),60,60,74,74));
 		addActor(image);
 		image.setY(4f);
 		image.setSize(getWidth(),getHeight() - 0.3f);
 		image.addAction(Actions.forever(Actions.sequence(
 				Actions.alpha(0f, 1f), Actions.alpha(1f, 1f))));
-		worningActor.add(image);
+		warningActor.add(image);
 		
 	}
 	
@@ -2998,7 +2998,7 @@ public class WorldView extends Group {
 	}
 
 	public void timeMachine() {
-		upFrowardMove();
+		upForwardMove();
 		dieBrickSetNullAndPos1();
 	}
 	
@@ -3135,7 +3135,7 @@ public class WorldView extends Group {
 	 * Moves bricks up one row, or two when the row above is taken. Scanning starts near the top so
 	 * moved bricks are not moved twice. The top row is skipped so the move stays inside the array.
 	 */
-	public void upFrowardMove() {
+	public void upForwardMove() {
 		for (int i = brickArr.length - 2; i > 0; i--) {
 			for (int j = 0; j < brickArr[0].length; j++) {
 				if (brickArr[i][j] != null) {
@@ -3166,7 +3166,7 @@ public class WorldView extends Group {
 	 */
 	public void chexiao() {
 		revoke = true;
-		isLauch = false;
+		isLaunch = false;
 		addPropCheck = true;
 		setDieAllBall();
 		BrickObjectChexiao();
@@ -3191,7 +3191,7 @@ public class WorldView extends Group {
 		for (Image image : addBallAniImage) {
 			image.remove();
 		}
-		for (Image image : getballAnmalTemp) {
+		for (Image image : getBallAnimalTemp) {
 			image.clearActions();
 			image.remove();
 		}
@@ -3366,7 +3366,7 @@ public class WorldView extends Group {
 		}
 		removeBallAction();
 		effectBallActionArray.clear();
-		destoryBody();
+		destroyBody();
 		actor.clear();
 		whitePointPool.clear();
 		whitePointPool = null;
