@@ -1204,7 +1204,7 @@ public class GameScreen extends BaseScreen {
             worldView.dieBrickSetNull();
             worldView.setAbleTouch();
             worldView.removeJinggao();
-            worldView.worningAdd();
+            worldView.warningAdd();
             worldView.dieBrickSetNullAndPos2();
         })));
         FlurryUtils.item("1_" + GameConfig.currentLevel);

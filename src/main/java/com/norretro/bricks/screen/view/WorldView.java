@@ -2238,10 +2238,10 @@ public class WorldView extends Group {
 				}
 			}
 		}
-		worningAdd();
+		warningAdd();
 	}
 	
-	public void worningAdd() {	
+	public void warningAdd() {	
 		for (BrickObject brickObject : brickArr[1]) {
 			if (brickObject != null) {
 				if(brickObject.isLiving() && !brickObject.isIgnorePass()){
