@@ -439,7 +439,7 @@ public class GameScreen extends BaseScreen {
             }
 
             @Override
-            public void pasLevel() {
+            public void passLevel() {
                 showYulan();
             }
 

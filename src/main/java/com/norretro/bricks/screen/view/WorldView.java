@@ -2262,7 +2262,7 @@ public class WorldView extends Group {
 		void setScore(int dieCount);
 		void end();
 		void startShooting();
-		void pasLevel();
+		void passLevel();
 		void removeGuide();
 		void showShouQiu();
 		void checkValueBrick();
@@ -3275,7 +3275,7 @@ public class WorldView extends Group {
 			@Override
 			public void replay() {
 				ConstantInstance.ADSANDSHOPLISTENER.showBanner(true);
-				listener.pasLevel();
+				listener.passLevel();
 			}
 			
 			@Override
@@ -3316,7 +3316,7 @@ public class WorldView extends Group {
 		return new SuccessLevelPassDialog(new SuccessLevelPassDialog.SuccessLevelListener() {
 			@Override
 			public void pssLevel() {
-				listener.pasLevel();
+				listener.passLevel();
 			}
 			
 			@Override
