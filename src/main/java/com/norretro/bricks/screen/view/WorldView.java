@@ -76,7 +76,7 @@ public class WorldView extends Group {
 	 * level cleared, 8 a brick reached row 0.
 	 */
 	private int state = -1;
-	private Table csveatPanel;
+	private Table warningPanel;
 	private int tWidth, tHeight;
 	private BrickObject[][] brickArr;
 	private CoinSmallPanel panel;
@@ -148,7 +148,7 @@ public class WorldView extends Group {
 	GameBallNum gameBallNum;
 	private boolean notRe = false;
 	private int baseBallNum = 0;
-	private Array<Ball> arraya = new Array<Ball>();
+	private Array<Ball> spareBalls = new Array<Ball>();
 	private boolean isUseProp = false;
 	private int currentLevelBallNum;
 	private ClickListener groupListener = new ClickListener() {
@@ -574,7 +574,7 @@ public class WorldView extends Group {
 	}
 
 	/**
-	 * Four times the level's ball count is built into arraya without adding them to the stage.
+	 * Four times the level's ball count is built into spareBalls without adding them to the stage.
 	 * currentLevelBallNum is then set again from the balls actually created.
 	 */
 	private void createMultBall() {
@@ -585,7 +585,7 @@ public class WorldView extends Group {
 		}
 		for (int i = 0; i < currentLevelBallNum * 4; i++) {
 			Ball creatBall = createSingleBall(Constant.BOX_WIDTH / 2, -0f);
-			arraya.add(creatBall);
+			spareBalls.add(creatBall);
 		}
 		currentLevelBallNum = effectiveArray.size;
 	}
@@ -2816,7 +2816,7 @@ public class WorldView extends Group {
 		return angle;
 	}
 	public void showWarning() {
-		csveatPanel = new Table() {
+		warningPanel = new Table() {
 			{
 				for (int i = 0; i < 12; i++) {
 					this.add(new Image(Resource.other.findRegion("game_warning"))).padLeft(2).padRight(1f);
@@ -2824,14 +2824,14 @@ public class WorldView extends Group {
 				pack();
 			}
 		};
-		csveatPanel.setX(getWidth() / 2, Align.center);
-		csveatPanel.setY(5f);
-		addActor(csveatPanel);
-		csveatPanel.setName("warning");
-		csveatPanel.addAction(Actions.forever(Actions.sequence(
+		warningPanel.setX(getWidth() / 2, Align.center);
+		warningPanel.setY(5f);
+		addActor(warningPanel);
+		warningPanel.setName("warning");
+		warningPanel.addAction(Actions.forever(Actions.sequence(
 				Actions.alpha(0f, 1f), Actions.alpha(1f, 1f))));
 		AudioProcess.playSound("Danger_Show.ogg");
-		warningActor.add(csveatPanel);
+		warningActor.add(warningPanel);
 		Image image = new Image(new NinePatch(Resource.other.findRegion("light"),60,60,74,74));
 		addActor(image);
 		image.setY(4f);
@@ -2846,8 +2846,8 @@ public class WorldView extends Group {
 	 * True during the one frame in which shooting time first reaches the threshold. With threshold
 	 * 20 and delta 0.016, only times from 20 to 20.016 match.
 	 */
-	private boolean range(float ball,float f) {
-		if (ballSpeedTime >= ball && ballSpeedTime - f <= ball) {
+	private boolean range(float threshold,float f) {
+		if (ballSpeedTime >= threshold && ballSpeedTime - f <= threshold) {
 			return true;
 		}
 		return false;
