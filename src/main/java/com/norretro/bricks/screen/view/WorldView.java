@@ -104,10 +104,9 @@ public class WorldView extends Group {
 			super.free(object);
 			try {
 				if (object instanceof Image) {
-					Image im = (Image) object;
-					im.setVisible(true);
-					im.setDrawable(Constant.pointNameTexture);
-					im.setSize(Constant.pointNameTexture.getMinWidth(),
+					object.setVisible(true);
+					object.setDrawable(Constant.pointNameTexture);
+					object.setSize(Constant.pointNameTexture.getMinWidth(),
 							Constant.pointNameTexture.getMinHeight());
 				}
 			} catch (Exception e) {
@@ -591,9 +590,7 @@ public class WorldView extends Group {
 	}
 
 	private Ball createSingleBall(Vector2 vec) {
-		float x = vec.x;
-		float y = vec.y;
-		return createSingleBall(x, y);
+		return createSingleBall(vec.x, vec.y);
 	}
 
 	private Ball createSingleBall(float x, float y) {
@@ -847,8 +844,7 @@ public class WorldView extends Group {
 
 	
 	private boolean hurtBrickObject(Ball ball,Array<BrickObject> objectsLaser){
-		Array objects = findLaserBrickObject(objectsLaser);
-		laserAnima(objects,ball.getHurt());
+		laserAnima(findLaserBrickObject(objectsLaser),ball.getHurt());
 		return true;
 	}
 	
@@ -936,8 +932,7 @@ public class WorldView extends Group {
 		setBlackTypeStatus(object);
 		
 		boolean isComplexMove = waveAnim(object,ball);
-		boolean isLaser = false;
-		isLaser = laserballAnima(ball, object);
+		boolean isLaser = laserballAnima(ball, object);
 		// A wave or laser hit has already damaged normal bricks, so the plain hit below is skipped
 		// for them.
 		if ((isComplexMove || isLaser) && object.getPropType() == Constant.BLACK) {
@@ -2876,8 +2871,7 @@ public class WorldView extends Group {
 		kuaijin.setScale(0.8f);
 		Constant.speed =f;
 		for (Ball ball : effectiveArray) {
-			Vector2 add = ball.getBody().getLinearVelocity();
-			Vector2 vector2 = new Vector2(add.nor());
+			Vector2 vector2 = new Vector2(ball.getBody().getLinearVelocity().nor());
 			if (ball.getBody().getLinearVelocity().len() < f) {
 				vector2 = vector2.scl(f);
 				ball.getBody().setLinearVelocity(vector2);
