@@ -97,15 +97,15 @@ public class AchievementGroup extends Group {
         table = new Group();
         table.setSize(Constant.worldWidth, viewHeight);
 
-        SpineActor tableHeardSpine = new SpineActor(Constant.basePath + "chengjiu");
-        addActor(tableHeardSpine);
+        SpineActor tableHeadSpine = new SpineActor(Constant.basePath + "chengjiu");
+        addActor(tableHeadSpine);
         // Both spines are placed from viewHeight, so they stay at the top of content whose y grows
         // upward.
-        tableHeardSpine.setPosition(Constant.worldWidth / 2f - 10, viewHeight - 74);
-        tableHeardSpine.setAnimation("animation", false);
+        tableHeadSpine.setPosition(Constant.worldWidth / 2f - 10, viewHeight - 74);
+        tableHeadSpine.setAnimation("animation", false);
         // table.addActor detaches the spine from this group, so table is its final parent; the
         // footer follows the same pattern.
-        table.addActor(tableHeardSpine);
+        table.addActor(tableHeadSpine);
         SpineActor tableFooter = new SpineActor(Constant.basePath + "chengjiu");
         addActor(tableFooter);
         tableFooter.setPosition(Constant.worldWidth / 2f - 10, viewHeight - 470);

@@ -33,9 +33,9 @@ public class PreViewActor extends Group {
             image = new Image(Resource.brick.findRegion("white"));
             image.setSize(getWidth(), getHeight());
             image.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-            Image imag2 = new Image(Resource.brick.findRegion(data.getTrueTextureName()));
-            imag2.setSize(getWidth(), getHeight());
-            addActor(imag2);
+            Image image2 = new Image(Resource.brick.findRegion(data.getTrueTextureName()));
+            image2.setSize(getWidth(), getHeight());
+            addActor(image2);
         } else if (data.getResId() == 30 || data.getResId() == 31 || data.getResId() == 32 ||
                 data.getResId() == 36 || data.getResId() == 37 || data.getResId() == 23) {
 
@@ -43,11 +43,11 @@ public class PreViewActor extends Group {
             image = new Image(Resource.brick.findRegion("white"));
             image.setSize(getWidth(), getHeight());
             image.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-            Image imag2 = new Image(Resource.brick.findRegion(data.getTrueTextureName()));
+            Image image2 = new Image(Resource.brick.findRegion(data.getTrueTextureName()));
             if (data.getResId() != 23)
-                imag2.setSize(getWidth(), getHeight());
-            imag2.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-            addActor(imag2);
+                image2.setSize(getWidth(), getHeight());
+            image2.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
+            addActor(image2);
 
         } else if (data.getTextureName() == null) {
             String name = "sanjiaoxing";

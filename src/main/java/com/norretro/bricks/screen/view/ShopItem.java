@@ -277,11 +277,11 @@ public class ShopItem {
      * AssetManager hands back one cached font per path, so these settings reach every user of it.
      * Linear filtering and non-integer positions keep the 0.8-scaled title smooth.
      */
-    public BitmapFont getFont(String path, String perfix) {
+    public BitmapFont getFont(String path, String prefix) {
         BitmapFontLoader.BitmapFontParameter param = new BitmapFontLoader.BitmapFontParameter();
         param.atlasName = "cocos/plist/common.plist";
         param.isAtlas = false;
-        param.preFix = perfix;
+        param.preFix = prefix;
         ConstantInstance.ASSETMANAGERINSTANCE.load(path, BitmapFont.class, param);
         ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
         BitmapFont font = ConstantInstance.ASSETMANAGERINSTANCE.get(path, BitmapFont.class);

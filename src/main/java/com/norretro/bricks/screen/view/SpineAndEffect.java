@@ -11,14 +11,14 @@ import com.norretro.bricks.spine.SpineActor;
  * the getters then return null.
  */
 public class SpineAndEffect extends Group {
-    private SpineActor spineAnma;
+    private SpineActor spineAnima;
     private EffectTool effectAnima;
     private String name2 = null;
 
     public SpineAndEffect(String path, String path3) {
         if (path != null) {
-            spineAnma = new SpineActor(Constant.basePath + path);
-            addActor(spineAnma);
+            spineAnima = new SpineActor(Constant.basePath + path);
+            addActor(spineAnima);
         }
         // The effect is created but only added to the group by addEffectActor, 38 units below by
         // default.
@@ -30,8 +30,8 @@ public class SpineAndEffect extends Group {
     }
 
     public void setAnimation(String str) {
-        if (spineAnma == null) return;
-        spineAnma.setAnimation(str, false);
+        if (spineAnima == null) return;
+        spineAnima.setAnimation(str, false);
     }
 
     /**
@@ -39,9 +39,9 @@ public class SpineAndEffect extends Group {
      * every time it completes, and addEffect runs each time.
      */
     public void setAnimation(String str, String name2) {
-        if (spineAnma == null) return;
+        if (spineAnima == null) return;
         setAnimation(str);
-        spineAnma.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
+        spineAnima.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
             @Override
             public void complete(AnimationState.TrackEntry entry) {
                 setAnimation(name2);
@@ -59,8 +59,8 @@ public class SpineAndEffect extends Group {
         return effectAnima;
     }
 
-    public SpineActor getSpineAnma() {
-        return spineAnma;
+    public SpineActor getSpineAnima() {
+        return spineAnima;
     }
 
 

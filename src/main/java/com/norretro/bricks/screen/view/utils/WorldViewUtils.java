@@ -49,20 +49,20 @@ public class WorldViewUtils {
         if (bricks.length < startNum) {
             return 0;
         }
-        int backBlackTyep = 0;
+        int backBlackType = 0;
         for (int j = startNum; j < endNum; j++) {
             for (int q = 0; q < bricks[0].length; q++) {
                 BrickObject tempBrick = bricks[j][q];
                 if (tempBrick != null) {
                     int type = tempBrick.getPropType();
                     if (type == Constant.BLACK) {
-                        backBlackTyep++;
+                        backBlackType++;
                     }
                 }
             }
         }
 
-        return backBlackTyep;
+        return backBlackType;
     }
 
     /**
