@@ -64,7 +64,7 @@ public class DailyItem extends Group {
         initView();
         ((Label) itemGoup.findActor("title")).setText(dailyData.getDaily_name().toUpperCase());
         ((Label) itemGoup.findActor("small_title")).setText(dailyData.getDaily_text());
-        // setProGress calls getNumMathod, which also sets type. The claim handler later passes
+        // setProGress calls getNumMethod, which also sets type. The claim handler later passes
         // type to saveCurrentDateRenwu.
         setProGress();
         final Group panel_1 = (Group) itemGoup.findActor("Panel_1");
@@ -346,7 +346,7 @@ public class DailyItem extends Group {
     public void updateButton() {
         // The button stays grey, shows UNDONE and ignores touches until today's count reaches the
         // target. After that it turns yellow and shows CLAIM.
-        if (getNumMathod() < dailyData.getDaily_achieve_num()) {
+        if (getNumMethod() < dailyData.getDaily_achieve_num()) {
             itemGoup.findActor("hui_button_bg").setVisible(true);
             itemGoup.findActor("huang_button_bg").setVisible(false);
             ((Label) itemGoup.findActor("label")).setText("UNDONE");
@@ -385,13 +385,13 @@ public class DailyItem extends Group {
         Actor pro_1 = itemGoup.findActor("pro_1");
         Actor huang_1 = itemGoup.findActor("huang_1");
         Actor huang_2 = itemGoup.findActor("huang_2");
-        int marthods = getNumMathod();
-        if (marthods > dailyData.getDaily_achieve_num())
-            marthods = dailyData.getDaily_achieve_num();
+        int num = getNumMethod();
+        if (num > dailyData.getDaily_achieve_num())
+            num = dailyData.getDaily_achieve_num();
         curr_pro.setAlignment(Align.center);
-        curr_pro.setText(marthods + "/" + dailyData.getDaily_achieve_num());
+        curr_pro.setText(num + "/" + dailyData.getDaily_achieve_num());
         Image image1 = (Image) itemGoup.findActor("Image_1");
-        float v = marthods * 1f / dailyData.getDaily_achieve_num() * 381f;
+        float v = num * 1f / dailyData.getDaily_achieve_num() * 381f;
         if (v == 0) {
             v = 0;
         } else if (v < 30) {
@@ -449,7 +449,7 @@ public class DailyItem extends Group {
     /**
      * 获取次数的方法
      */
-    private int getNumMathod() {
+    private int getNumMethod() {
         // Maps daily_type 1 to 5 onto a Constant counter, reads today's count and stores that
         // counter in type. Other types return 0 and leave type unchanged.
         int num = 0;
