@@ -398,7 +398,7 @@ public class MenuScreen extends BaseScreen {
                 Group middle_3 = findActor("middle_3");
                 if (middle_3.findActor("pane")!=null) {
                     for (DailyItem item : array) {
-                        item.setProGress();
+                        item.setProgress();
                         item.updateButton();
                     }
                 }
@@ -917,7 +917,7 @@ public class MenuScreen extends BaseScreen {
         // and buttons of the items stored in array.
         if (target.findActor("pane")!=null) {
             for (DailyItem item : array) {
-                item.setProGress();
+                item.setProgress();
                 item.updateButton();
             }
             return;

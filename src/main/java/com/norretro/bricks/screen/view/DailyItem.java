@@ -64,9 +64,9 @@ public class DailyItem extends Group {
         initView();
         ((Label) itemGoup.findActor("title")).setText(dailyData.getDaily_name().toUpperCase());
         ((Label) itemGoup.findActor("small_title")).setText(dailyData.getDaily_text());
-        // setProGress calls getNumMethod, which also sets type. The claim handler later passes
+        // setProgress calls getNumMethod, which also sets type. The claim handler later passes
         // type to saveCurrentDateRenwu.
-        setProGress();
+        setProgress();
         final Group panel_1 = (Group) itemGoup.findActor("Panel_1");
         panel_1.setOrigin(Align.center);
         // Keeps the created button label drawn above the button backgrounds.
@@ -377,7 +377,7 @@ public class DailyItem extends Group {
     /**
      * 设置进度条
      */
-    public void setProGress() {
+    public void setProgress() {
         // Sizes the progress bar as count/target of 381 px, with the count clamped to the target.
         // 3 of 10 gives 114.3. 1 of 20 gives 19.05, which is raised to 30. A full bar is capped at
         // 356.
