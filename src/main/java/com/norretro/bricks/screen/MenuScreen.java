@@ -546,7 +546,7 @@ public class MenuScreen extends BaseScreen {
         // 10, so the two moves must stay paired.
         diamondLabel.setX(diamondLabel.getX(Align.center) + 10, Align.center);
         chengbao.setVisible(false);
-        game.bg.showHuanggaun();
+        game.bg.showHuangguan();
 
         honorData = showData();
         achievementGroup = new AchievementGroup(honorData, new AchievementGroup.ChengjiuAnimation() {

@@ -29,7 +29,7 @@ public class AchievementGroup extends Group {
 
     public AchievementGroup(Array<HonorData> datas, ChengjiuAnimation animation) {
         // This runs before the empty check, so it happens even with no data.
-        ConstantInstance.GAMEINSTANCE.bg.showHuanggaun();
+        ConstantInstance.GAMEINSTANCE.bg.showHuangguan();
         // With no data nothing is built: pane stays null and the size is never set.
         if (datas.size <= 0) {
             return;

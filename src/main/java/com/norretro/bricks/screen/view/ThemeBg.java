@@ -32,7 +32,7 @@ public class ThemeBg extends Group {
     /**
      * Removes any earlier crown group first, so at most one is shown.
      */
-    public void showHuanggaun() {
+    public void showHuangguan() {
         if (blendAdditiveGroup != null) {
             blendAdditiveGroup.remove();
         }
@@ -41,7 +41,7 @@ public class ThemeBg extends Group {
     }
 
     /**
-     * Must follow showHuanggaun, since a null group throws here.
+     * Must follow showHuangguan, since a null group throws here.
      */
     public void removeHuangguan() {
         blendAdditiveGroup.remove();
