@@ -11,7 +11,7 @@ public class LabelRoll extends Group {
 
     private Label label;
     private float current;
-    private int xx;
+    private int target;
 
     public LabelRoll(Label label) {
         this.label = label;
@@ -24,25 +24,25 @@ public class LabelRoll extends Group {
      * Starts at 10, or 8000 below a target above 8000, so large targets roll only briefly. A
      * target of 10 or less has nothing to roll and is shown at once.
      */
-    public void setText(int xx) {
-        this.xx = xx;
+    public void setText(int target) {
+        this.target = target;
         current = 10;
-        if (this.xx > 8000) {
-            current = this.xx - 8000;
+        if (this.target > 8000) {
+            current = this.target - 8000;
         }
-        if (current >= xx) {
-            label.setText("" + xx / 10 * 10);
+        if (current >= target) {
+            label.setText("" + target / 10 * 10);
         }
     }
 
     @Override
     public void act(float delta) {
         super.act(delta);
-        if (current >= xx)
+        if (current >= target)
             return;
         // Below 8000 the count rises 300 per second until 200, then 12000 per second. Higher
         // targets add 160.03201 per frame regardless of delta.
-        if (xx < 8000) {
+        if (target < 8000) {
             if (current < 200) {
                 current += delta * 300;
             } else {
@@ -51,8 +51,8 @@ public class LabelRoll extends Group {
         } else {
             current += 160.03201f;
         }
-        if (current >= xx) {
-            current = xx;
+        if (current >= target) {
+            current = target;
         }
         // Rounded down to a multiple of 10; for example, 1237 shows 1230.
         int now = (int) current / 10;
