@@ -24,13 +24,13 @@ public class LevelView extends Group {
     float xx = 0, yy = 0;
     private Group group;
     private MyScrollPane pane;
-    private float groupHight;
+    private float groupHeight;
     private LevelViewListener levelViewListener;
-    private float tmphight;
+    private float viewHeight;
 
     public LevelView(float levelH) {
 
-        this.tmphight = levelH;
+        this.viewHeight = levelH;
         setSize(Constant.worldWidth, levelH);
         setName("levelView");
         group = new Group();
@@ -48,8 +48,8 @@ public class LevelView extends Group {
             hang = hang + 1;
 
         // Each row is a 113-unit tile plus a 48-unit gap (161). 3 rows give 3 * 161 + 50 = 533.
-        this.groupHight = hang * 113 + (hang) * 48 + 50;
-        group.setSize(Constant.worldWidth, groupHight);
+        this.groupHeight = hang * 113 + (hang) * 48 + 50;
+        group.setSize(Constant.worldWidth, groupHeight);
 
         // A sorted copy makes child order match ascending level ids; pfindItem relies on this.
         Array<Integer> a = new Array<>();
@@ -106,8 +106,8 @@ public class LevelView extends Group {
 
             Group g = item.getUiView();
             float x = 4+space + cur * (113 + space2);
-            // Rows count down from the top: row 1 sits at groupHight - 161 + 5.
-            g.setPosition(x, groupHight - row * 161 + 5);
+            // Rows count down from the top: row 1 sits at groupHeight - 161 + 5.
+            g.setPosition(x, groupHeight - row * 161 + 5);
 
             group.addActor(item.getUiView());
         }
@@ -153,20 +153,20 @@ public class LevelView extends Group {
         int minLevel = (GameConfig.currentLevel / 4 - 2);
         if (minLevel < 0)
             minLevel = 0;
-        int need = (int) (this.tmphight / 161) + 1;
-        Array<Actor> aray = new Array<>();
+        int need = (int) (this.viewHeight / 161) + 1;
+        Array<Actor> array = new Array<>();
         if (minLevel + need > LevelData.array.size / 4) {
             int s = LevelData.array.size / 4 - need;
             for (int i = 0; i < need * 4; i++) {
                 int ii = s*4 + i;
                 if (ii <LevelData.array.size) {
                     Actor actor = group.getChildren().get(ii);
-                    aray.add(actor);
+                    array.add(actor);
                 } else {
-                    return aray;
+                    return array;
                 }
             }
-            return aray;
+            return array;
         } else {
             for (int i = 0; i < need * 4; i++) {
                 int ii = minLevel*4+i;
@@ -174,9 +174,9 @@ public class LevelView extends Group {
                     ii = LevelData.array.size;
                 }
                 Actor actor = group.getChildren().get(ii);
-                aray.add(actor);
+                array.add(actor);
             }
-            return aray;
+            return array;
         }
     }
 
