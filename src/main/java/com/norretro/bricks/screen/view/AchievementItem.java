@@ -140,7 +140,7 @@ public class AchievementItem extends Group {
 		}
 		proLabel.setText(nowStatus+"/"+honorData.getHonor_achieve_num());
 		Image pro = (Image)itemGoup.findActor("pro");
-		Actor proActor=(Actor)itemGoup.findActor("pro_1");
+		Actor proActor=itemGoup.findActor("pro_1");
 		// Fill width scales progress onto 380 units, e.g. 5 of 20 gives 5/20*380 = 95.
 		float proWidth=nowStatus*1.0f/honorData.getHonor_achieve_num()*380f;
 		// A nonzero fill is never narrower than 30, so even 1 of 20 (19 units) shows as 30 units.

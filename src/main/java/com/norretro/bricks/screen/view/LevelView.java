@@ -66,7 +66,7 @@ public class LevelView extends Group {
 
         int index = 0;
         int row = 0;
-        Iterator<Integer> ii = (Iterator<Integer>) a.iterator();
+        Iterator<Integer> ii = a.iterator();
         while (ii.hasNext()) {
             int id = ii.next();
             int cur = index % 4;
