@@ -36,10 +36,10 @@ public class AchievementItem extends Group {
 	public AchievementItem(final HonorData honorData,AchievementListener listener) {
 		this.honorData=honorData;
 		this.listener=listener;
-		setDateAndShow(honorData);
+		setDataAndShow(honorData);
 	}
 
-	public void setDateAndShow(final HonorData honorData) {
+	public void setDataAndShow(final HonorData honorData) {
 		itemGoup = CocosResource.loadFile("cocos/chengjiuItem.json");
 		// initView must run before the lookups below, because it creates the "title", "curr_pro"
 		// and "label_0" labels they find.
@@ -59,7 +59,7 @@ public class AchievementItem extends Group {
 						// The button is disabled only once the video callback runs, so it cannot
 						// claim the same honor twice.
 						button.setTouchable(Touchable.disabled);
-						getArcheve(honorData);
+						getAchieve(honorData);
 					}
 				});
 			}
@@ -189,7 +189,7 @@ public class AchievementItem extends Group {
 		}
 		// This check runs after the UNDONE/CLAIM branch so that an already claimed honor always
 		// overrides it. The id is compared as a string by equals, matching the form saved in
-		// getArcheve.
+		// getAchieve.
 		if(PreferencesUtils.getInstance().getAlreadyAchieve().contains(""+honorData.getHonor_id(), false)){
 			// A non-null program makes draw apply this shader to received items.
 			program = BricksGame.createShadowProgram();
@@ -202,7 +202,7 @@ public class AchievementItem extends Group {
 		}
 	}
 	
-	private void getArcheve(final HonorData honorData) {
+	private void getAchieve(final HonorData honorData) {
 		FlurryUtils.movie("skinUnlockMovie");
 		// The claim is stored before the slide-out animation, so a rebuilt item shows RECEIVED.
 		PreferencesUtils.getInstance().saveAlreadyAchieve(honorData.getHonor_id()+"");

@@ -41,17 +41,17 @@ public class AchievementItem2 extends Group {
 
     //构造函数，需要传值创建item
     public AchievementItem2(HonorData data, ChengjiuAnimation animation) {
-        // The callback is stored before setDateAndShow, which the constructor calls without the
+        // The callback is stored before setDataAndShow, which the constructor calls without the
         // fly-in.
         this.animation = animation;
-        setDateAndShow(data, false);
+        setDataAndShow(data, false);
     }
 
 
     //设置数据并显示item界面，参数就是本次ui要设置的数据和是否要播放动画飞入
-    public void setDateAndShow(final HonorData honorData, boolean animation) {
+    public void setDataAndShow(final HonorData honorData, boolean animation) {
         // Each call loads and adds a fresh layout group. The previous group is only removed by the
-        // exit action in getArcheve.
+        // exit action in getAchieve.
         itemGoup = CocosResource.loadFile("cocos/chengjitest_11.json");
         addActor(itemGoup);
         // This must run before any lookup of "title", "multiX", "curr_pro" or "label_0", because
@@ -185,9 +185,9 @@ public class AchievementItem2 extends Group {
                     //领取金币成就时播放动画
                     AchievementItem2.this.animation.animation();
                     showCoinAnimation();
-                    getArcheve(honorData);
+                    getAchieve(honorData);
                 } else {
-                    // propIndex is the value the prize branch in setDateAndShow last set (1 to 6).
+                    // propIndex is the value the prize branch in setDataAndShow last set (1 to 6).
                     // It also picks the "prop_" region shown in the reward dialog.
                     PreferencesUtils.getInstance().addPropNum(propIndex, honorData.getHonor_num());
                     Constant.activeScreen.showDialog(new ReWardPanel(Resource.other.findRegion("prop_" + propIndex), new ReWardPanel.UpdateListener() {
@@ -196,7 +196,7 @@ public class AchievementItem2 extends Group {
 
                         }
                     }, 1));
-                    getArcheve(honorData);
+                    getAchieve(honorData);
                 }
             }
         });
@@ -404,7 +404,7 @@ public class AchievementItem2 extends Group {
     }
 
     //成就领取
-    private void getArcheve(HonorData honorData) {
+    private void getAchieve(HonorData honorData) {
         //统计数据，记录哪个成就被领取了
         FlurryUtils.honor("get_" + honorData.getHonor_id());
         // The id is saved before the item changes, so any item later built for it shows RECEIVED.
@@ -415,13 +415,13 @@ public class AchievementItem2 extends Group {
             HonorData honorData1 = Constant.activeScreen.newValueData();
             if (honorData1 != null) {
                 // This is the exit slide: 0.1 s to x 9.13, then 0.233 s to x -729.31, then the
-                // group removes itself. It must be attached before setDateAndShow below replaces
+                // group removes itself. It must be attached before setDataAndShow below replaces
                 // itemGoup with a new group, which then flies in.
                 SequenceAction sequenceAction = Actions.sequence(Actions.moveTo(9.13f, 0, 3f / 30f),
                         Actions.moveTo(-729.31f, 0, 0.233f),
                         Actions.removeActor());
                 itemGoup.addAction(sequenceAction);
-                setDateAndShow(honorData1, true);
+                setDataAndShow(honorData1, true);
             } else {
                 // When no further level achievement exists, the item is grayed in place instead of
                 // replaced.
