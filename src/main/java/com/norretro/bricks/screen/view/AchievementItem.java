@@ -26,7 +26,7 @@ import com.norretro.bricks.utils.DrawableUtil;
 import com.norretro.bricks.utils.FlurryUtils;
 
 public class AchievementItem extends Group {
-	private Group itemGoup;
+	private Group itemGroup;
 	private HonorData honorData;
 	private ShaderProgram program;
 	public interface AchievementListener{
@@ -40,13 +40,13 @@ public class AchievementItem extends Group {
 	}
 
 	public void setDataAndShow(final HonorData honorData) {
-		itemGoup = CocosResource.loadFile("cocos/chengjiuItem.json");
+		itemGroup = CocosResource.loadFile("cocos/chengjiuItem.json");
 		// initView must run before the lookups below, because it creates the "title", "curr_pro"
 		// and "label_0" labels they find.
 		initView();
-		DrawableUtil.setNewSpriteDrawable((Image)itemGoup.findActor("Image_5"), Resource.ball.createSprite(honorData.getHonor_prize()));
-		((Label)itemGoup.findActor("title")).setText(honorData.getHonor_text());
-		final Actor button = itemGoup.findActor("Panel_1");
+		DrawableUtil.setNewSpriteDrawable((Image)itemGroup.findActor("Image_5"), Resource.ball.createSprite(honorData.getHonor_prize()));
+		((Label)itemGroup.findActor("title")).setText(honorData.getHonor_text());
+		final Actor button = itemGroup.findActor("Panel_1");
 		button.addListener(new OrdinaryButtonListener("DailyQuest_Claim_Click.ogg") {
 
 			@Override
@@ -65,30 +65,30 @@ public class AchievementItem extends Group {
 			}
 		});
 		update();
-		this.setSize(itemGoup.getWidth(), itemGoup.getHeight());
-		addActor(itemGoup);
+		this.setSize(itemGroup.getWidth(), itemGroup.getHeight());
+		addActor(itemGroup);
 		// The item starts fully transparent and stays invisible until its alpha is raised.
 		this.getColor().a=0;
 	}
 
 	private void initView() {
-		Actor zi_1 = itemGoup.findActor("huang_1");
-		Actor zi_2=itemGoup.findActor("huang_1_0");
-		Group barGroup=(Group)itemGoup.findActor("Panel_1");
+		Actor zi_1 = itemGroup.findActor("huang_1");
+		Actor zi_2=itemGroup.findActor("huang_1_0");
+		Group barGroup=(Group)itemGroup.findActor("Panel_1");
 		barGroup.setY(26.21f+32.05f, Align.center);
 		Actor buttonZi=barGroup.findActor("huang_1_0_0");
 		Actor movie=barGroup.findActor("movie_1");
 		movie.setX(3,Align.center);
 		BitmapFont  titleFont=getFont("cocos/font/LilitaOne_36_2.fnt","font");
 		Label title=getLabel(titleFont);
-		itemGoup.addActor(title);
+		itemGroup.addActor(title);
 		title.setName("title");
 		title.setAlignment(Align.left);
 		title.setPosition(zi_1.getX(Align.center), zi_1.getY(Align.center)+2, Align.left);
 		zi_1.setVisible(false);
 		BitmapFont  curr_proFont=getFont("cocos/font/LilitaOne_36_2.fnt","font");
 		Label curr_pro=getLabel(curr_proFont);
-		itemGoup.addActor(curr_pro);
+		itemGroup.addActor(curr_pro);
 		curr_pro.setName("curr_pro");
 		curr_pro.setFontScale(0.83f);
 		curr_pro.setPosition(zi_2.getX(Align.center), zi_2.getY(Align.center)+4, Align.center);
@@ -132,15 +132,15 @@ public class AchievementItem extends Group {
 		}else if(honorData.getHonor_type()==2){
 			nowStatus=FileDataOption.getInstance().getStarNum();
 		}
-		Label proLabel=(Label) itemGoup.findActor("curr_pro");
+		Label proLabel=(Label) itemGroup.findActor("curr_pro");
 		// Clamping keeps the label from reading beyond the target, e.g. 25/20 shows as 20/20, and
 		// keeps the fill at most 380.
 		if(nowStatus>honorData.getHonor_achieve_num()){
 			nowStatus=honorData.getHonor_achieve_num();
 		}
 		proLabel.setText(nowStatus+"/"+honorData.getHonor_achieve_num());
-		Image pro = (Image)itemGoup.findActor("pro");
-		Actor proActor=itemGoup.findActor("pro_1");
+		Image pro = (Image)itemGroup.findActor("pro");
+		Actor proActor=itemGroup.findActor("pro_1");
 		// Fill width scales progress onto 380 units, e.g. 5 of 20 gives 5/20*380 = 95.
 		float proWidth=nowStatus*1.0f/honorData.getHonor_achieve_num()*380f;
 		// A nonzero fill is never narrower than 30, so even 1 of 20 (19 units) shows as 30 units.
@@ -170,22 +170,22 @@ public class AchievementItem extends Group {
 			
 		}
 		pro.setWidth(proWidth);
-		itemGoup.setOrigin(Align.center);
+		itemGroup.setOrigin(Align.center);
 		if(nowStatus<honorData.getHonor_achieve_num()){
-			itemGoup.findActor("huiButton").setVisible(true);
-			itemGoup.findActor("movie_1").setVisible(false);
-			itemGoup.findActor("button_0").setVisible(false);
-			final Label get_label = ((Label) itemGoup.findActor("label_0"));
+			itemGroup.findActor("huiButton").setVisible(true);
+			itemGroup.findActor("movie_1").setVisible(false);
+			itemGroup.findActor("button_0").setVisible(false);
+			final Label get_label = ((Label) itemGroup.findActor("label_0"));
 			get_label.setText("UNDONE");
-			itemGoup.setTouchable(Touchable.disabled);
+			itemGroup.setTouchable(Touchable.disabled);
 		}else{
 			//领取
-			itemGoup.findActor("huiButton").setVisible(false);
-			itemGoup.findActor("button_0").setVisible(true);
-			itemGoup.findActor("movie_1").setVisible(true);
-			final Label get_label = ((Label) itemGoup.findActor("label_0"));
+			itemGroup.findActor("huiButton").setVisible(false);
+			itemGroup.findActor("button_0").setVisible(true);
+			itemGroup.findActor("movie_1").setVisible(true);
+			final Label get_label = ((Label) itemGroup.findActor("label_0"));
 			get_label.setText("CLAIM");
-			itemGoup.setTouchable(Touchable.enabled);
+			itemGroup.setTouchable(Touchable.enabled);
 		}
 		// This check runs after the UNDONE/CLAIM branch so that an already claimed honor always
 		// overrides it. The id is compared as a string by equals, matching the form saved in
@@ -193,12 +193,12 @@ public class AchievementItem extends Group {
 		if(PreferencesUtils.getInstance().getAlreadyAchieve().contains(""+honorData.getHonor_id(), false)){
 			// A non-null program makes draw apply this shader to received items.
 			program = BricksGame.createShadowProgram();
-			itemGoup.findActor("huiButton").setVisible(false);
-			itemGoup.findActor("button_0").setVisible(false);
-			itemGoup.findActor("movie_1").setVisible(false);
-			final Label get_label = ((Label) itemGoup.findActor("label_0"));
+			itemGroup.findActor("huiButton").setVisible(false);
+			itemGroup.findActor("button_0").setVisible(false);
+			itemGroup.findActor("movie_1").setVisible(false);
+			final Label get_label = ((Label) itemGroup.findActor("label_0"));
 			get_label.setText("RECEIVED");
-			itemGoup.setTouchable(Touchable.disabled);
+			itemGroup.setTouchable(Touchable.disabled);
 		}
 	}
 	

@@ -31,7 +31,7 @@ import com.norretro.bricks.utils.FlurryUtils;
 //成就面板的item
 public class AchievementItem2 extends Group {
 
-    private Group itemGoup;
+    private Group itemGroup;
 
     private ShaderProgram program;
 
@@ -52,29 +52,29 @@ public class AchievementItem2 extends Group {
     public void setDataAndShow(final HonorData honorData, boolean animation) {
         // Each call loads and adds a fresh layout group. The previous group is only removed by the
         // exit action in getAchieve.
-        itemGoup = CocosResource.loadFile("cocos/chengjitest_11.json");
-        addActor(itemGoup);
+        itemGroup = CocosResource.loadFile("cocos/chengjitest_11.json");
+        addActor(itemGroup);
         // This must run before any lookup of "title", "multiX", "curr_pro" or "label_0", because
         // those labels are created and named there.
         initView();
         //设置颜色
-        itemGoup.findActor("lan").setVisible(false);
-        itemGoup.findActor("hong").setVisible(false);
-        itemGoup.findActor("huang").setVisible(false);
+        itemGroup.findActor("lan").setVisible(false);
+        itemGroup.findActor("hong").setVisible(false);
+        itemGroup.findActor("huang").setVisible(false);
         // 1 shows "lan", 2 "hong" and 3 "huang" (the yellow one, which also switches the progress
         // bars below). Any other value leaves all three hidden.
         int honor_color = honorData.getHonor_color();
         if (honor_color == 1) {
-            itemGoup.findActor("lan").setVisible(true);
+            itemGroup.findActor("lan").setVisible(true);
         } else if (honor_color == 2) {
-            itemGoup.findActor("hong").setVisible(true);
+            itemGroup.findActor("hong").setVisible(true);
         } else if (honor_color == 3) {
-            itemGoup.findActor("huang").setVisible(true);
+            itemGroup.findActor("huang").setVisible(true);
         }
 
         //设置奖励图片
-        Group gold = (Group) itemGoup.findActor("coin");
-        Group prop = (Group) itemGoup.findActor("prop");
+        Group gold = (Group) itemGroup.findActor("coin");
+        Group prop = (Group) itemGroup.findActor("prop");
         gold.setVisible(false);
         prop.setVisible(false);
         // "1" is a coin reward, and "Prop1" to "Prop6" are props 1 to 6. Any other value leaves
@@ -165,12 +165,12 @@ public class AchievementItem2 extends Group {
             image.setX(image.getX(Align.center), Align.center);
             image.setY(image.getY(Align.center) - 10, Align.center);
         }
-        Label titleLabel = (Label) itemGoup.findActor("title");
+        Label titleLabel = (Label) itemGroup.findActor("title");
         titleLabel.setText(honorData.getHonor_text());
         //成就领取按钮
 
 
-        final Actor button = itemGoup.findActor("Panel_1");
+        final Actor button = itemGroup.findActor("Panel_1");
         button.addListener(new OrdinaryButtonListener() {
             @Override
             public void clickEffect() {
@@ -212,11 +212,11 @@ public class AchievementItem2 extends Group {
         } else if (honorData.getHonor_type() == 2) {
             honor = FileDataOption.getInstance().getStarNum();
         }
-        Image pro = (Image) itemGoup.findActor("pro");
-        Image pro_1 = (Image) itemGoup.findActor("pro_1");
-        Label currPro = (Label) itemGoup.findActor("curr_pro");
-        Actor huang_pro_1 = itemGoup.findActor("huang_Pro_1");
-        Actor huang2 = itemGoup.findActor("huang_2");
+        Image pro = (Image) itemGroup.findActor("pro");
+        Image pro_1 = (Image) itemGroup.findActor("pro_1");
+        Label currPro = (Label) itemGroup.findActor("curr_pro");
+        Actor huang_pro_1 = itemGroup.findActor("huang_Pro_1");
+        Actor huang2 = itemGroup.findActor("huang_2");
         // Progress is capped at the target. This means "honor < target" below marks an unfinished
         // achievement, and equality marks a claimable one.
         if (honor > honorData.getHonor_achieve_num()) {
@@ -272,44 +272,44 @@ public class AchievementItem2 extends Group {
             }
         }
 
-        itemGoup.setOrigin(Align.center);
+        itemGroup.setOrigin(Align.center);
 
         if (honor < honorData.getHonor_achieve_num()) {//未完成，显示无效按钮
-            itemGoup.findActor("huiButton").setVisible(true);
-            itemGoup.findActor("button_0").setVisible(false);
-            Label label = (Label) itemGoup.findActor("label_0");
+            itemGroup.findActor("huiButton").setVisible(true);
+            itemGroup.findActor("button_0").setVisible(false);
+            Label label = (Label) itemGroup.findActor("label_0");
             label.setText("UNDONE");
             //成就不开放领取功能，不能被点击
-            itemGoup.setTouchable(Touchable.disabled);
+            itemGroup.setTouchable(Touchable.disabled);
         } else {//能领取状态，显示有效按钮
-            itemGoup.findActor("huiButton").setVisible(false);
-            itemGoup.findActor("button_0").setVisible(true);
-            Label label = (Label) itemGoup.findActor("label_0");
+            itemGroup.findActor("huiButton").setVisible(false);
+            itemGroup.findActor("button_0").setVisible(true);
+            Label label = (Label) itemGroup.findActor("label_0");
             label.setText("CLAIM");
             //成就可领取，可点击
-            itemGoup.setTouchable(Touchable.enabled);
+            itemGroup.setTouchable(Touchable.enabled);
         }
         //判断是否已领取，已领取则显示视图特点，按钮不能点击
         if (PreferencesUtils.getInstance().getAlreadyAchieve().contains("" + honorData.getHonor_id(), false)) {
             program = BricksGame.createShadowProgram();
             //需要显示置灰，且按钮不能点击
-            itemGoup.findActor("huiButton").setVisible(false);
-            itemGoup.findActor("button_0").setVisible(false);
-            Label label = (Label) itemGoup.findActor("label_0");
+            itemGroup.findActor("huiButton").setVisible(false);
+            itemGroup.findActor("button_0").setVisible(false);
+            Label label = (Label) itemGroup.findActor("label_0");
             label.setText("RECEIVED");
-            itemGoup.setTouchable(Touchable.disabled);
+            itemGroup.setTouchable(Touchable.disabled);
         }
         //设置该组的大小
-        setSize(itemGoup.getWidth(), itemGoup.getHeight());
+        setSize(itemGroup.getWidth(), itemGroup.getHeight());
         //自身所在的位置
         if (animation) {//播放动画,自身x位置
             // The group starts 736 px right of its place and waits 0.2 s. It then overshoots 16 px
             // left in 0.233 s and settles back in 3/30 s (0.1 s). Y is always set to 0.
-            float selfX = itemGoup.getX();
-            itemGoup.setX(selfX + 736);
+            float selfX = itemGroup.getX();
+            itemGroup.setX(selfX + 736);
             SequenceAction sequenceAction = Actions.sequence(Actions.delay(0.2f, Actions.moveTo(selfX - 16, 0, 0.233f)),
                     Actions.moveTo(selfX, 0, 3f / 30f));
-            itemGoup.addAction(sequenceAction);
+            itemGroup.addAction(sequenceAction);
         }
     }
 
@@ -318,7 +318,7 @@ public class AchievementItem2 extends Group {
         getStage().addActor(flyCoin);
         // The coins always fly out from the center of coin_50_8, converted to stage coordinates,
         // whichever coin image is actually visible.
-        Actor coin_50_8 = itemGoup.findActor("coin_50_8");
+        Actor coin_50_8 = itemGroup.findActor("coin_50_8");
         //这个x,y是这个actor中心点的位置，我们需要找到这个点在world中的位置
         Vector2 vector2 = new Vector2(coin_50_8.getX(Align.center), coin_50_8.getY(Align.center));
         coin_50_8.localToStageCoordinates(vector2);
@@ -330,13 +330,13 @@ public class AchievementItem2 extends Group {
 
     //用字体标签替换占位控件
     private void initView() {
-        Actor s1 = itemGoup.findActor("zu_8985_kaobei_0");
-        Group prop = (Group) itemGoup.findActor("prop");
+        Actor s1 = itemGroup.findActor("zu_8985_kaobei_0");
+        Group prop = (Group) itemGroup.findActor("prop");
         Actor prop1 = prop.findActor("huang_56");
-        Group coin = (Group) itemGoup.findActor("coin");
+        Group coin = (Group) itemGroup.findActor("coin");
         Actor coin1 = coin.findActor("huang_56_0");
-        Actor s2 = itemGoup.findActor("zu_8985_kaobei_0_0");
-        Group panel = (Group) itemGoup.findActor("Panel_1");
+        Actor s2 = itemGroup.findActor("zu_8985_kaobei_0_0");
+        Group panel = (Group) itemGroup.findActor("Panel_1");
         Actor label_0 = panel.findActor("huang_56_0");
 
         // Each placeholder from the layout is hidden and replaced by a Label at the same spot,
@@ -344,7 +344,7 @@ public class AchievementItem2 extends Group {
         // so each group's lookup finds its own.
         Label title = getLabel(getFont("cocos/font/LilitaOne_36_2.fnt", "font2"));
         title.setPosition(s1.getX(Align.center), s1.getY(Align.center) + 3, Align.left);
-        itemGoup.addActor(title);
+        itemGroup.addActor(title);
         title.setAlignment(Align.left);
         s1.setVisible(false);
         title.setName("title");
@@ -363,7 +363,7 @@ public class AchievementItem2 extends Group {
 
         Label curr_pro = getLabel(getFont("cocos/font/LilitaOne_36_2.fnt", "font"));
         curr_pro.setPosition(s2.getX(Align.center), s2.getY(Align.center) + 2, Align.left);
-        itemGoup.addActor(curr_pro);
+        itemGroup.addActor(curr_pro);
         s2.setVisible(false);
         curr_pro.setName("curr_pro");
         curr_pro.setFontScale(0.83f);
@@ -416,18 +416,18 @@ public class AchievementItem2 extends Group {
             if (honorData1 != null) {
                 // This is the exit slide: 0.1 s to x 9.13, then 0.233 s to x -729.31, then the
                 // group removes itself. It must be attached before setDataAndShow below replaces
-                // itemGoup with a new group, which then flies in.
+                // itemGroup with a new group, which then flies in.
                 SequenceAction sequenceAction = Actions.sequence(Actions.moveTo(9.13f, 0, 3f / 30f),
                         Actions.moveTo(-729.31f, 0, 0.233f),
                         Actions.removeActor());
-                itemGoup.addAction(sequenceAction);
+                itemGroup.addAction(sequenceAction);
                 setDataAndShow(honorData1, true);
             } else {
                 // When no further level achievement exists, the item is grayed in place instead of
                 // replaced.
                 program = BricksGame.createShadowProgram();
                 //需要显示置灰，且按钮不能点击
-                Group group = (Group) itemGoup.findActor("Panel_1");
+                Group group = (Group) itemGroup.findActor("Panel_1");
                 group.findActor("huiButton").setVisible(false);
                 group.findActor("button_0").setVisible(false);
                 Label label = (Label) group.findActor("label_0");
@@ -437,7 +437,7 @@ public class AchievementItem2 extends Group {
         } else {//收集成就，已经收集完成了
             program = BricksGame.createShadowProgram();
             //需要显示置灰，且按钮不能点击
-            Group group = (Group) itemGoup.findActor("Panel_1");
+            Group group = (Group) itemGroup.findActor("Panel_1");
             group.findActor("huiButton").setVisible(false);
             group.findActor("button_0").setVisible(false);
             Label label = (Label) group.findActor("label_0");

@@ -41,7 +41,7 @@ public class DailyItem extends Group {
 
     private int type = 0;
     private String imageName;
-    private Group itemGoup;
+    private Group itemGroup;
     private int propType = -1;
     private DailyData dailyData;
     private DailyItemListener listener;
@@ -58,16 +58,16 @@ public class DailyItem extends Group {
      * in from the right. The claim handler calls this again with the replacement task.
      */
     private void showItem(boolean isNew) {
-        itemGoup = CocosResource.loadFile("cocos/renwu_item.json");
+        itemGroup = CocosResource.loadFile("cocos/renwu_item.json");
         // initView must run before the texts below are set. It creates the "title", "small_title",
         // "curr_pro", "label" and "multiX_0" labels that are looked up next.
         initView();
-        ((Label) itemGoup.findActor("title")).setText(dailyData.getDaily_name().toUpperCase());
-        ((Label) itemGoup.findActor("small_title")).setText(dailyData.getDaily_text());
+        ((Label) itemGroup.findActor("title")).setText(dailyData.getDaily_name().toUpperCase());
+        ((Label) itemGroup.findActor("small_title")).setText(dailyData.getDaily_text());
         // setProgress calls getNumMethod, which also sets type. The claim handler later passes
         // type to saveCurrentDateRenwu.
         setProgress();
-        final Group panel_1 = (Group) itemGoup.findActor("Panel_1");
+        final Group panel_1 = (Group) itemGroup.findActor("Panel_1");
         panel_1.setOrigin(Align.center);
         // Keeps the created button label drawn above the button backgrounds.
         panel_1.findActor("label").toFront();
@@ -96,10 +96,10 @@ public class DailyItem extends Group {
                                 }
                             }, 1));
                 }
-                itemGoup.findActor("hui_button_bg").setVisible(false);
-                itemGoup.findActor("huang_button_bg").setVisible(false);
-                ((Label) itemGoup.findActor("label")).setText("RECEIVED");
-                itemGoup.setTouchable(Touchable.disabled);
+                itemGroup.findActor("hui_button_bg").setVisible(false);
+                itemGroup.findActor("huang_button_bg").setVisible(false);
+                ((Label) itemGroup.findActor("label")).setText("RECEIVED");
+                itemGroup.setTouchable(Touchable.disabled);
                 // A newData row stays in place and is redrawn with the shadow shader. Any other
                 // row slides its content out and is replaced by an unused task.
                 if (dailyData.newData) {
@@ -107,8 +107,8 @@ public class DailyItem extends Group {
                     program = BricksGame.createShadowProgram();
                 } else {
                     // A 0.1 s nudge right by 9.13, then a 0.233 s slide left by 729.31.
-                    itemGoup.addAction(Actions.sequence(Actions.moveTo(itemGoup.getX() + 9.13f, itemGoup.getY(), 0.1f),
-                            Actions.moveTo(itemGoup.getX() - 729.31f, itemGoup.getY(), 0.233f)));
+                    itemGroup.addAction(Actions.sequence(Actions.moveTo(itemGroup.getX() + 9.13f, itemGroup.getY(), 0.1f),
+                            Actions.moveTo(itemGroup.getX() - 729.31f, itemGroup.getY(), 0.233f)));
                     PreferencesUtils.getInstance().saveCurrentDateRenwu(0, type, 2);
                     DailyData notUseType = MenuData.getNotUseType();
                     Array<Integer> array = new Array<>();
@@ -138,7 +138,7 @@ public class DailyItem extends Group {
         });
         // Ranks 1, 2 and 3 use trunk_1, trunk_3 and trunk_2 in that order. Other ranks keep the
         // layout's own background. The 10 px nine-patch borders are not stretched.
-        Image image = (Image) itemGoup.findActor("bg");
+        Image image = (Image) itemGroup.findActor("bg");
         if (dailyData.getDaily_rank() == 1) {
             ((NinePatchDrawable) image.getDrawable()).setPatch(new NinePatch(Resource.other.findRegion("trunk_1"), 10, 10, 10, 10));
         } else if (dailyData.getDaily_rank() == 2) {
@@ -147,10 +147,10 @@ public class DailyItem extends Group {
             ((NinePatchDrawable) image.getDrawable()).setPatch(new NinePatch(Resource.other.findRegion("trunk_2"), 10, 10, 10, 10));
         }
         // Both reward panels start hidden, and only the one matching the prize kind is shown.
-        itemGoup.findActor("Panel_2").setVisible(false);
-        itemGoup.findActor("Panel_3").setVisible(false);
+        itemGroup.findActor("Panel_2").setVisible(false);
+        itemGroup.findActor("Panel_3").setVisible(false);
         if (dailyData.getDaily_prize() == 1) {
-            Group group1 = (Group) itemGoup.findActor("Panel_2");
+            Group group1 = (Group) itemGroup.findActor("Panel_2");
             group1.setVisible(true);
             Label label = ((Label) group1.findActor("multiX"));
             label.setText(dailyData.getDaily_prize_num());
@@ -177,7 +177,7 @@ public class DailyItem extends Group {
                 label.setX(label.getX(Align.center) - 10, Align.center);
             }
         } else {
-            Group group = (Group) itemGoup.findActor("Panel_3");
+            Group group = (Group) itemGroup.findActor("Panel_3");
             group.setVisible(true);
             ((Label) group.findActor("multiX_0")).setText(dailyData.getDaily_prize_num());
             propType = MathUtils.random(5) + 1;
@@ -197,9 +197,9 @@ public class DailyItem extends Group {
         for (int i = 1; i < 7; i++) {
             Resource.other.findRegion("item_" + i);
         }
-        addActor(itemGoup);
+        addActor(itemGroup);
         // The row takes the layout's size so parent containers can place it.
-        setSize(itemGoup.getWidth(), itemGoup.getHeight());
+        setSize(itemGroup.getWidth(), itemGroup.getHeight());
         // Starts 736 px right of its slot and waits 0.2 s. It then slides to 16 px left of the
         // slot and settles back at x over 0.1 s.
         if (isNew) {
@@ -218,14 +218,14 @@ public class DailyItem extends Group {
      * its placeholder, and the placeholder is then hidden.
      */
     private void initView() {
-        Actor ogActor = itemGoup.findActor("huang_3_0");
-        Actor huang_3 = itemGoup.findActor("huang_3");
-        Actor actor_1 = itemGoup.findActor("huang_3_0_0");
+        Actor ogActor = itemGroup.findActor("huang_3_0");
+        Actor huang_3 = itemGroup.findActor("huang_3");
+        Actor actor_1 = itemGroup.findActor("huang_3_0_0");
 
-        Group group = (Group) itemGoup.findActor("Panel_1");
+        Group group = (Group) itemGroup.findActor("Panel_1");
         Actor actor_label = group.findActor("huang_3_0_1");
 
-        Group panel = (Group) itemGoup.findActor("Panel_3");
+        Group panel = (Group) itemGroup.findActor("Panel_3");
         Actor actor_prop = panel.findActor("huang_3_0_2");
 
         // Title and small title use the same font file. The small title is drawn at 0.8 scale.
@@ -234,14 +234,14 @@ public class DailyItem extends Group {
         title.setName("title");
         title.setPosition(huang_3.getX(Align.center), huang_3.getY(Align.center), Align.center);
         huang_3.setVisible(false);
-        itemGoup.addActor(title);
+        itemGroup.addActor(title);
 
         Label small_title = getLabel(getFont("cocos/font/LilitaOne_36_2.fnt", "font"));
         small_title.setAlignment(Align.left);
         small_title.setName("small_title");
         small_title.setPosition(ogActor.getX(Align.center), ogActor.getY(Align.center), Align.center);
         ogActor.setVisible(false);
-        itemGoup.addActor(small_title);
+        itemGroup.addActor(small_title);
         small_title.setFontScale(0.8f);
 
         Label curr_pro = getLabel(getFont("cocos/font/LilitaOne_36_2.fnt", "font"));
@@ -250,7 +250,7 @@ public class DailyItem extends Group {
         // Drawn 2 px above the placeholder's center.
         curr_pro.setPosition(actor_1.getX(Align.center), actor_1.getY(Align.center) + 2, Align.center);
         actor_1.setVisible(false);
-        itemGoup.addActor(curr_pro);
+        itemGroup.addActor(curr_pro);
         curr_pro.setFontScale(0.83f);
 
         Label label = getLabel(getFont("cocos/font2/LilitaOne_54_1.fnt", "font2"));
@@ -311,7 +311,7 @@ public class DailyItem extends Group {
     private void showCoinAnimation() {
         SpineTest actor = new SpineTest();
         getStage().addActor(actor);
-        Actor coin_50_4 = itemGoup.findActor("coin_50_4");
+        Actor coin_50_4 = itemGroup.findActor("coin_50_4");
         Vector2 vector2 = new Vector2(coin_50_4.getX(Align.center), coin_50_4.getY(Align.center));
         coin_50_4.getParent().localToStageCoordinates(vector2);
         actor.setPosition(vector2.x, vector2.y);
@@ -347,30 +347,30 @@ public class DailyItem extends Group {
         // The button stays grey, shows UNDONE and ignores touches until today's count reaches the
         // target. After that it turns yellow and shows CLAIM.
         if (getNumMethod() < dailyData.getDaily_achieve_num()) {
-            itemGoup.findActor("hui_button_bg").setVisible(true);
-            itemGoup.findActor("huang_button_bg").setVisible(false);
-            ((Label) itemGoup.findActor("label")).setText("UNDONE");
-            itemGoup.setTouchable(Touchable.disabled);
+            itemGroup.findActor("hui_button_bg").setVisible(true);
+            itemGroup.findActor("huang_button_bg").setVisible(false);
+            ((Label) itemGroup.findActor("label")).setText("UNDONE");
+            itemGroup.setTouchable(Touchable.disabled);
         } else {
-            itemGoup.findActor("hui_button_bg").setVisible(false);
-            itemGoup.findActor("huang_button_bg").setVisible(true);
-            ((Label) itemGoup.findActor("label")).setText("CLAIM");
-            itemGoup.setTouchable(Touchable.enabled);
+            itemGroup.findActor("hui_button_bg").setVisible(false);
+            itemGroup.findActor("huang_button_bg").setVisible(true);
+            ((Label) itemGroup.findActor("label")).setText("CLAIM");
+            itemGroup.setTouchable(Touchable.enabled);
         }
 
         // A claimed task overrides both states: it shows RECEIVED with shadow drawing, hides the
         // reward panels and ignores touches. Ids are compared as strings.
         if (PreferencesUtils.getInstance().getAlreadyFinishTask().contains("" + dailyData.getDaily_id(), false)) {
             program = BricksGame.createShadowProgram();
-            itemGoup.findActor("hui_button_bg").setVisible(false);
-            itemGoup.findActor("huang_button_bg").setVisible(false);
-            ((Label) itemGoup.findActor("label")).setText("RECEIVED");
-            itemGoup.findActor("zu8985_2").setVisible(true);
-            itemGoup.findActor("Panel_2").setVisible(false);
-            itemGoup.findActor("Panel_3").setVisible(false);
-            itemGoup.setTouchable(Touchable.disabled);
+            itemGroup.findActor("hui_button_bg").setVisible(false);
+            itemGroup.findActor("huang_button_bg").setVisible(false);
+            ((Label) itemGroup.findActor("label")).setText("RECEIVED");
+            itemGroup.findActor("zu8985_2").setVisible(true);
+            itemGroup.findActor("Panel_2").setVisible(false);
+            itemGroup.findActor("Panel_3").setVisible(false);
+            itemGroup.setTouchable(Touchable.disabled);
         } else {
-            itemGoup.findActor("zu8985_2").setVisible(false);
+            itemGroup.findActor("zu8985_2").setVisible(false);
         }
     }
 
@@ -381,16 +381,16 @@ public class DailyItem extends Group {
         // Sizes the progress bar as count/target of 381 px, with the count clamped to the target.
         // 3 of 10 gives 114.3. 1 of 20 gives 19.05, which is raised to 30. A full bar is capped at
         // 356.
-        Label curr_pro = (Label) itemGoup.findActor("curr_pro");
-        Actor pro_1 = itemGoup.findActor("pro_1");
-        Actor huang_1 = itemGoup.findActor("huang_1");
-        Actor huang_2 = itemGoup.findActor("huang_2");
+        Label curr_pro = (Label) itemGroup.findActor("curr_pro");
+        Actor pro_1 = itemGroup.findActor("pro_1");
+        Actor huang_1 = itemGroup.findActor("huang_1");
+        Actor huang_2 = itemGroup.findActor("huang_2");
         int num = getNumMethod();
         if (num > dailyData.getDaily_achieve_num())
             num = dailyData.getDaily_achieve_num();
         curr_pro.setAlignment(Align.center);
         curr_pro.setText(num + "/" + dailyData.getDaily_achieve_num());
-        Image image1 = (Image) itemGoup.findActor("Image_1");
+        Image image1 = (Image) itemGroup.findActor("Image_1");
         float v = num * 1f / dailyData.getDaily_achieve_num() * 381f;
         if (v == 0) {
             v = 0;
