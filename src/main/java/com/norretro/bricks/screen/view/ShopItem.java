@@ -262,8 +262,7 @@ public class ShopItem {
         Panel1.addActor(label);
     }
 
-    private Label getLabel(BitmapFont bf) {
-        final BitmapFont bitmapFont = bf;
+    private Label getLabel(BitmapFont bitmapFont) {
         Label toplabel = new Label("", new Label.LabelStyle() {
             {
                 font = bitmapFont;
