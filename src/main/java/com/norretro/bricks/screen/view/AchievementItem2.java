@@ -376,13 +376,13 @@ public class AchievementItem2 extends Group {
     }
 
     private Label getLabel(BitmapFont bitmapFont) {
-        Label title6 = new Label("", new Label.LabelStyle() {
+        Label label = new Label("", new Label.LabelStyle() {
             {
                 this.font = bitmapFont;
             }
         });
-        title6.setAlignment(Align.center);
-        return title6;
+        label.setAlignment(Align.center);
+        return label;
     }
 
     /**
