@@ -58,7 +58,7 @@ import com.ui.plist.PlistAtlas;
 public class GameScreen extends BaseScreen {
     EffectTool tool;
     private int getThreeStarNeedScore;
-    private int getSeconedStarNeedScore;
+    private int getSecondStarNeedScore;
     private Drawable starFull;
     private Drawable starNull;
     private Label scoreNumLabel;
@@ -227,7 +227,7 @@ public class GameScreen extends BaseScreen {
 
         initGameData();
 
-        initWroldData();
+        initWorldData();
 
         initDrawable();
 
@@ -299,9 +299,9 @@ public class GameScreen extends BaseScreen {
         // On screens with a vertical offset the world is scaled down to fit the lost height. For
         // example, a 1000 px view with an offset of 100 scales to 0.9.
         if (Configuration.offY > 0) {
-            final float groupHight = worldView.getHeight();
-            float m = groupHight - Configuration.offY;
-            float n = m / groupHight;
+            final float groupHeight = worldView.getHeight();
+            float m = groupHeight - Configuration.offY;
+            float n = m / groupHeight;
             worldView.setScale(n);
         }
         worldView.startLevel();
@@ -360,30 +360,30 @@ public class GameScreen extends BaseScreen {
             item.setImage2("item_hui_" + i);
             if (i == 1) {
                 item.setImage_width(56);
-                item.setImage_hight(63);
+                item.setImage_height(63);
                 item.setImageXoff(1);
             } else if (i == 2) {
                 item.setImage_width(63);
-                item.setImage_hight(45);
+                item.setImage_height(45);
                 item.setImageXoff(-2);
             } else if (i == 3) {
                 item.setImage_width(63);
-                item.setImage_hight(61);
+                item.setImage_height(61);
                 item.setImageXoff(-1);
                 item.setImageYoff(-1);
             } else if (i == 4) {
                 item.setImage_width(54);
-                item.setImage_hight(55);
+                item.setImage_height(55);
                 item.setImageXoff(3);
                 item.setImageYoff(3);
             } else if (i == 5) {
                 item.setImage_width(66);
-                item.setImage_hight(63);
+                item.setImage_height(63);
                 item.setImageXoff(-3);
                 item.setImageYoff(-2);
             } else if (i == 6) {
                 item.setImage_width(57);
-                item.setImage_hight(58);
+                item.setImage_height(58);
                 item.setImageXoff(2);
 
             }
@@ -1060,7 +1060,7 @@ public class GameScreen extends BaseScreen {
             if (type == UsePropType.COIN) {
                 showGoumaiDialog(4);
             } else if (type == UsePropType.ORI) {
-                propFourClock1(propItem4);
+                propFourClick(propItem4);
                 propItem5.play(false);
                 propItem4.findActor("Panel_1").setTouchable(Touchable.disabled);
                 propItem4.setHui(true);
@@ -1070,7 +1070,7 @@ public class GameScreen extends BaseScreen {
         }
     }
 
-    private void propFourClock1(final ItemBottom propItem4) {
+    private void propFourClick(final ItemBottom propItem4) {
         worldView.setDisAbleTouch();
         propItem4.addAction(Actions.delay(0.5f, Actions.run(() -> {
             AudioProcess.playSound("Prop4_Click.ogg", 0.4f);
@@ -1384,7 +1384,7 @@ public class GameScreen extends BaseScreen {
         addScoreNumLabel(0);
     }
 
-    private void initWroldData() {
+    private void initWorldData() {
         final Group gameview = (Group) findActor("gameview");
         Constant.GROUP_WIDTH = gameview.getWidth();
         Constant.GROUP_HEIGHT = gameview.getHeight();
@@ -1419,7 +1419,7 @@ public class GameScreen extends BaseScreen {
         getThreeStarNeedScore = firstPage(firstPageBricks) + secondPage(secondPageBricks);
         // The two-star threshold is 70% of the three-star score, truncated to an int. For example,
         // 610 gives 427.
-        getSeconedStarNeedScore = (int) (getThreeStarNeedScore * 0.7f);
+        getSecondStarNeedScore = (int) (getThreeStarNeedScore * 0.7f);
         return 0;
     }
 
@@ -1438,7 +1438,7 @@ public class GameScreen extends BaseScreen {
         tool.setVisible(pro1 < 22 ? false : true);
         tool.setX(pro1);
         pro.setWidth(pro1);
-        if (hhh >= getSeconedStarNeedScore) {
+        if (hhh >= getSecondStarNeedScore) {
             final Image star_2 = linePro.findActor("star_2");
             star_2.setDrawable(starFull);
             GameConfig.currentStar = 2;
@@ -1608,7 +1608,7 @@ public class GameScreen extends BaseScreen {
         private String image2;
         private String lastName;
         private float image_width;
-        private float image_hight;
+        private float image_height;
         private SpineActor jindu;
         Image tuceng_41;
 
@@ -1663,7 +1663,7 @@ public class GameScreen extends BaseScreen {
                 DrawableUtil.setNewSpriteDrawable(tuceng_41, sprite);
                 tuceng_41.setColor(Color.valueOf("#FFFFFF"));
             }
-            tuceng_41.setSize(image_width, image_hight);
+            tuceng_41.setSize(image_width, image_height);
             if (name1.equals(lastName)) return;
             lastName = name1;
         }
@@ -1720,12 +1720,12 @@ public class GameScreen extends BaseScreen {
             this.image_width = image_width;
         }
 
-        public float getImage_hight() {
-            return image_hight;
+        public float getImage_height() {
+            return image_height;
         }
 
-        public void setImage_hight(float image_hight) {
-            this.image_hight = image_hight;
+        public void setImage_height(float image_height) {
+            this.image_height = image_height;
         }
 
         public void setImageXoff(int xOff) {
