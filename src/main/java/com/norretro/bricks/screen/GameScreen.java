@@ -168,8 +168,7 @@ public class GameScreen extends BaseScreen {
         // The progress head starts 28 px in, at the bar's vertical centre, and draws just above
         // the bar.
         tool.setPosition(28, proActor.getY(Align.center), Align.center);
-        int i = proActor.getZIndex();
-        tool.setZIndex(i + 1);
+        tool.setZIndex(proActor.getZIndex() + 1);
         updateBall();
         // The top panel moves down by the screen offset so it stays on screen.
         if (Configuration.offY > 0) {
@@ -300,9 +299,7 @@ public class GameScreen extends BaseScreen {
         // example, a 1000 px view with an offset of 100 scales to 0.9.
         if (Configuration.offY > 0) {
             final float groupHeight = worldView.getHeight();
-            float m = groupHeight - Configuration.offY;
-            float n = m / groupHeight;
-            worldView.setScale(n);
+            worldView.setScale((groupHeight - Configuration.offY) / groupHeight);
         }
         worldView.startLevel();
         final Group group = (Group) findActor("gameview");
