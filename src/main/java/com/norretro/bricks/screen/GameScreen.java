@@ -66,11 +66,11 @@ public class GameScreen extends BaseScreen {
     private WorldView worldView;
     private ScrollPane itemPane;
     private float recyY;
-    private SpineActor start1;
-    private SpineActor start2;
+    private SpineActor starSpine1;
+    private SpineActor starSpine2;
     private Group yindaoClick;
     private float propItemY;
-    private int startNN = 0;
+    private int startShotScore = 0;
     private float proX, proY;
 
     public GameScreen(final BricksGame game) {
@@ -424,7 +424,7 @@ public class GameScreen extends BaseScreen {
             @Override
             public void startShooting() {
                 // Keeps the score at shot start so an undo (chexiao) can restore it.
-                startNN = currentLevelScoreNum;
+                startShotScore = currentLevelScoreNum;
                 startShootSetView();
                 setButtonAble(true);
             }
@@ -442,7 +442,7 @@ public class GameScreen extends BaseScreen {
 
             @Override
             public void chexiao() {
-                setScoreNumLabel(startNN);
+                setScoreNumLabel(startShotScore);
             }
 
             @Override
@@ -837,7 +837,7 @@ public class GameScreen extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x1, float y1) {
                 super.clicked(event, x1, y1);
-                propFive(propItem6);
+                propSix(propItem6);
                 setBottomItemData(6);
             }
         });
@@ -1007,7 +1007,7 @@ public class GameScreen extends BaseScreen {
         worldView.superAim();
     }
 
-    private boolean propFive(ItemBottom propItem6) {
+    private boolean propSix(ItemBottom propItem6) {
         if (useProp(6)) {
             if (type == UsePropType.COIN) {
                 showGoumaiDialog(6);
@@ -1427,32 +1427,32 @@ public class GameScreen extends BaseScreen {
         final Actor probg = linePro.findActor("probg");
         // The score is capped at the three-star score, so the bar never grows past the background
         // width. For example, with a 400 px background, 305 of 610 points gives 200 px.
-        float hhh = currentLevelScoreNum <= getThreeStarNeedScore ? currentLevelScoreNum : getThreeStarNeedScore;
-        float pro1 = (probg.getWidth() * (1f * hhh / getThreeStarNeedScore));
+        float cappedScore = currentLevelScoreNum <= getThreeStarNeedScore ? currentLevelScoreNum : getThreeStarNeedScore;
+        float pro1 = (probg.getWidth() * (1f * cappedScore / getThreeStarNeedScore));
         // The bar keeps a 15 px minimum. The head effect stays hidden until the bar reaches 22 px,
         // so it never sits on a near-empty bar.
         pro1 = pro1 < 15 ? 15 : pro1;
         tool.setVisible(pro1 < 22 ? false : true);
         tool.setX(pro1);
         pro.setWidth(pro1);
-        if (hhh >= getSecondStarNeedScore) {
+        if (cappedScore >= getSecondStarNeedScore) {
             final Image star_2 = linePro.findActor("star_2");
             star_2.setDrawable(starFull);
             GameConfig.currentStar = 2;
 
             // The sparkle is created only the first time per screen. The field is never cleared
             // here, so crossing the threshold again after an undo does not replay it.
-            if (start1 == null) {
-                start1 = new SpineActor(Constant.basePath + "xfk");
-                start1.setPosition(star_2.getX(Align.center), star_2.getY(Align.center), Align.center);
-                linePro.addActor(start1);
-                start1.setAnimation("animation", false);
-                start1.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
+            if (starSpine1 == null) {
+                starSpine1 = new SpineActor(Constant.basePath + "xfk");
+                starSpine1.setPosition(star_2.getX(Align.center), star_2.getY(Align.center), Align.center);
+                linePro.addActor(starSpine1);
+                starSpine1.setAnimation("animation", false);
+                starSpine1.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
                     @Override
                     public void complete(AnimationState.TrackEntry entry) {
                         super.complete(entry);
-                        if (start1 != null) {
-                            start1.remove();
+                        if (starSpine1 != null) {
+                            starSpine1.remove();
                         }
                     }
                 });
@@ -1463,21 +1463,21 @@ public class GameScreen extends BaseScreen {
         }
         // This check runs after the two-star check, so reaching the top score ends with
         // currentStar set to 3.
-        if (hhh >= getThreeStarNeedScore) {
+        if (cappedScore >= getThreeStarNeedScore) {
             final Image star_3 = linePro.findActor("star_3");
             star_3.setDrawable(starFull);
             GameConfig.currentStar = 3;
-            if (start2 == null) {
-                start2 = new SpineActor(Constant.basePath + "xfk");
-                start2.setAnimation("animation", false);
-                linePro.addActor(start2);
-                start2.setPosition(star_3.getX(Align.center), star_3.getY(Align.center));
-                start2.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
+            if (starSpine2 == null) {
+                starSpine2 = new SpineActor(Constant.basePath + "xfk");
+                starSpine2.setAnimation("animation", false);
+                linePro.addActor(starSpine2);
+                starSpine2.setPosition(star_3.getX(Align.center), star_3.getY(Align.center));
+                starSpine2.getAnimaState().addListener(new AnimationState.AnimationStateAdapter() {
                     @Override
                     public void complete(AnimationState.TrackEntry entry) {
                         super.complete(entry);
-                        if (start2 != null) {
-                            start2.remove();
+                        if (starSpine2 != null) {
+                            starSpine2.remove();
                         }
                     }
                 });
@@ -1525,18 +1525,18 @@ public class GameScreen extends BaseScreen {
      * 30 + 60 = 100, 9 gives 150, and 3 gives 10.
      */
     public static int firstPage(int brickNum) {
-        int firstPageBricks = 10;
+        int reward = 10;
         brickNum -= 4;
-        firstPageBricks = brickNum % 5 == 0 ? 0 : 10;
+        reward = brickNum % 5 == 0 ? 0 : 10;
         if (brickNum >= 0) {
             //<<<<<<<<<<<<<<取模数规律奖励
-            firstPageBricks += (MathUtils.floor(brickNum / 5f) * 15 + 15) * (MathUtils.floor(brickNum / 5f) * 3 + 2);
+            reward += (MathUtils.floor(brickNum / 5f) * 15 + 15) * (MathUtils.floor(brickNum / 5f) * 3 + 2);
             //<<<<<<<<<<<<<<取颗数规律计算奖励
-            firstPageBricks += (MathUtils.ceil((brickNum % 5f) / 2)) * ((MathUtils.floor(brickNum / 5f)) * 30 + 10 + (MathUtils.ceil((brickNum % 5f) / 2f)) * 10);
+            reward += (MathUtils.ceil((brickNum % 5f) / 2)) * ((MathUtils.floor(brickNum / 5f)) * 30 + 10 + (MathUtils.ceil((brickNum % 5f) / 2f)) * 10);
         } else {
-            firstPageBricks = 10;
+            reward = 10;
         }
-        return firstPageBricks;
+        return reward;
     }
 
     public static int secondPage(int brickNum) {
