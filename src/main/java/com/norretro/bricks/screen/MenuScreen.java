@@ -51,14 +51,14 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class MenuScreen extends BaseScreen {
-    private float topHight = 0;
-    private float bottomHight = 0;
+    private float topHeight = 0;
+    private float bottomHeight = 0;
     private int bottomItemcurrentSelect = 2;
     private float timetotal = 0;
     private ScrollPane pane;
     private int pageIndex;
     private DiamondAndCoin diamondAndCoin;
-    private float middleHight;
+    private float middleHeight;
     private Array<DailyItem> array = new Array<>();
     SpineActor icon;
     AchievementGroup achievementGroup;
@@ -128,7 +128,7 @@ public class MenuScreen extends BaseScreen {
         diamondAndCoin = new DiamondAndCoin();
         group.addActor(diamondAndCoin.diamondAndCoin);
         group.setY(Constant.worldHeight, Align.top);
-        topHight = group.getHeight();
+        topHeight = group.getHeight();
         Actor actor = group.findActor("up_32");
         float x = actor.getX(Align.center);
         actor.setWidth(Constant.worldWidth);
@@ -156,7 +156,7 @@ public class MenuScreen extends BaseScreen {
     }
 
     public void setTime() {
-        setTimeRemining();
+        setTimeRemaining();
     }
 
 
@@ -171,7 +171,7 @@ public class MenuScreen extends BaseScreen {
             TimeRemaining--;
         } else {
             TimeRemaining = 0;
-            setTimeRemining();
+            setTimeRemaining();
             //每日任务的刷新(一次)
             MenuData.dailyData();
         }
@@ -298,7 +298,7 @@ public class MenuScreen extends BaseScreen {
         float y1 = select2.getY(Align.center);
         select2.setWidth(demain);
         select2.setPosition(x1, y1, Align.center);
-        bottomHight = group.getHeight();
+        bottomHeight = group.getHeight();
         group.setY(0, Align.bottom);
         Actor Image_2 = group.findActor("Image_2");
         float x3 = Image_2.getX(Align.center);
@@ -509,7 +509,7 @@ public class MenuScreen extends BaseScreen {
      * and second change, and the milliseconds keep their current value. Example: at 22:00:00.000
      * this gives 7199000 ms, so TimeRemaining = 7199. A negative gap is clamped to 0.
      */
-    public void setTimeRemining() {
+    public void setTimeRemaining() {
         Date date1 = new Date();
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, cal.get(Calendar.YEAR));
@@ -624,12 +624,12 @@ public class MenuScreen extends BaseScreen {
         Actor logo = group.findActor("Sprite_1");
         logo.setVisible(false);
         float y = startButton.getY();
-        // Rescales the designed y from a 1038.85-high middle area to the actual middleHight, plus
-        // 4. Example: y = 300 with middleHight = 900 gives about 263.9.
-        startButton.setY((y / 1038.850f) * middleHight + 4);
+        // Rescales the designed y from a 1038.85-high middle area to the actual middleHeight, plus
+        // 4. Example: y = 300 with middleHeight = 900 gives about 263.9.
+        startButton.setY((y / 1038.850f) * middleHeight + 4);
         startButton.setX(Constant.worldWidth / 2, Align.center);
         icon = new SpineActor(Constant.basePath + "logo");
-        icon.setPosition(logo.getX(Align.center), (logo.getY(Align.center) / 1038.854f) * middleHight + 4, Align.center);
+        icon.setPosition(logo.getX(Align.center), (logo.getY(Align.center) / 1038.854f) * middleHeight + 4, Align.center);
         icon.setAnimation("animation1", false);
         icon.setX(Constant.worldWidth / 2, Align.center);
         // The logo plays animation1 once, then switches to animation2 looping.
@@ -678,21 +678,21 @@ public class MenuScreen extends BaseScreen {
 
     private void initScrollPane() {
         Group group = findActor("bottom");
-        bottomHight = group.getHeight();
-        // topHight must already be set by initTopUI, which is why initView builds the top bar
+        bottomHeight = group.getHeight();
+        // topHeight must already be set by initTopUI, which is why initView builds the top bar
         // before the middle area. The three pages share this height.
-        middleHight = Constant.worldHeight - topHight - bottomHight;
+        middleHeight = Constant.worldHeight - topHeight - bottomHeight;
         Table pane = new Table() {
             {
                 for (int i = 1; i <= 3; i++) {
                     Group group = new Group();
 
-                    group.setSize(Constant.worldWidth, middleHight);
+                    group.setSize(Constant.worldWidth, middleHeight);
                     Actor actor = uiView.findActor("middle_" + i);
-                    // Each middle_i is moved down by bottomHight when it is placed in its page
+                    // Each middle_i is moved down by bottomHeight when it is placed in its page
                     // group. The pages sit side by side, each one world width wide, so page i
                     // starts at scrollX (i - 1) * worldWidth.
-                    actor.setY(actor.getY() - bottomHight);
+                    actor.setY(actor.getY() - bottomHeight);
                     group.addActor(actor);
                     add(group);
                 }
@@ -737,8 +737,8 @@ public class MenuScreen extends BaseScreen {
         uiView.addActor(this.pane);
         // The bottom bar is raised above the pager, which is sized and placed to overlap it.
         group.toFront();
-        this.pane.setSize(Constant.worldWidth, middleHight + 10);
-        this.pane.setPosition(360, bottomHight - 20, Align.bottom);
+        this.pane.setSize(Constant.worldWidth, middleHeight + 10);
+        this.pane.setPosition(360, bottomHeight - 20, Align.bottom);
 
     }
 
@@ -872,7 +872,7 @@ public class MenuScreen extends BaseScreen {
         if (levelView == null) {
             // The level list is created on the first visit only. Later tab-driven visits replay
             // its entry animation and scroll.
-            LevelView levelView1 = new LevelView(middleHight);
+            LevelView levelView1 = new LevelView(middleHeight);
             levelView1.setLevelViewListener(new LevelView.LevelViewListener() {
                 @Override
                 public void play(int level) {
@@ -922,7 +922,7 @@ public class MenuScreen extends BaseScreen {
             }
             return;
         }
-        target.findActor("Panel_1").setY(middleHight - 60);
+        target.findActor("Panel_1").setY(middleHeight - 60);
         new MenuData();
         Array<DailyData> dailyData = MenuData.finalData;
         Table table1 = new Table() {
@@ -964,7 +964,7 @@ public class MenuScreen extends BaseScreen {
         ScrollPane scrollPane1 = new ScrollPane(table1, new ScrollPane.ScrollPaneStyle());
         scrollPane1.setName("pane");
         target.addActor(scrollPane1);
-        scrollPane1.setSize(target.getWidth(), middleHight - 81);
+        scrollPane1.setSize(target.getWidth(), middleHeight - 81);
         // Created here, so setDaojishi does nothing until the daily tab has been opened once.
         daojiShiXianShi = new DaojiShiXianShi((Group) target.findActor("Panel_1"));
         scrollPane1.setX(Constant.worldWidth / 2, Align.center);
