@@ -224,10 +224,10 @@ public class MenuScreen extends BaseScreen {
     public void initBottom() {
         Group group = findActor("bottom");
         // The bottom bar is split into thirds, and tabs 1 and 3 are centred in the outer thirds.
-        // Example: at a world width of 720, demain = 240, the centres are 120 and 600, and the
+        // Example: at a world width of 720, thirdWidth = 240, the centres are 120 and 600, and the
         // dividers sit at 240 and 480.
-        float demain = Constant.worldWidth / 3;
-        float v = demain / 2;
+        float thirdWidth = Constant.worldWidth / 3;
+        float v = thirdWidth / 2;
         Group item_1 = group.findActor("item_1");
         Vector2 vector2 = new Vector2(v, item_1.getY(Align.center));
         uiView.stageToLocalCoordinates(vector2);
@@ -245,7 +245,7 @@ public class MenuScreen extends BaseScreen {
 
 
         Group item_3 = group.findActor("item_3");
-        vector2.set(v + 2 * demain, item_3.getY(Align.center));
+        vector2.set(v + 2 * thirdWidth, item_3.getY(Align.center));
         uiView.stageToLocalCoordinates(vector2);
         item_3.setX(vector2.x, Align.center);
         Actor big_coin_1_0 = item_3.findActor("big_coin_1_0");
@@ -262,13 +262,13 @@ public class MenuScreen extends BaseScreen {
         if (Constant.redPoint) {
             red.setVisible(true);
         }
-        vector2.set(demain, 0);
+        vector2.set(thirdWidth, 0);
         uiView.stageToLocalCoordinates(vector2);
         Actor main_gun_1 = group.findActor("main_gun_1");
         main_gun_1.setX(vector2.x);
         main_gun_1.setHeight(142);
         main_gun_1.setY(0);
-        vector2.set(2 * demain, 0);
+        vector2.set(2 * thirdWidth, 0);
         uiView.stageToLocalCoordinates(vector2);
         Actor main_gun_2 = group.findActor("main_gun_2");
         main_gun_2.setX(vector2.x);
@@ -278,7 +278,7 @@ public class MenuScreen extends BaseScreen {
         Actor select = item_2.findActor("select");
         float x = select.getX(Align.center);
         float y = select.getY(Align.center);
-        select.setWidth(demain);
+        select.setWidth(thirdWidth);
         select.setPosition(x, y, Align.center);
         Actor big_coin_1_01 = item_2.findActor("big_coin_1_0");
         Label label2 = getLabel(bitmapFont);
@@ -291,12 +291,12 @@ public class MenuScreen extends BaseScreen {
         Actor select0 = item_1.findActor("select");
         float x2 = select0.getX(Align.center);
         float y2 = select0.getY(Align.center);
-        select0.setWidth(demain);
+        select0.setWidth(thirdWidth);
         select0.setPosition(x2, y2, Align.center);
         Actor select2 = item_3.findActor("select");
         float x1 = select2.getX(Align.center);
         float y1 = select2.getY(Align.center);
-        select2.setWidth(demain);
+        select2.setWidth(thirdWidth);
         select2.setPosition(x1, y1, Align.center);
         bottomHeight = group.getHeight();
         group.setY(0, Align.bottom);
@@ -413,8 +413,8 @@ public class MenuScreen extends BaseScreen {
     }
 
     private void initMiddleListener() {
-        Group pane = this.pane.findActor("startButton");
-        pane.addListener(new ButtonListener() {
+        Group startButton = this.pane.findActor("startButton");
+        startButton.addListener(new ButtonListener() {
             @Override
             public void clickEffect() {
                 super.clickEffect();
