@@ -418,7 +418,7 @@ public abstract class BaseScreen extends ButtonListener implements Screen {
         diamondLabels.add(label);
     }
 
-    public void deleteDimondLabel(Label label){
+    public void deleteDiamondLabel(Label label){
         if (label == null)return;
         diamondLabels.removeValue(label, false);
     }

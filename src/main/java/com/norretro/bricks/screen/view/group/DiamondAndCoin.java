@@ -177,7 +177,7 @@ public class DiamondAndCoin {
      */
     public void removeAll(){
         Constant.activeScreen.deleteCoinLabel(getcoinNumLabel());
-        Constant.activeScreen.deleteDimondLabel(getDiamondLabel());
+        Constant.activeScreen.deleteDiamondLabel(getDiamondLabel());
     }
 
 }
