@@ -32,7 +32,7 @@ public class WorldUtils {
     /**
      * Only the first 13 rows are ever scanned. A grid with fewer rows uses its own height.
      */
-    public static int getHightArr(BrickObject[][] arr) {
+    public static int getHeightArr(BrickObject[][] arr) {
         return arr.length <= 13 ? arr.length : 13;
     }
 
@@ -73,7 +73,7 @@ public class WorldUtils {
         //返回需要横向匹配的砖块
         Array<BrickObject> array = new Array<>();
         //判断除去锁砖块的真实行数
-        int actHitFirst = WorldUtils.getHightArr(arr);
+        int actHitFirst = WorldUtils.getHeightArr(arr);
         if (j + 1 < arr.length && j + 1 < actHitFirst) {
             if (i > 0) {
                 BrickObject brickObject = scanLeft(arr, i - 1, j + 1);
@@ -290,7 +290,7 @@ public class WorldUtils {
      */
     public static int checkBrick(BrickObject[][] arr) {
         //判断除去锁砖块的真实行数
-        int actHitFirst = getHightArr(arr);
+        int actHitFirst = getHeightArr(arr);
         // Scans from row 0 upward, columns left to right, and returns the posY of the first
         // labelled brick, not its row index. Rows past 13 are ignored, and every row is assumed to
         // be as wide as arr[0].

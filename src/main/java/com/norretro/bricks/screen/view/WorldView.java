@@ -667,7 +667,7 @@ public class WorldView extends Group {
 	 */
 	public Array<BrickObject> lieObject(int positionX) {
 		Array<BrickObject> arrays = new Array<BrickObject>();
-		for (int i = 0; i < WorldUtils.getHightArr(brickArr); i++) {
+		for (int i = 0; i < WorldUtils.getHeightArr(brickArr); i++) {
 			BrickObject object = brickArr[i][positionX];
 			if(WorldUtils.checkBrick(object)){
 				arrays.add(object);
@@ -682,7 +682,7 @@ public class WorldView extends Group {
 	public void scanLie(BrickObject[][] brickArr, int x, int i, Array arrays) {
 		int arrX = x - i;
 		if (arrX >= 0) {
-			for (int j = 0; j < WorldUtils.getHightArr(brickArr); j++) {
+			for (int j = 0; j < WorldUtils.getHeightArr(brickArr); j++) {
 				BrickObject objects = brickArr[j][arrX];
 				if(WorldUtils.checkBrick(objects)){
 					Vector2 vector2 = objects.getBlackType().vector2;
@@ -1150,7 +1150,7 @@ public class WorldView extends Group {
 	}
 
 	private void checkBrick2() {
-		int hightArr = WorldUtils.getHightArr(brickArr);
+		int hightArr = WorldUtils.getHeightArr(brickArr);
 		for (int i = 0; i < hightArr; i++) {
 			for (int j = 0; j < brickArr[0].length; j++) {
 				if(brickArr[i][j] != null){
@@ -2017,7 +2017,7 @@ public class WorldView extends Group {
 	private Array<BrickObject> findAllUnmove() {
 		Array<BrickObject> arrays = new Array<BrickObject>();
 		arrays.clear();
-		int hightArr = WorldUtils.getHightArr(brickArr);
+		int hightArr = WorldUtils.getHeightArr(brickArr);
 		for (int i = 0; i < hightArr; i++) {
 			for (int j = 0; j < brickArr[0].length; j++) {
 				BrickObject brickObject = brickArr[i][j];
@@ -2037,7 +2037,7 @@ public class WorldView extends Group {
 
 	private Array<BrickObject> setFrozenStatusAndFind() {
 		Array<BrickObject> frozenBrick = new Array<BrickObject>();
-		int hightArr = WorldUtils.getHightArr(brickArr);
+		int hightArr = WorldUtils.getHeightArr(brickArr);
 		for (int i = 0; i < hightArr; i++) {
 			for (int j = 0; j <  brickArr[0].length; j++) {
 				BrickObject ob = brickArr[i][j];
@@ -2115,11 +2115,11 @@ public class WorldView extends Group {
 	}
 
 	/**
-	 * Covers only the rows WorldUtils.getHightArr reports. Live bricks are moved to their row's
+	 * Covers only the rows WorldUtils.getHeightArr reports. Live bricks are moved to their row's
 	 * position.
 	 */
 	private void dieBrickSetNullAndPos() {
-		for (int i = 0; i < WorldUtils.getHightArr(brickArr); i++) {
+		for (int i = 0; i < WorldUtils.getHeightArr(brickArr); i++) {
 			for (int j = 0; j < brickArr[0].length; j++) {
 				if (brickArr[i][j] != null) {
 					if (!brickArr[i][j].isLiving()) {
@@ -2184,7 +2184,7 @@ public class WorldView extends Group {
 	}
 	
 	private void changeSwitchStatus() {
-		int hightArr = WorldUtils.getHightArr(brickArr);
+		int hightArr = WorldUtils.getHeightArr(brickArr);
 		for (int i = 0; i < hightArr; i++) {
 			for (int j = 0; j < brickArr[0].length; j++) {
 				BrickObject brickObject = brickArr[i][j];
@@ -2881,7 +2881,7 @@ public class WorldView extends Group {
 
 	public void rocket() {
 		isUseProp = true;
-		for (int i = 0; i < WorldUtils.getHightArr(brickArr); i++) {
+		for (int i = 0; i < WorldUtils.getHeightArr(brickArr); i++) {
 			for (int j = 0; j < brickArr[i].length; j++) {
 				BrickObject bo = brickArr[i][j];
 				if (bo != null) {
@@ -2938,7 +2938,7 @@ public class WorldView extends Group {
 		
 		int number = 0;
 		found:
-		for (int i = 0; i < WorldUtils.getHightArr(brickArr); i++) {
+		for (int i = 0; i < WorldUtils.getHeightArr(brickArr); i++) {
 			for (int j = 0; j < brickArr[0].length; j++) {
 				if (brickArr[i][j] != null && brickArr[i][j].haveLabel()) {
 					int resId = brickArr[i][j].getResId();
