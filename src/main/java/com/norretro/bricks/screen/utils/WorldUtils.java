@@ -18,7 +18,7 @@ public class WorldUtils {
         Array<BrickObject> array = new Array<>();
         for (int c = i - 1; c >= 0; c--) {
             BrickObject brickObject = arr[j][c];
-            if (brickObject != null && brickObject.getVector2() != null && (brickObject.getVector2().x + (float) c - 1) >= i) {
+            if (brickObject != null && brickObject.getVector2() != null && (brickObject.getVector2().x + c - 1) >= i) {
 
                 array.add(brickObject);
                 break;
