@@ -38,14 +38,13 @@ public class SkinReWardPanel extends BaseDialog {
         // Added last so the image draws above both spine actors.
         addActor(prop);
 
-        final SpineActor finalAction = action2;
         // When animation2 completes, animation3 loops; complete also fires at each loop end and
         // sets it again.
         action2.getAnimaState().addListener(new AnimationState.AnimationStateAdapter(){
             @Override
             public void complete(AnimationState.TrackEntry entry) {
                 super.complete(entry);
-                finalAction.setAnimation("animation3",true);
+                action2.setAnimation("animation3",true);
             }
         });
 
