@@ -30,21 +30,21 @@ public class SkinReWardPanel extends BaseDialog {
         prop.addAction(Actions.sequence(Actions.scaleTo(0,0),Actions.scaleTo(1,1,0.3f)));
         prop.setPosition(getWidth()/2,656,Align.center);
 
-        final SpineActor action2 = new SpineActor(Constant.basePath+"Props");
-        addActor(action2);
-        action2.setAnimation("animation2",false);
-        action2.setPosition(prop.getX(Align.center),prop.getY(Align.center),Align.center);
+        final SpineActor mainActor = new SpineActor(Constant.basePath+"Props");
+        addActor(mainActor);
+        mainActor.setAnimation("animation2",false);
+        mainActor.setPosition(prop.getX(Align.center),prop.getY(Align.center),Align.center);
 
         // Added last so the image draws above both spine actors.
         addActor(prop);
 
         // When animation2 completes, animation3 loops; complete also fires at each loop end and
         // sets it again.
-        action2.getAnimaState().addListener(new AnimationState.AnimationStateAdapter(){
+        mainActor.getAnimaState().addListener(new AnimationState.AnimationStateAdapter(){
             @Override
             public void complete(AnimationState.TrackEntry entry) {
                 super.complete(entry);
-                action2.setAnimation("animation3",true);
+                mainActor.setAnimation("animation3",true);
             }
         });
 
