@@ -59,10 +59,10 @@ public class LoadingScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        SpineActor spineActor3 = new SpineActor(basePath + "logo");
-        uiView.addActor(spineActor3);
-        spineActor3.setPosition(360, findActor("zu_8995_kaobei").getY(Align.center) -11f,Align.center);
-        spineActor3.setAnimation("animation2",true);
+        SpineActor logo = new SpineActor(basePath + "logo");
+        uiView.addActor(logo);
+        logo.setPosition(360, findActor("zu_8995_kaobei").getY(Align.center) -11f,Align.center);
+        logo.setAnimation("animation2",true);
         uiView.setPosition(worldWidth/2,worldHeight/2,Align.center);
         // Start with all six dots hidden. render turns them on as progress grows.
         setVisPoint(false,6);
