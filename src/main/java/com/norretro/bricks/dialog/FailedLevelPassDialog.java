@@ -324,7 +324,7 @@ public class FailedLevelPassDialog extends BaseDialog {
                 Constant.activeScreen.showDialog(new WatchDialog(new WatchDialog.WatchListener() {
                     @Override
                     public void upDataUI() {
-                        showDiamod();
+                        showDiamond();
                     }
                 }));
                 isPlay = false;
@@ -336,7 +336,7 @@ public class FailedLevelPassDialog extends BaseDialog {
     /**
      * Refreshes the counters and fades the bar in over 0.2s.
      */
-    private void showDiamod() {
+    private void showDiamond() {
         andCoin.setLabelText();
         diamondAndCoin.setVisible(true);
         diamondAndCoin.addAction(Actions.sequence(Actions.alpha(0), Actions.alpha(1, 0.2f)));
@@ -357,7 +357,7 @@ public class FailedLevelPassDialog extends BaseDialog {
                 Constant.activeScreen.showDialog(new WatchDialog(new WatchDialog.WatchListener() {
                     @Override
                     public void upDataUI() {
-                        showDiamod();
+                        showDiamond();
                         levelListener.visibleWorldView(true);
                         FailedLevelPassDialog.this.setVisible(true);
                     }

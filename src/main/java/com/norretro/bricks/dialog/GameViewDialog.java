@@ -144,13 +144,13 @@ public class GameViewDialog extends BaseDialog {
         scrollPane.setScrollY(group.getHeight());
         scrollPane.updateVisualScroll();
         // The level label takes close_0's centre, and close_0 is hidden.
-        Label lable = getLabel(getFont("cocos/font/LilitaOne_52_1.fnt","font"));
-        dialogView.addActor(lable);
+        Label label = getLabel(getFont("cocos/font/LilitaOne_52_1.fnt","font"));
+        dialogView.addActor(label);
 
         Actor actor = dialogView.findActor("close_0");
-        lable.setPosition(actor.getX(Align.center), actor.getY(Align.center) + 4, Align.center);
+        label.setPosition(actor.getX(Align.center), actor.getY(Align.center) + 4, Align.center);
         actor.setVisible(false);
-        lable.setText("LEVEL " + GameConfig.currentLevel);
+        label.setText("LEVEL " + GameConfig.currentLevel);
 
 
         Actor close = findActor("close");
@@ -305,22 +305,22 @@ public class GameViewDialog extends BaseDialog {
             // Pieces wider or taller than one cell are centred on their own size. A 120-wide piece
             // at x=2 centres at 2*60 + 60 = 180.
             float maxWidth = 60;
-            float maxHight = 60;
+            float maxHeight = 60;
             if (previewObject.getWidth() > 60) {
                 maxWidth = previewObject.getWidth();
             }
             if (previewObject.getHight() > 60) {
-                maxHight = previewObject.getHight();
+                maxHeight = previewObject.getHight();
             }
 
             // For example, y=5 and minY=3 give a centre y of 2*60 + 30 = 150, or 275 with the 125
             // offset.
             if (isDefault) {
                 actor.setPosition(x * 60 + maxWidth / 2f, (y - minY)
-                        * 60 + maxHight / 2f, Align.center);
+                        * 60 + maxHeight / 2f, Align.center);
             } else {
                 actor.setPosition(x * 60 + maxWidth / 2f, (y - minY)
-                        * 60 + 125 + maxHight / 2f, Align.center);
+                        * 60 + 125 + maxHeight / 2f, Align.center);
             }
 
             if (previewObject.getResId() == 27) {

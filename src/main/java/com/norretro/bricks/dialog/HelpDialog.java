@@ -36,17 +36,17 @@ public class HelpDialog extends BaseDialog {
 
         // The title label takes back_3's centre, nudged by (+2, +4), and back_3 is hidden.
         Actor back_3 = dialogView.findActor("back_3");
-        Label lable1 = new Label("", new Label.LabelStyle() {
+        Label label1 = new Label("", new Label.LabelStyle() {
             {
                 font = brickfont9_Z;
             }
         });
 
-        dialogView.addActor(lable1);
-        lable1.setAlignment(Align.center);
-        lable1.setText("HELP");
-        lable1.setFontScale(1.15f);
-        lable1.setPosition(back_3.getX(Align.center) + 2, back_3.getY(Align.center) + 4, Align.center);
+        dialogView.addActor(label1);
+        label1.setAlignment(Align.center);
+        label1.setText("HELP");
+        label1.setFontScale(1.15f);
+        label1.setPosition(back_3.getX(Align.center) + 2, back_3.getY(Align.center) + 4, Align.center);
         back_3.setVisible(false);
         Table table = new Table() {
             {

@@ -101,21 +101,21 @@ class Item extends Group {
 		brickfont9_Z.getRegion().getTexture()
 				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		Actor info2 = group.findActor("info");
-		Label4 lable1 = new Label4("", new Label.LabelStyle() {
+		Label4 label1 = new Label4("", new Label.LabelStyle() {
 			{
 				font = brickfont9_Z;
 			}
 		});
-		group.addActor(lable1);
-		lable1.setAlignment(Align.left);
-		lable1.setFontScale(0.8533f);
+		group.addActor(label1);
+		label1.setAlignment(Align.left);
+		label1.setFontScale(0.8533f);
 		// Positioned from info's centre. info is removed next, but its coordinates are still read
 		// below; removal does not change them.
-		lable1.setPosition(info2.getX(Align.center) + 9, info2.getY(Align.center) - 13 + modH, Align.left);
+		label1.setPosition(info2.getX(Align.center) + 9, info2.getY(Align.center) - 13 + modH, Align.left);
 		info2.remove();
-		lable1.setText(info);
-		lable1.setModkern(-1);
-		lable1.setModLineHeight(-3);
+		label1.setText(info);
+		label1.setModkern(-1);
+		label1.setModLineHeight(-3);
 		// Item takes the loaded layout's size, so table rows get a real height.
 		this.setSize(group.getWidth(), group.getHeight());
 
@@ -127,14 +127,14 @@ class Item extends Group {
 		// The layout's title is hidden and replaced by a label on Item itself, centred 3 pixels
 		// above it.
 		title2.setVisible(false);
-		Label lable = new Label("", new Label.LabelStyle() {
+		Label label = new Label("", new Label.LabelStyle() {
 			{
 				font = brickfont9_Z;
 			}
 		});
 
-		addActor(lable);
-		lable.setPosition(title2.getX(Align.center), title2.getY(Align.center) + 3, Align.center);
-		lable.setText(title);
+		addActor(label);
+		label.setPosition(title2.getX(Align.center), title2.getY(Align.center) + 3, Align.center);
+		label.setText(title);
 	}
 }

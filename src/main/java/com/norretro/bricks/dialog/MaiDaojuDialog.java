@@ -33,12 +33,12 @@ public class MaiDaojuDialog extends BaseDialog {
      * prop_id 1 to 6 picks an entry. Any other id leaves the name and text empty, the icon
      * "prop_1" and the price 0. Whether the purchase succeeds is left to the listener.
      */
-    public MaiDaojuDialog(int prop_id, final MaidaojuLstener maidaojuLstener) {
+    public MaiDaojuDialog(int prop_id, final MaidaojuLstener maidaojuListener) {
         super("cocos/maidaoju_11.json");
         FlurryUtils.inGame("purchase");
 
         // Makes enterAnimation fade the coin bar in only on the first entry.
-        isFristEnter = true;
+        isFirstEnter = true;
 
         hideExtend = false;
         Image zu_881 = (Image) findActor("zu_881");
@@ -125,7 +125,7 @@ public class MaiDaojuDialog extends BaseDialog {
             @Override
             public void clickEffect() {
                 super.clickEffect();
-                if (maidaojuLstener.useProp(MaiDaojuDialog.this))//false就是买道具失败了
+                if (maidaojuListener.useProp(MaiDaojuDialog.this))//false就是买道具失败了
                     AudioProcess.playSound("Prop_Buy_Click.ogg", 0.5f);
             }
         });
@@ -171,7 +171,7 @@ public class MaiDaojuDialog extends BaseDialog {
         return bitmap;
     }
 
-    private boolean isFristEnter = true;
+    private boolean isFirstEnter = true;
 
     Group diamondAndCoin;
     DiamondAndCoin diamondAndCoin1;
@@ -195,8 +195,8 @@ public class MaiDaojuDialog extends BaseDialog {
     public void enterAnimation() {
         // Fades only once, and only after addExtendsUi has created the bar.
         super.enterAnimation();
-        if (diamondAndCoin != null && isFristEnter) {
-            isFristEnter = false;
+        if (diamondAndCoin != null && isFirstEnter) {
+            isFirstEnter = false;
             diamondAndCoin.setVisible(true);
             diamondAndCoin.addAction(Actions.sequence(Actions.alpha(0), Actions.alpha(1, 0.2f)));
         }

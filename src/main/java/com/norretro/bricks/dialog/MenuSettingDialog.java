@@ -165,20 +165,20 @@ public class MenuSettingDialog extends BaseDialog {
         Actor guanopen = findActor("opensound");
         Actor anniu = findActor("ss");
         Actor guanopenbg = findActor("zu_865");
-        Actor guancelosebg = findActor("zu_866_1");
+        Actor guanclosebg = findActor("zu_866_1");
 
         if (Constant.isMute) {
             guanopen.setVisible(true);
             guanclose.setVisible(false);
             guanopenbg.setVisible(true);
-            guancelosebg.setVisible(false);
+            guanclosebg.setVisible(false);
             anniu.setX(77, Align.center);
         } else {
             guanclose.setVisible(true);
             guanopen.setVisible(false);
             anniu.setX(23, Align.center);
             guanopenbg.setVisible(false);
-            guancelosebg.setVisible(true);
+            guanclosebg.setVisible(true);
         }
         PreferencesUtils.getInstance().saveMute(Constant.isMute);
     }

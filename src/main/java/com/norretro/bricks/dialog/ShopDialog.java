@@ -60,7 +60,7 @@ public class ShopDialog extends BaseDialog{
 	private ScrollPane pane;
 	private ShopListener shopListener;
 	private int currentSelectPage = 1;
-	private boolean animalFlag = true;//true为打开商店界面是否有动画
+	private boolean animationFlag = true;//true为打开商店界面是否有动画
 	private boolean flag;
 	
 	public interface ShopListener{
@@ -323,7 +323,7 @@ public class ShopDialog extends BaseDialog{
 						}
 						clickItem = shopItem;
 						ShopDialog.this.selectData = selectData;
-						updataButton(shopItem.getStatus(), selectData.getSkin_num());
+						updateButton(shopItem.getStatus(), selectData.getSkin_num());
 						PreferencesUtils.getInstance().saveBallIndex(clickItem.getIndex());
 						if(PreferencesUtils.getInstance().getHaveBall().contains(clickItem.getIndex(), false)){
 							PreferencesUtils.getInstance().saveTryBall(-1);
@@ -385,7 +385,7 @@ public class ShopDialog extends BaseDialog{
 				if(PreferencesUtils.getInstance().ballIndex() == skinDataArray.get(index).getSkin_id()){
 					clickItem = item;
 					useItem = item;
-					updataButton(Constant.INUSE, 0);
+					updateButton(Constant.INUSE, 0);
 					spine.setSkin(clickItem.getSkin());
 					spine.setAnimation(clickItem.getAnimation(), true);
 				}
@@ -525,7 +525,7 @@ public class ShopDialog extends BaseDialog{
 	 * Every bottom state is hidden first, then at most one is shown. An unknown type leaves all of
 	 * them hidden. type and num are kept so updateUI can redraw.
 	 */
-	public void updataButton(int type, int num){
+	public void updateButton(int type, int num){
 		this.type = type;
 		this.num = num;
 		findActor("coin").setVisible(false);
@@ -611,9 +611,9 @@ public class ShopDialog extends BaseDialog{
 				@Override
 				public void clickEffect() {
 					super.clickEffect();
-					// Clearing animalFlag makes enterAnimation and exitAnimation return early from
+					// Clearing animationFlag makes enterAnimation and exitAnimation return early from
 					// now on.
-					animalFlag = false;
+					animationFlag = false;
 					shopListener.openWatch();
 				}
 			});
@@ -638,7 +638,7 @@ public class ShopDialog extends BaseDialog{
 				clickItem.hide(Constant.INUSE);
 				clickItem.updateButton();
 				clickItem.update();
-				updataButton(Constant.INUSE, 0);
+				updateButton(Constant.INUSE, 0);
 				// The negated price goes to saveCoinNum only for skin type 2.
 				if(clickItem.skinData.getSkin_type() == 2){
 					PreferencesUtils.getInstance().saveCoinNum(-clickItem.getPrice());
@@ -648,9 +648,9 @@ public class ShopDialog extends BaseDialog{
 			}
 		});
 		
-		final Actor freeTrain = findActor("free_trial");
-		freeTrain.setOrigin(Align.center);
-		freeTrain.addListener(new OrdinaryButtonListener(){
+		final Actor freeTrial = findActor("free_trial");
+		freeTrial.setOrigin(Align.center);
+		freeTrial.addListener(new OrdinaryButtonListener(){
 			@Override
 			public void clickEffect() {
 				super.clickEffect();
@@ -668,7 +668,7 @@ public class ShopDialog extends BaseDialog{
 							PreferencesUtils.getInstance().saveTryBall(clickItem.getIndex());
 							PreferencesUtils.getInstance().saveCurrentDateRenwu(1, Constant.WATCH_VIDEO, 1);
 							findActor("free_trial_hui_1").setVisible(true);
-							freeTrain.setTouchable(Touchable.disabled);
+							freeTrial.setTouchable(Touchable.disabled);
 							clickItem.inUse();
 							item2.update();
 						}
@@ -707,7 +707,7 @@ public class ShopDialog extends BaseDialog{
 							clickItem.hide(Constant.INUSE);
 							clickItem.updateButton();
 							clickItem.update();
-							updataButton(Constant.INUSE, 0);
+							updateButton(Constant.INUSE, 0);
 							PreferencesUtils.getInstance().saveHandPoint();
 							showReWard();//展示奖励
 							FlurryUtils.skinUnlock("" + clickItem.getIdent());
@@ -723,7 +723,7 @@ public class ShopDialog extends BaseDialog{
 					clickItem.hide(Constant.INUSE);
 					clickItem.updateButton();
 					clickItem.update();
-					updataButton(Constant.INUSE, 0);
+					updateButton(Constant.INUSE, 0);
 					PreferencesUtils.getInstance().saveHandPoint();
 					showReWard();//展示奖励
 					FlurryUtils.skinUnlock("" + clickItem.getIdent());
@@ -763,7 +763,7 @@ public class ShopDialog extends BaseDialog{
 
 	@Override
 	public void enterAnimation() {
-		if(!animalFlag){
+		if(!animationFlag){
 			return;
 		}
 		Actor qiuanimal = findActor("qiuanimal");
@@ -779,7 +779,7 @@ public class ShopDialog extends BaseDialog{
 	
 	@Override
 	public void exitAnimation() {
-		if(!animalFlag){
+		if(!animationFlag){
 			return;
 		}
 		shopListener.update();
@@ -807,7 +807,7 @@ public class ShopDialog extends BaseDialog{
 	}
 
 	public void updateUI() {
-		updataButton(type, num);
+		updateButton(type, num);
 	}
     ShopItem item ;
     ShopItem itemTemp = null;

@@ -74,7 +74,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
     Array<Actor> actors = new Array();
     /**
      * Starts fully transparent. It is raised to the front at the end of the constructor, and
-     * showGudie reuses it as a 0.75-alpha black cover.
+     * showGuide reuses it as a 0.75-alpha black cover.
      */
     Image shadowAll1;
 
@@ -154,7 +154,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
                     ConstantInstance.ADSANDSHOPLISTENER.showVideo(new Runnable() {
                         @Override
                         public void run() {
-                            // After the video, the pulse from buttonAddAnmation is stopped and the
+                            // After the video, the pulse from buttonAddAnimation is stopped and the
                             // scale reset. The button is then disabled, so the reward is granted
                             // once per dialog.
                             button.clearActions();
@@ -464,7 +464,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
             RateDialog rateDialog = new RateDialog(new RateDialog.RateDialogListener() {
                 @Override
                 public void update() {
-                    showDiamod();
+                    showDiamond();
                 }
             }) {
                 @Override
@@ -615,7 +615,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
         diamondAndCoin.toFront();
         if (Constant.isYindao) {
             addAction(Actions.delay(2, Actions.run(() -> {
-                showGudie();
+                showGuide();
                 andCoin.hideDiamond();
                 BricksGame.gameEnAbleTouch();
             })));
@@ -643,7 +643,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
                 Constant.activeScreen.showDialog(new WatchDialog(new WatchDialog.WatchListener() {
                     @Override
                     public void upDataUI() {
-                        showDiamod();
+                        showDiamond();
                     }
                 }));
                 isPlay = false;
@@ -656,7 +656,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
     /**
      * Re-reads the stored values and fades the top bar back in.
      */
-    final void showDiamod() {
+    final void showDiamond() {
         andCoin.setLabelText();
         diamondAndCoin.setVisible(true);
         diamondAndCoin.addAction(Actions.sequence(Actions.alpha(0), Actions.alpha(1, 0.2f)));
@@ -673,7 +673,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
      * click there removes the guide actors, calls pssLevel, drops the listener, opens the shop and
      * then closes this dialog with isPlay raised.
      */
-    private void showGudie() {
+    private void showGuide() {
         setTouchable(Touchable.enabled);
         Stage stage = getStage();
         if (shadowAll1 == null) shadowAll1 = new Image(Resource.brick.findRegion("whitesq"));
@@ -767,7 +767,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
     public void enterAnimation() {
         if (notRunEnterAni) return;
         super.enterAnimation();
-        buttonAddAnmation();
+        buttonAddAnimation();
     }
 
     @Override
@@ -779,7 +779,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
         })));
     }
 
-    private void buttonAddAnmation() {
+    private void buttonAddAnimation() {
         Actor actor = dialogView.findActor("levelNum");
         float x = actor.getX();
         float y = actor.getY();
