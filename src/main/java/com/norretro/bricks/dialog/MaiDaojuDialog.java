@@ -33,7 +33,7 @@ public class MaiDaojuDialog extends BaseDialog {
      * prop_id 1 to 6 picks an entry. Any other id leaves the name and text empty, the icon
      * "prop_1" and the price 0. Whether the purchase succeeds is left to the listener.
      */
-    public MaiDaojuDialog(int prop_id, final MaidaojuLstener maidaojuListener) {
+    public MaiDaojuDialog(int prop_id, final MaidaojuListener maidaojuListener) {
         super("cocos/maidaoju_11.json");
         FlurryUtils.inGame("purchase");
 
@@ -217,7 +217,7 @@ public class MaiDaojuDialog extends BaseDialog {
             diamondAndCoin.remove();
     }
 
-    public interface MaidaojuLstener {
+    public interface MaidaojuListener {
         /**
          * Return true when the purchase went through; only then does the buy sound play.
          */

@@ -912,7 +912,7 @@ public class GameScreen extends BaseScreen {
     }
 
     private void showGoumaiDialog(final int type) {
-        showDialog(new MaiDaojuDialog(type, new MaiDaojuDialog.MaidaojuLstener() {
+        showDialog(new MaiDaojuDialog(type, new MaiDaojuDialog.MaidaojuListener() {
             @Override
             public boolean useProp(MaiDaojuDialog dialog) {
                 // Coins are checked again at purchase time, because the balance may have changed
