@@ -264,7 +264,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
                 isPlay = true;
                 close();
                 isPlay = false;
-                successLevelListener.pssLevel();
+                successLevelListener.passLevel();
                 AudioProcess.playSound("Start_Click.ogg", 0.8f);
                 Constant.count++;
                 // Runs after saveCurrentPlayLevel, so getCurrentPlayLevel already counts this win.
@@ -298,7 +298,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
                 isPlay = true;
                 close();
                 isPlay = false;
-                successLevelListener.pssLevel();
+                successLevelListener.passLevel();
                 AudioProcess.playSound("Start_Click.ogg", 0.8f);
                 Constant.count++;
                 if (GameConfig.currentLevel == Constant.SHOWBANNERLEVEL && PreferencesUtils.getInstance().getCurrentPlayLevel() == Constant.SHOWBANNERLEVEL) {
@@ -324,7 +324,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
                 super.clickEffect();
                 FlurryUtils.home(GameConfig.currentLevel);
                 Constant.activeScreen.INFO("success home");
-                // Home switches screens directly without close(), so pssLevel is not called.
+                // Home switches screens directly without close(), so passLevel is not called.
                 Constant.activeScreen.setScreen(MenuScreen.class);
                 Constant.count++;
                 if (Constant.count >= 2) {
@@ -345,10 +345,10 @@ public class SuccessLevelPassDialog extends BaseDialog {
                 close();
                 isPlay = false;
                 Constant.activeScreen.INFO("success reset");
-                // Restores the level captured in the constructor before pssLevel, so the listener
+                // Restores the level captured in the constructor before passLevel, so the listener
                 // replays this level even if GameConfig.currentLevel has changed meanwhile.
                 GameConfig.currentLevel = currentLevel;
-                successLevelListener.pssLevel();
+                successLevelListener.passLevel();
                 Constant.resetPlayNum++;
                 // Unlike the other buttons, restart tries an interstitial every time, without
                 // checking or resetting Constant.count.
@@ -670,7 +670,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
 
     /**
      * Covers the screen and shows a second bar with only the diamond part and a pointer image. A
-     * click there removes the guide actors, calls pssLevel, drops the listener, opens the shop and
+     * click there removes the guide actors, calls passLevel, drops the listener, opens the shop and
      * then closes this dialog with isPlay raised.
      */
     private void showGuide() {
@@ -700,7 +700,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
                 shadowAll1.remove();
                 fullStar.remove();
                 diamondAndCoin.diamondAndCoin.remove();
-                successLevelListener.pssLevel();
+                successLevelListener.passLevel();
                 successLevelListener = null;
                 Constant.activeScreen.showDialog(new ShopDialog(new ShopDialog.ShopListener() {
                     @Override
@@ -1156,11 +1156,11 @@ public class SuccessLevelPassDialog extends BaseDialog {
     }
 
     /**
-     * pssLevel is called once the player moves on, after close() except on the guide path.
+     * passLevel is called once the player moves on, after close() except on the guide path.
      * visibleWorldView hides and restores the game view around the shop.
      */
     public interface SuccessLevelListener {
-        void pssLevel();
+        void passLevel();
 
         void visibleWorldView(boolean visible);
 

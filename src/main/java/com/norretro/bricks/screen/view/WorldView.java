@@ -3309,7 +3309,7 @@ public class WorldView extends Group {
 	private SuccessLevelPassDialog getSuccessDialog() {
 		return new SuccessLevelPassDialog(new SuccessLevelPassDialog.SuccessLevelListener() {
 			@Override
-			public void pssLevel() {
+			public void passLevel() {
 				listener.passLevel();
 			}
 			
