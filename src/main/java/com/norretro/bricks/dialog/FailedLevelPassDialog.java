@@ -323,7 +323,7 @@ public class FailedLevelPassDialog extends BaseDialog {
                 isPlay = true;
                 Constant.activeScreen.showDialog(new WatchDialog(new WatchDialog.WatchListener() {
                     @Override
-                    public void upDataUI() {
+                    public void updateUI() {
                         showDiamond();
                     }
                 }));
@@ -345,7 +345,7 @@ public class FailedLevelPassDialog extends BaseDialog {
 
     /**
      * Hides this dialog and the world view while the shop is open. They come back from update(),
-     * or after a video watched from the shop via upDataUI().
+     * or after a video watched from the shop via updateUI().
      */
     public void showShop() {
         isPlay = true;
@@ -356,7 +356,7 @@ public class FailedLevelPassDialog extends BaseDialog {
             public void openWatch() {
                 Constant.activeScreen.showDialog(new WatchDialog(new WatchDialog.WatchListener() {
                     @Override
-                    public void upDataUI() {
+                    public void updateUI() {
                         showDiamond();
                         levelListener.visibleWorldView(true);
                         FailedLevelPassDialog.this.setVisible(true);

@@ -102,7 +102,7 @@ public class FuhuoLevelDialog extends BaseDialog {
                 if (PreferencesUtils.getInstance().getCoinNum() < 100) {
                     WatchDialog watchDialog = new WatchDialog(new WatchDialog.WatchListener() {
                         @Override
-                        public void upDataUI() {
+                        public void updateUI() {
                             FuhuoLevelDialog.this.setStop(false);
                         }
                     }) {
@@ -382,7 +382,7 @@ public class FuhuoLevelDialog extends BaseDialog {
     private void showWatchDialog() {
         WatchDialog watchDialog = new WatchDialog(new WatchDialog.WatchListener() {
             @Override
-            public void upDataUI() {
+            public void updateUI() {
                 FuhuoLevelDialog.this.setStop(false);
             }
         }) {

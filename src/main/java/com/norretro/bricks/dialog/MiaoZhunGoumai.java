@@ -52,7 +52,7 @@ public class MiaoZhunGoumai extends BaseDialog {
                 if (PreferencesUtils.getInstance().getCoinNum() < 100) {
                     WatchDialog watchDialog = new WatchDialog(new WatchDialog.WatchListener() {
                         @Override
-                        public void upDataUI() {
+                        public void updateUI() {
 
                         }
                     });

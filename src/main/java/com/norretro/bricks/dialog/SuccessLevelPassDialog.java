@@ -642,7 +642,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
                 isPlay = true;
                 Constant.activeScreen.showDialog(new WatchDialog(new WatchDialog.WatchListener() {
                     @Override
-                    public void upDataUI() {
+                    public void updateUI() {
                         showDiamond();
                     }
                 }));
@@ -707,7 +707,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
                     public void openWatch() {
                         Constant.activeScreen.showDialog(new WatchDialog(new WatchDialog.WatchListener() {
                             @Override
-                            public void upDataUI() {
+                            public void updateUI() {
 
                             }
                         }));
@@ -725,7 +725,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
 
     /**
      * This dialog and the world view stay hidden while the shop is open. They return when the shop
-     * calls update or after the watch dialog's upDataUI.
+     * calls update or after the watch dialog's updateUI.
      */
     public void showShop() {
         isPlay = true;
@@ -736,7 +736,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
             public void openWatch() {
                 Constant.activeScreen.showDialog(new WatchDialog(new WatchDialog.WatchListener() {
                     @Override
-                    public void upDataUI() {
+                    public void updateUI() {
                         successLevelListener.visibleWorldView(true);
                         setVisible(true);
                     }

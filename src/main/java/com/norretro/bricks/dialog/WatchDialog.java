@@ -104,7 +104,7 @@ public class WatchDialog extends BaseDialog {
                             fly();
                         }
                         PreferencesUtils.getInstance().saveCurrentDateRenwu(1, Constant.WATCH_VIDEO, 1);
-                        listener.upDataUI();
+                        listener.updateUI();
                         close();
                     }
                 });
@@ -251,7 +251,7 @@ public class WatchDialog extends BaseDialog {
 
     public interface WatchListener {
         //更新UI的接口
-        void upDataUI();
+        void updateUI();
     }
 
 

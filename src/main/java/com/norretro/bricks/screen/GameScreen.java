@@ -1281,7 +1281,7 @@ public class GameScreen extends BaseScreen {
     private void showWatch(final float offSetY) {
         WatchDialog watchOut = new WatchDialog(new WatchDialog.WatchListener() {
             @Override
-            public void upDataUI() {
+            public void updateUI() {
                 setCoinLabelValue(Constant.time);
             }
         });

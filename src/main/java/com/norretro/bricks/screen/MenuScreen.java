@@ -392,7 +392,7 @@ public class MenuScreen extends BaseScreen {
     private void WatchDialogShow() {
         showDialog(new WatchDialog(new WatchDialog.WatchListener() {
             @Override
-            public void upDataUI() {
+            public void updateUI() {
                 setCoinLabelValue(Constant.time);
                 // The daily items exist once the daily tab has been opened.
                 Group middle_3 = findActor("middle_3");
