@@ -641,9 +641,9 @@ public class FailedLevelPassDialog extends BaseDialog {
     @Override
     public void close() {
         super.close();
-        for (Actor action : actors) {
-            action.clear();
-            action.remove();
+        for (Actor actor : actors) {
+            actor.clear();
+            actor.remove();
         }
         andCoin.removeAll();
         actors.clear();

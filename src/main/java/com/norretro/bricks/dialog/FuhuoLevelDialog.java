@@ -354,13 +354,13 @@ public class FuhuoLevelDialog extends BaseDialog {
     public void addExtendsUi() {
         Stage stage = getStage();
         diamondAndCoin1 = new DiamondAndCoin();
-        Group Panel_01 = diamondAndCoin1.diamondAndCoin;
-        stage.addActor(Panel_01);
-        Panel_01.setPosition(Constant.worldWidth / 2, Constant.worldHeight / 2 + 540, Align.top);
-        extendsGroup.add(Panel_01);
+        Group diamondAndCoin = diamondAndCoin1.diamondAndCoin;
+        stage.addActor(diamondAndCoin);
+        diamondAndCoin.setPosition(Constant.worldWidth / 2, Constant.worldHeight / 2 + 540, Align.top);
+        extendsGroup.add(diamondAndCoin);
         diamondAndCoin1.hideDiamond();
 
-        coin_0 = (Group) Panel_01.findActor("coin_0");
+        coin_0 = (Group) diamondAndCoin.findActor("coin_0");
         coin_0.findActor("Panel_1").setTouchable(Touchable.enabled);
         coin_0.findActor("Panel_1").setOrigin(135f - 5, 25);
         coin_0.findActor("Panel_1").addListener(new OrdinaryButtonListener() {

@@ -254,20 +254,20 @@ public class GameViewDialog extends BaseDialog {
      * caller the same instance for this path, so the filter and integer-position settings affect
      * all of them. Non-integer positions keep scaled text from snapping.
      */
-    public BitmapFont getFont(String brickfont9,String prefix) {
+    public BitmapFont getFont(String path,String prefix) {
         BitmapFontLoader.BitmapFontParameter bitmapFontParameter = new BitmapFontLoader.BitmapFontParameter();
         bitmapFontParameter.atlasName = "cocos/plist/common.plist";
         bitmapFontParameter.isAtlas = false;
         bitmapFontParameter.preFix = prefix;
-        ConstantInstance.ASSETMANAGERINSTANCE.load(brickfont9, BitmapFont.class,
+        ConstantInstance.ASSETMANAGERINSTANCE.load(path, BitmapFont.class,
                 bitmapFontParameter);
         ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
-        BitmapFont	brickfont9_Z = ConstantInstance.ASSETMANAGERINSTANCE.get(brickfont9,
+        BitmapFont	font = ConstantInstance.ASSETMANAGERINSTANCE.get(path,
                 BitmapFont.class);
-        brickfont9_Z.setUseIntegerPositions(false);
-        brickfont9_Z.getRegion().getTexture()
+        font.setUseIntegerPositions(false);
+        font.getRegion().getTexture()
                 .setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        return brickfont9_Z;
+        return font;
     }
 
     /**

@@ -28,17 +28,17 @@ public class HelpDialog extends BaseDialog {
         ConstantInstance.ASSETMANAGERINSTANCE.load("cocos/font/LilitaOne_52_1.fnt", BitmapFont.class,
                 bitmapFontParameter);
         ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
-        final BitmapFont brickfont9_Z = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/font/LilitaOne_52_1.fnt",
+        final BitmapFont font52 = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/font/LilitaOne_52_1.fnt",
                 BitmapFont.class);
-        brickfont9_Z.setUseIntegerPositions(false);
-        brickfont9_Z.getRegion().getTexture()
+        font52.setUseIntegerPositions(false);
+        font52.getRegion().getTexture()
                 .setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // The title label takes back_3's centre, nudged by (+2, +4), and back_3 is hidden.
         Actor back_3 = dialogView.findActor("back_3");
         Label label1 = new Label("", new Label.LabelStyle() {
             {
-                font = brickfont9_Z;
+                font = font52;
             }
         });
 

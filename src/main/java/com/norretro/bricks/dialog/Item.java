@@ -95,15 +95,15 @@ class Item extends Group {
 		ConstantInstance.ASSETMANAGERINSTANCE.load("cocos/font/LilitaOne_36_2.fnt", BitmapFont.class,
 				bitmapFontParameter);
 		ConstantInstance.ASSETMANAGERINSTANCE.finishLoading();
-		final BitmapFont brickfont9_Z = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/font/LilitaOne_36_2.fnt",
+		final BitmapFont font36 = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/font/LilitaOne_36_2.fnt",
 				BitmapFont.class);
-		brickfont9_Z.setUseIntegerPositions(false);
-		brickfont9_Z.getRegion().getTexture()
+		font36.setUseIntegerPositions(false);
+		font36.getRegion().getTexture()
 				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		Actor info2 = group.findActor("info");
 		Label4 label1 = new Label4("", new Label.LabelStyle() {
 			{
-				font = brickfont9_Z;
+				font = font36;
 			}
 		});
 		group.addActor(label1);
@@ -129,7 +129,7 @@ class Item extends Group {
 		title2.setVisible(false);
 		Label label = new Label("", new Label.LabelStyle() {
 			{
-				font = brickfont9_Z;
+				font = font36;
 			}
 		});
 

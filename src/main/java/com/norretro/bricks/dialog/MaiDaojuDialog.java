@@ -119,9 +119,9 @@ public class MaiDaojuDialog extends BaseDialog {
                 close();
             }
         });
-        final Group reviveButton = (Group) findActor("Panel_11");
+        final Group buyButton = (Group) findActor("Panel_11");
         // The buy button. The purchase sound plays only when the listener reports success.
-        reviveButton.addListener(new OrdinaryButtonListener() {
+        buyButton.addListener(new OrdinaryButtonListener() {
             @Override
             public void clickEffect() {
                 super.clickEffect();
@@ -130,12 +130,12 @@ public class MaiDaojuDialog extends BaseDialog {
             }
         });
 
-        reviveButton.findActor("BitmapFontLabel_4");
-        actor = reviveButton.findActor("zu_8984_0");
+        buyButton.findActor("BitmapFontLabel_4");
+        actor = buyButton.findActor("zu_8984_0");
         // The price label goes inside the button group so it moves with the button. It sits 6
         // units above the hidden placeholder.
         Label label = getLabel(getFont("cocos/font/LilitaOne_42_1.fnt", "font"));
-        reviveButton.addActor(label);
+        buyButton.addActor(label);
         label.setPosition(actor.getX(Align.center), actor.getY(Align.center) + 6, Align.center);
         actor.setVisible(false);
         label.setText(gold + "");

@@ -107,12 +107,12 @@ public class MenuSettingDialog extends BaseDialog {
         // Both button groups have a child named "close_2". The lookup is scoped to each group so
         // it finds that button's own placeholder, and the label is added to the group so it moves
         // with the button.
-        Group hrlp = (Group) dialogView.findActor("hrlp");
+        Group help = (Group) dialogView.findActor("hrlp");
         soundLabel = getLabel(font42);
         soundLabel.setText("HELP");
-        Actor oldLabel2 = hrlp.findActor("close_2");
+        Actor oldLabel2 = help.findActor("close_2");
         soundLabel.setPosition(oldLabel2.getX(Align.center), oldLabel2.getY(Align.center) + 3, Align.center);
-        hrlp.addActor(soundLabel);
+        help.addActor(soundLabel);
         oldLabel2.setVisible(false);
 
         Group rateus = (Group) dialogView.findActor("rateus");

@@ -56,7 +56,7 @@ public class MiaoZhunGoumai extends BaseDialog {
 
                         }
                     });
-                    watchDialog.setNoFly(false);
+                    watchDialog.setFlyCoin(false);
                     Constant.activeScreen.showDialog(watchDialog);
                     return;
                 }

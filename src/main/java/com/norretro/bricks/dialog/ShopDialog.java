@@ -51,7 +51,7 @@ public class ShopDialog extends BaseDialog{
 	private ShopItem clickItem;
 	private Group diamondAndCoin;
 	DiamondAndCoin diamondAndCoin1;
-	ShopItem item2;
+	ShopItem previousItem;
 	private ShopItem useItem;
 	private Array<ShopItem> shopItems = new Array<>();
 	
@@ -152,10 +152,10 @@ public class ShopDialog extends BaseDialog{
 		freeLabel.setZIndex(free_trial.findActor("Image_1").getZIndex() + 1);
 	}
 
-	private Label getLabel(BitmapFont BitmapFont){
+	private Label getLabel(BitmapFont bitmapFont){
 		Label label = new Label("", new LabelStyle(){
 			{
-				font = BitmapFont;
+				font = bitmapFont;
 			}
 		});
 		label.setAlignment(Align.center);
@@ -213,9 +213,9 @@ public class ShopDialog extends BaseDialog{
 		
 		diamondAndCoin1 = new DiamondAndCoin();
 		diamondAndCoin = diamondAndCoin1.diamondAndCoin;
-		Group findActor = diamondAndCoin1.findActor("diamond_0");
-		findActor.findActor("Panel_1").setVisible(false);
-		Label label = findActor.findActor("diamondLabel");
+		Group diamondGroup = diamondAndCoin1.findActor("diamond_0");
+		diamondGroup.findActor("Panel_1").setVisible(false);
+		Label label = diamondGroup.findActor("diamondLabel");
 		label.setX(label.getX(Align.center) + 16f, Align.center);
 		
 		upGroup.addActor(diamondAndCoin);
@@ -314,10 +314,10 @@ public class ShopDialog extends BaseDialog{
 					
 					@Override
 					public void click(int index, SkinData selectData, ShopItem shopItem) {
-						// item2 keeps the previously clicked item. For an owned ball the in-use
+						// previousItem keeps the previously clicked item. For an owned ball the in-use
 						// mark goes to the clicked item when its update() returns true, otherwise
 						// to the previous one.
-						item2 = clickItem;
+						previousItem = clickItem;
 						if(clickItem != null){
 							clickItem.change();
 						}
@@ -336,10 +336,10 @@ public class ShopDialog extends BaseDialog{
 								if(useItem != null){
 									useItem.update();
 								}
-								item2.update();
-								useItem = item2;
+								previousItem.update();
+								useItem = previousItem;
 							}
-						    item2.update();
+						    previousItem.update();
 						}
 						spine.setAnimation(clickItem.getAnimation(), true);
 						spine.setSkin(clickItem.getSkin());
@@ -670,7 +670,7 @@ public class ShopDialog extends BaseDialog{
 							findActor("free_trial_hui_1").setVisible(true);
 							freeTrial.setTouchable(Touchable.disabled);
 							clickItem.inUse();
-							item2.update();
+							previousItem.update();
 						}
 					});
 				}else{
@@ -682,7 +682,7 @@ public class ShopDialog extends BaseDialog{
 					PreferencesUtils.getInstance().saveCurrentDateRenwu(1, Constant.WATCH_VIDEO, 1);
 					findActor("free_trial_hui_1").setVisible(true);
 					clickItem.inUse();
-					item2.update();
+					previousItem.update();
 				}
 				
 				
@@ -711,7 +711,7 @@ public class ShopDialog extends BaseDialog{
 							PreferencesUtils.getInstance().saveHandPoint();
 							showReWard();//展示奖励
 							FlurryUtils.skinUnlock("" + clickItem.getIdent());
-							item2.update();
+							previousItem.update();
 							FlurryUtils.movie("skinUnlockMovie");
 						}
 					});
@@ -727,7 +727,7 @@ public class ShopDialog extends BaseDialog{
 					PreferencesUtils.getInstance().saveHandPoint();
 					showReWard();//展示奖励
 					FlurryUtils.skinUnlock("" + clickItem.getIdent());
-					item2.update();
+					previousItem.update();
 					FlurryUtils.movie("skinUnlockMovie");
 				}
 			}

@@ -370,7 +370,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
             flyCoin();
         }
         for (int i = 1; i <= star; i++) {
-            Actor night = dialogView.findActor("full_star_" + i);
+            Actor fullStar = dialogView.findActor("full_star_" + i);
             MySpineActor spineActor = new MySpineActor(Constant.basePath + "/victory");
             // Star i starts (i - 1) × 0.167 s late, so 0, 0.167 and 0.334 s for three stars. It
             // then waits 0.7333 s before playing "animation3".
@@ -381,7 +381,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
             spineActor.toBack();
             spineActor.setVisible(false);
             dialogView.addActor(spineActor);
-            spineActor.setPosition(night.getX(Align.center) + 3, night.getY(Align.center) - 6, Align.center);
+            spineActor.setPosition(fullStar.getX(Align.center) + 3, fullStar.getY(Align.center) - 6, Align.center);
         }
         actor.toBack();
         // With three stars, only the large "next" button remains. Otherwise it is hidden and
@@ -687,9 +687,9 @@ public class SuccessLevelPassDialog extends BaseDialog {
         stage.addActor(diamondAndCoin.diamondAndCoin);
         diamondAndCoin.diamondAndCoin.setPosition(Constant.worldWidth / 2, Constant.worldHeight + 10, Align.top);
         diamondAndCoin.setDiamondVisible();
-        Image fullStar = new Image(Resource.other.findRegion("zhixiang"));
-        stage.addActor(fullStar);
-        fullStar.setPosition(diamondAndCoin.diamondAndCoin.getX(Align.left) + 236, Constant.worldHeight - 170, Align.center);
+        Image pointer = new Image(Resource.other.findRegion("zhixiang"));
+        stage.addActor(pointer);
+        pointer.setPosition(diamondAndCoin.diamondAndCoin.getX(Align.left) + 236, Constant.worldHeight - 170, Align.center);
         Group group = diamondAndCoin.getDiamondAndCoin();
         group.setOrigin(Align.center);
         group.addListener(new OrdinaryButtonListener() {
@@ -698,7 +698,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
                 super.clickEffect();
                 isPlay = true;
                 shadowAll1.remove();
-                fullStar.remove();
+                pointer.remove();
                 diamondAndCoin.diamondAndCoin.remove();
                 successLevelListener.passLevel();
                 successLevelListener = null;
@@ -795,10 +795,10 @@ public class SuccessLevelPassDialog extends BaseDialog {
         // Exactly one of the two reward buttons exists, so this picks whichever the constructor
         // built. Its fade starts after 1 s. The pulse cycle then lasts about 0.333 + 0.2333 + 0.1
         // + 0.33 + 0.233 ≈ 1.23 s and repeats forever.
-        Actor button0 = this.button == null ? this.button0 : button;
-        button0.clearActions();
-        button0.addAction(Actions.sequence(Actions.alpha(0), Actions.alpha(0, 1f), Actions.alpha(1, 0.326f)));
-        button0.addAction(Actions.delay(1, Actions.forever(Actions.sequence(
+        Actor rewardButton = this.button == null ? this.button0 : button;
+        rewardButton.clearActions();
+        rewardButton.addAction(Actions.sequence(Actions.alpha(0), Actions.alpha(0, 1f), Actions.alpha(1, 0.326f)));
+        rewardButton.addAction(Actions.delay(1, Actions.forever(Actions.sequence(
                 Actions.scaleTo(1, 1, 0f),
                 Actions.scaleTo(1.055f, 1.055f, 0.333f), Actions.scaleTo(1, 1, 0.2333f),
                 Actions.scaleTo(1, 1, 0.1f),
@@ -806,7 +806,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
         ))));
 
 
-        button0.addAction(Actions.delay(1, getAction()));
+        rewardButton.addAction(Actions.delay(1, getAction()));
         actor = findActor("home");
         actor.addAction(Actions.delay(1.9f, getAction()));
         // The bottom buttons stay invisible for 1.233 s and then fade in over 0.266 s, about 1.5 s
@@ -858,9 +858,9 @@ public class SuccessLevelPassDialog extends BaseDialog {
         clearActions();
         // These actors live on the stage, not in this dialog, so they are not removed with it and
         // have to be taken off here.
-        for (Actor action : actors) {
-            action.clear();
-            action.remove();
+        for (Actor actor : actors) {
+            actor.clear();
+            actor.remove();
         }
         actors.clear();
         // andCoin is created in addExtendsUi, so close() relies on that having run first.

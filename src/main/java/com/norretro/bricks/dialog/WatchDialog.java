@@ -39,11 +39,11 @@ public class WatchDialog extends BaseDialog {
         // y = 660.
         dialogView.setY(getHeight() * 0.515625f, Align.center);
         setAlphaShadow(0.75f);
-        Actor font_5_3_2 = dialogView.findActor("Image_3");
+        Actor image3 = dialogView.findActor("Image_3");
         // Widens Image_3 to 337 while keeping its centre x fixed.
-        float x = font_5_3_2.getX(Align.center);
-        font_5_3_2.setWidth(337);
-        font_5_3_2.setX(x, Align.center);
+        float x = image3.getX(Align.center);
+        image3.setWidth(337);
+        image3.setX(x, Align.center);
         //FREE COINS
         Label4 labelBest;
         Actor parent;
@@ -239,7 +239,7 @@ public class WatchDialog extends BaseDialog {
     /**
      * 是否创建多余的金币
      */
-    public void setNoFly(boolean fly) {
+    public void setFlyCoin(boolean fly) {
         this.flyCoin=fly;
     }
 
