@@ -390,13 +390,12 @@ public class ShopDialog extends BaseDialog{
 					spine.setAnimation(clickItem.getAnimation(), true);
 				}
 				// showGuide reads itemTemp and itemX, so the guide needs at least two skins.
-				// getX(1) is the center x.
 				if(index == 1){
 					itemTemp = item;
 				}
 				if(index == 0){
 					itemTemp1 = item;
-					itemX = item.getUiView().getX(1);
+					itemX = item.getUiView().getX(Align.center);
 				}
 			}
 		}

@@ -508,8 +508,8 @@ public class SuccessLevelPassDialog extends BaseDialog {
     }
 
     /**
-     * Swaps each layout placeholder for a bitmap-font Label centred on it (getX(1) and getY(1) use
-     * Align.center, which is 1) and hides the placeholder. The texts set here are overwritten
+     * Swaps each layout placeholder for a bitmap-font Label centred on it and hides the
+     * placeholder. The texts set here are overwritten
      * later where it matters.
      */
     private void initView() {
@@ -517,7 +517,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
         Label levelNum = getLabel(font);
         dialogView.addActor(levelNum);
         Actor actor = dialogView.findActor("levelNum_1");
-        levelNum.setPosition(actor.getX(1), actor.getY(1), Align.center);
+        levelNum.setPosition(actor.getX(Align.center), actor.getY(Align.center), Align.center);
         levelNum.setText("Level 5");
         levelNum.setName("levelNum");
         actor.setVisible(false);
@@ -525,7 +525,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
         dialogView.addActor(levelNum);
         actor = dialogView.findActor("scorenumLabel_1");
         levelNum.setName("scorenumLabel");
-        levelNum.setPosition(actor.getX(1), actor.getY(1), Align.center);
+        levelNum.setPosition(actor.getX(Align.center), actor.getY(Align.center), Align.center);
         levelNum.setText("394738");
         actor.setVisible(false);
         // 倍数
@@ -535,7 +535,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
         extre_coin.addActor(levelNum);
         actor = extre_coin.findActor("Image_2_0");
         levelNum.setName("corebeishu");
-        levelNum.setPosition(actor.getX(1), actor.getY(1), Align.center);
+        levelNum.setPosition(actor.getX(Align.center), actor.getY(Align.center), Align.center);
         levelNum.setText("30");
         actor.setVisible(false);
 
@@ -544,7 +544,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
         extre_coin.addActor(levelNum);
         actor = extre_coin.findActor("Image_2_0_0");
         levelNum.setName("corebeishu");
-        levelNum.setPosition(actor.getX(1), actor.getY(1), Align.center);
+        levelNum.setPosition(actor.getX(Align.center), actor.getY(Align.center), Align.center);
         levelNum.setText("EXTRA COIN");
         actor.setVisible(false);
         // 道具
@@ -554,7 +554,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
         find0.addActor(levelNum);
         actor = find0.findActor("scorenumLabel_1_0");
         levelNum.setName("corebeishu");
-        levelNum.setPosition(actor.getX(1), actor.getY(1) + 3, Align.center);
+        levelNum.setPosition(actor.getX(Align.center), actor.getY(Align.center) + 3, Align.center);
         levelNum.setText("1");
         actor.setVisible(false);
 
