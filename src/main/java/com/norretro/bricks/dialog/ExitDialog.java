@@ -47,7 +47,7 @@ public class ExitDialog extends BaseDialog {
     private void initView() {
         // The layout's placeholder images fix where the new labels go and are then hidden.
         Actor actor = findActor("big_coin_2");
-        Group group = (Group) findActor("yes");
+        Group group = findActor("yes");
         Actor yesIcon = group.findActor("big_coin_4");
 
         Label4 label4 = getLabel4(FontResource.font36_2);

@@ -170,14 +170,14 @@ public class FuhuoLevelDialog extends BaseDialog {
         Label label = getLabel(getFont("cocos/font/LilitaOne_52_1.fnt", "font"));
         dialogView.addActor(label);
 
-        Group group = (Group) dialogView.findActor("reviveButton");
+        Group group = dialogView.findActor("reviveButton");
         Actor actorf = group.findActor("add_2");
         Label label1 = getLabel(getFont("cocos/font/LilitaOne_30_1.fnt", "font"));
         group.addActor(label1);
         label1.setPosition(actorf.getX(Align.center), actorf.getY(Align.center) + 2, Align.center);
         label1.setText("REVIVE FOR FREE");
 
-        Group group1 = (Group) dialogView.findActor("remove");
+        Group group1 = dialogView.findActor("remove");
         Actor actor1f = group1.findActor("add_3");
         Actor actor2f = group1.findActor("add_4");
         BitmapFont font = getFont("cocos/font/LilitaOne_42_1.fnt", "font");
@@ -195,7 +195,7 @@ public class FuhuoLevelDialog extends BaseDialog {
         label3.setFontScale(.72f);
         label3.setName("mult10_0_0");
 
-        Group group2 = (Group) dialogView.findActor("Panel_1");
+        Group group2 = dialogView.findActor("Panel_1");
         Label label5 = getLabel(getFont("cocos/font30/LilitaOne_80_1.fnt", "font30"));
         label5.setFontScale(1.5f);
         group2.addActor(label5);
@@ -360,7 +360,7 @@ public class FuhuoLevelDialog extends BaseDialog {
         extendsGroup.add(diamondAndCoin);
         diamondAndCoin1.hideDiamond();
 
-        coin_0 = (Group) diamondAndCoin.findActor("coin_0");
+        coin_0 = diamondAndCoin.findActor("coin_0");
         coin_0.findActor("Panel_1").setTouchable(Touchable.enabled);
         coin_0.findActor("Panel_1").setOrigin(135f - 5, 25);
         coin_0.findActor("Panel_1").addListener(new OrdinaryButtonListener() {

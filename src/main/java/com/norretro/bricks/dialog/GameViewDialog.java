@@ -193,7 +193,7 @@ public class GameViewDialog extends BaseDialog {
             }
         });
 
-        final Group video_button = (Group) findActor("video_button");
+        final Group video_button = findActor("video_button");
         final HuiButton huiButton = new HuiButton(video_button);
         dialogView.addActor(huiButton);
         final Actor gray_video_8 = findActor("gray_video_8");

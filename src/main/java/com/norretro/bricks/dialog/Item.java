@@ -62,7 +62,7 @@ class Item extends Group {
 			imageName = "help_prop_7";
 		}
 
-		Image image = (Image) group.findActor("zu_112");
+		Image image = group.findActor("zu_112");
 		DrawableUtil.setNewSpriteDrawable(image, ((PlistAtlas) ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/plist/common.plist")).createSprite("game/" + imageName));
 		// Moves the icon centre 4 pixels down before the per-type offsets below.
 		image.setY(image.getY(Align.center) + -4, Align.center);

@@ -41,7 +41,7 @@ public class MaiDaojuDialog extends BaseDialog {
         isFirstEnter = true;
 
         hideExtend = false;
-        Image zu_881 = (Image) findActor("zu_881");
+        Image zu_881 = findActor("zu_881");
         String name = "";
         String content = "";
         String icon = "prop_1";
@@ -119,7 +119,7 @@ public class MaiDaojuDialog extends BaseDialog {
                 close();
             }
         });
-        final Group buyButton = (Group) findActor("Panel_11");
+        final Group buyButton = findActor("Panel_11");
         // The buy button. The purchase sound plays only when the listener reports success.
         buyButton.addListener(new OrdinaryButtonListener() {
             @Override

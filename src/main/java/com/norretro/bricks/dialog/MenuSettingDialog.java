@@ -107,7 +107,7 @@ public class MenuSettingDialog extends BaseDialog {
         // Both button groups have a child named "close_2". The lookup is scoped to each group so
         // it finds that button's own placeholder, and the label is added to the group so it moves
         // with the button.
-        Group help = (Group) dialogView.findActor("hrlp");
+        Group help = dialogView.findActor("hrlp");
         soundLabel = getLabel(font42);
         soundLabel.setText("HELP");
         Actor oldLabel2 = help.findActor("close_2");
@@ -115,7 +115,7 @@ public class MenuSettingDialog extends BaseDialog {
         help.addActor(soundLabel);
         oldLabel2.setVisible(false);
 
-        Group rateus = (Group) dialogView.findActor("rateus");
+        Group rateus = dialogView.findActor("rateus");
         soundLabel = getLabel(font42);
         soundLabel.setText("RATE US");
         Actor oldLabel3 = rateus.findActor("close_2");

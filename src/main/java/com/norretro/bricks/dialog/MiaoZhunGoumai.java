@@ -32,7 +32,7 @@ public class MiaoZhunGoumai extends BaseDialog {
                 close();
             }
         });
-        final Group reviveButton = (Group) findActor("reviveButton");
+        final Group reviveButton = findActor("reviveButton");
         HuiButton huiButton = new HuiButton(reviveButton);
         dialogView.addActor(huiButton);
         // The video button starts grayed and untouchable when SUPERLINE is already set or there is

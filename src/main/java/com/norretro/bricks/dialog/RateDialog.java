@@ -66,7 +66,7 @@ public class RateDialog extends BaseDialog {
 
         // The SURE label is a child of the button group but is positioned from "big_coin_11_1".
         // These coordinates only match if that placeholder lives in the same group.
-        Group group = (Group) findActor("zu_864_kaobei_2");
+        Group group = findActor("zu_864_kaobei_2");
         bitmapFontLabel = new Label("", new Label.LabelStyle(font42, null));
         group.addActor(bitmapFontLabel);
         bitmapFontLabel.setAlignment(Align.center);

@@ -82,7 +82,7 @@ public class SettingDialog extends BaseDialog {
         labelBest = getLabel(font3);
         // Each button label goes into its button group, so it scales with the per-button action
         // from enterAnimation. The placeholder's coordinates are in that same local space.
-        Group title = (Group) dialogView.findActor("help");
+        Group title = dialogView.findActor("help");
         title.addActor(labelBest);
         labelBest.setText("HELP");
         Actor pushActor = title.findActor("off_7");
@@ -93,7 +93,7 @@ public class SettingDialog extends BaseDialog {
         //restart
         labelBest = getLabel(font3);
         labelBest.setAlignment(Align.center);
-        title = (Group) dialogView.findActor("reset");
+        title = dialogView.findActor("reset");
         title.addActor(labelBest);
         labelBest.setText("RESTART");
         pushActor = title.findActor("off_7_0_0");
@@ -104,7 +104,7 @@ public class SettingDialog extends BaseDialog {
         //continue
         labelBest = getLabel(font3);
 
-        title = (Group) dialogView.findActor("contitnue");
+        title = dialogView.findActor("contitnue");
         title.addActor(labelBest);
         labelBest.setAlignment(Align.center);
         labelBest.setText("CONTINUE");
@@ -115,7 +115,7 @@ public class SettingDialog extends BaseDialog {
         //Home
         labelBest = getLabel(font3);
         labelBest.setAlignment(Align.center);
-        title = (Group) dialogView.findActor("home");
+        title = dialogView.findActor("home");
         title.addActor(labelBest);
         labelBest.setText("HOME");
         pushActor = title.findActor("off_7_0");

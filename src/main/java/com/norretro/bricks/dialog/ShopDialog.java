@@ -86,7 +86,7 @@ public class ShopDialog extends BaseDialog{
 		if(flag){
 			findActor("Image_3").setVisible(false);
 		}
-		Group group = ((Group)findActor("selectCanUnlock"));
+		Group group = findActor("selectCanUnlock");
 	    group.findActor("big_coin_12").setVisible(false);
 	     
 	}
@@ -123,8 +123,8 @@ public class ShopDialog extends BaseDialog{
 	
 	private void initBottom() {
 		Label label = getLabel(getFont("cocos/font/LilitaOne_36_2.fnt", "font"));
-		Group  group = (Group) findActor("bottomButton");
-		Group  coin = (Group) group.findActor("coin");
+		Group  group = findActor("bottomButton");
+		Group  coin = group.findActor("coin");
 		Actor parent = coin.findActor("zu_875_9");
 		parent.setVisible(false);
 		Actor actor = findActor("xingxing_hui_34");
@@ -140,7 +140,7 @@ public class ShopDialog extends BaseDialog{
 		label.setText("100");
 		
 		
-		Group free_trial = (Group) group.findActor("free_trial");
+		Group free_trial = group.findActor("free_trial");
 		Label freeLabel = getLabel(getFont("cocos/shopfont/LilitaOne_30_1.fnt", "font"));
 		free_trial.addActor(freeLabel);
 		Actor parent2 =  free_trial.findActor("zu_875_11");
@@ -181,7 +181,7 @@ public class ShopDialog extends BaseDialog{
 	}
 
 	private void initQiuAnimation() {
-		Group group = (Group) findActor("qiuanimal");
+		Group group = findActor("qiuanimal");
 		
 		group.setY(Constant.worldHeight - 110, Align.top);
 		Actor bg = group.findActor("bg_31");
@@ -209,7 +209,7 @@ public class ShopDialog extends BaseDialog{
 	SpineActor  spine;
 	private void initTop() {
 		dialogView.setX(Constant.worldWidth / 2, Align.center);
-		Group upGroup = (Group) dialogView.findActor("up");
+		Group upGroup = dialogView.findActor("up");
 		
 		diamondAndCoin1 = new DiamondAndCoin();
 		diamondAndCoin = diamondAndCoin1.diamondAndCoin;
@@ -239,10 +239,10 @@ public class ShopDialog extends BaseDialog{
 	 * run before initPoint.
 	 */
 	public void initTexture() {
-		Image image = (Image) findActor("select");
+		Image image = findActor("select");
 		selectPoint = image.getDrawable();
 		image.setVisible(false);
-		Image image1 = (Image)findActor("qiu_kong");
+		Image image1 = findActor("qiu_kong");
 		notSelectPoint = image1.getDrawable();
 		image1.setVisible(false);
 	}
@@ -426,9 +426,9 @@ public class ShopDialog extends BaseDialog{
 			findActor("free_trial_hui_1").setVisible(true);
 		}
 		
-		Group group = (Group) findActor("coin");
+		Group group = findActor("coin");
 		group.setVisible(true);
-		Label  label = (Label) group.findActor("label_num");
+		Label  label = group.findActor("label_num");
 		label.setText("" + num);
 		// Prices above 1000 move the coin icons 10 to the left.
 		if(num > 1000){
@@ -479,9 +479,9 @@ public class ShopDialog extends BaseDialog{
 				findActor("free_trial_hui_1").setVisible(true);
 			}
 			findActor("free_trial").setVisible(true);
-			Group group = (Group) findActor("coin");
+			Group group = findActor("coin");
 			group.setVisible(true);
-			Label  label = (Label) group.findActor("label_num");
+			Label  label = group.findActor("label_num");
 			label.setText("" + num);
 			group.findActor("diamod").setVisible(false);
 			findActor("xingxing_hui_34").setVisible(true);
@@ -593,7 +593,7 @@ public class ShopDialog extends BaseDialog{
 	}
 	
 	private void initTopListener() {
-		Group up = (Group) findActor("up");
+		Group up = findActor("up");
 		Actor btnExit = up.findActor("Panel_5");
 		btnExit.setOrigin(Align.center);
 		btnExit.addListener(new OrdinaryButtonListener(){

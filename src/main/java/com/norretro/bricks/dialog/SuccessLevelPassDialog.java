@@ -620,7 +620,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
                 BricksGame.gameEnAbleTouch();
             })));
         }
-        Group find = (Group) diamondAndCoin.findActor("diamond_0");
+        Group find = diamondAndCoin.findActor("diamond_0");
         find.findActor("Panel_1").setTouchable(Touchable.enabled);
         // Origin (130, 25) sets the point the click effect scales around.
         find.findActor("Panel_1").setOrigin(130, 25);
@@ -631,7 +631,7 @@ public class SuccessLevelPassDialog extends BaseDialog {
                 showShop();
             }
         });
-        find = (Group) diamondAndCoin.findActor("coin_0");
+        find = diamondAndCoin.findActor("coin_0");
         find.findActor("Panel_1").setTouchable(Touchable.enabled);
         find.findActor("Panel_1").setOrigin(130, 25);
         find.findActor("Panel_1").addListener(new OrdinaryButtonListener() {

@@ -114,7 +114,7 @@ public class WatchDialog extends BaseDialog {
 
 
         ((Label4) findActor("BitmapFontLabel_2")).setText("Watch a video and get 30 \ncoins.");
-        Group watch_video = (Group) findActor("Panel_1");
+        Group watch_video = findActor("Panel_1");
         watch_video.findActor("tuceng_5_0").setVisible(false);
         Actor goldActor = watch_video.findActor("xxxx_6");
         goldActor.setX(246, Align.center);
@@ -130,7 +130,7 @@ public class WatchDialog extends BaseDialog {
                 Actions.sequence(Actions.scaleTo(1.13f, 1.13f, 0.2F),
                         Actions.scaleTo(1, 1, 0.133F), Actions.scaleTo(1, 1, 1))))));
 
-        Label4 label4 = (Label4) findActor("title");
+        Label4 label4 = findActor("title");
         // A fresh label is placed 3 px above the hidden original. This copy is the one initView
         // retitles.
         this.label4 = new Label4("", label4.getStyle());
@@ -216,8 +216,8 @@ public class WatchDialog extends BaseDialog {
      */
     public void initView() {
         addBall = true;
-        Label4 featureDesc = (Label4) findActor("BitmapFontLabel_2");
-        Image title = (Image) findActor("tuceng_2");
+        Label4 featureDesc = findActor("BitmapFontLabel_2");
+        Image title = findActor("tuceng_2");
         label4.setText("MORE BALLS");
         featureDesc.setText("Watch a video and get\n10 more balls.");
         DrawableUtil.setNewSpriteDrawable(title, Resource.other.createSprite("balls"));
