@@ -237,10 +237,9 @@ public class GameViewDialog extends BaseDialog {
     }
 
     private Label getLabel(BitmapFont bitmap) {
-        final BitmapFont f =bitmap;
         Label label = new Label("", new Label.LabelStyle() {
             {
-                font = f;
+                font = bitmap;
             }
         });
 

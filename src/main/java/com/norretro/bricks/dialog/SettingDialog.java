@@ -246,7 +246,6 @@ public class SettingDialog extends BaseDialog {
     @Override
     public void act(float delta) {
         super.act(delta);
-        Actor help_icon_1 = findActor("help_icon_1");
 
     }
 

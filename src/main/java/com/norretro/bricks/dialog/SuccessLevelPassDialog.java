@@ -781,14 +781,10 @@ public class SuccessLevelPassDialog extends BaseDialog {
 
     private void buttonAddAnimation() {
         Actor actor = dialogView.findActor("levelNum");
-        float x = actor.getX();
-        float y = actor.getY();
         // Hidden for 0.1667 s, then fades in over 0.1663 s, about 0.333 s in all. The score label
         // below takes 0.2667 + 0.2333 = 0.5 s.
         actor.addAction(Actions.sequence(Actions.alpha(0, 0), Actions.alpha(0, 0.1667f), Actions.alpha(1, 0.1663f)));
         actor = findActor("scorenumLabel");
-        x = actor.getX();
-        y = actor.getY();
         actor.addAction(Actions.sequence(Actions.alpha(0, 0), Actions.alpha(0, 0.2667f), Actions.alpha(1, 0.2333f)));
         diamondAndCoin.addAction(Actions.sequence(Actions.alpha(0), Actions.alpha(1, 0.1333f)));
 
