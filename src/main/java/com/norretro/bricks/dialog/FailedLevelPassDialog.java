@@ -246,13 +246,13 @@ public class FailedLevelPassDialog extends BaseDialog {
      * Builds an empty, centre-aligned label that uses the given font.
      */
     private Label getLabel(BitmapFont font2) {
-        Label levelLabel = new Label("", new Label.LabelStyle() {
+        Label label = new Label("", new Label.LabelStyle() {
             {
                 font = font2;
             }
         });
-        levelLabel.setAlignment(Align.center);
-        return levelLabel;
+        label.setAlignment(Align.center);
+        return label;
     }
 
     /**

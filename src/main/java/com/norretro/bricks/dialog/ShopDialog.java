@@ -227,11 +227,11 @@ public class ShopDialog extends BaseDialog{
 		float x = account.getX(Align.center);
 		account.setWidth(Constant.worldWidth);
 		account.setX(x , Align.center);
-		Actor portFolio = dialogView.findActor("Panel_5");
+		Actor btnExit = dialogView.findActor("Panel_5");
 		
-		Vector2 vector2 = new Vector2(portFolio.getX(Align.center), 0);
+		Vector2 vector2 = new Vector2(btnExit.getX(Align.center), 0);
 		dialogView.stageToLocalCoordinates(vector2);
-		portFolio.setX(vector2.x, Align.center);
+		btnExit.setX(vector2.x, Align.center);
 	}
 	
 	/**
