@@ -66,7 +66,7 @@ public class GameBean {
     /**
      * 面板的高度.
      */
-    private int tHight;
+    private int tHeight;
 
     /**
      * Gets the adds the ball num.
@@ -116,22 +116,22 @@ public class GameBean {
     }
 
     /**
-     * Gets the t hight.
+     * Gets the t height.
      *
-     * @return the t hight
+     * @return the t height
      */
-    public int gettHight() {
-        return tHight;
+    public int gettHeight() {
+        return tHeight;
     }
 
     /**
-     * Sets the t hight.
+     * Sets the t height.
      *
-     * @param tHight
-     *        the new t hight
+     * @param tHeight
+     *        the new t height
      */
-    public void settHight(int tHight) {
-        this.tHight = tHight;
+    public void settHeight(int tHeight) {
+        this.tHeight = tHeight;
     }
 
     /**

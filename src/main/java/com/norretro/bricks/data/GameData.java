@@ -51,8 +51,8 @@ public class GameData {
         float width = (Float) result.get("width");
         data.settWidth((int) width);
 
-        float hight = (Float) result.get("hight");
-        data.settHight((int) hight);
+        float height = (Float) result.get("hight");
+        data.settHeight((int) height);
 
         String content = (String) result.get("data");
         // Lines are split on CRLF; each should read "x y health indexID".

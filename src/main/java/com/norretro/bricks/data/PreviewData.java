@@ -10,7 +10,7 @@ public class PreviewData {
     private int x;
     private int y;
     private float width;
-    private float hight;
+    private float height;
     /**
      * Null until set; callers test for null.
      */
@@ -57,12 +57,12 @@ public class PreviewData {
         this.width = width;
     }
 
-    public float getHight() {
-        return hight;
+    public float getHeight() {
+        return height;
     }
 
-    public void setHight(float hight) {
-        this.hight = hight;
+    public void setHeight(float height) {
+        this.height = height;
     }
 
     public String getTextureName() {

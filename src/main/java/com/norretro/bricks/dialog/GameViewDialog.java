@@ -308,8 +308,8 @@ public class GameViewDialog extends BaseDialog {
             if (previewObject.getWidth() > 60) {
                 maxWidth = previewObject.getWidth();
             }
-            if (previewObject.getHight() > 60) {
-                maxHeight = previewObject.getHight();
+            if (previewObject.getHeight() > 60) {
+                maxHeight = previewObject.getHeight();
             }
 
             // For example, y=5 and minY=3 give a centre y of 2*60 + 30 = 150, or 275 with the 125

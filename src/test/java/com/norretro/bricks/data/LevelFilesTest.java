@@ -45,7 +45,7 @@ class LevelFilesTest {
                 assertTrue(bean.getData().size > 0, "bricks in level " + n);
                 for (GameBean.Data data : bean.getData()) {
                     String at = "level " + n + " at " + data.getPosX() + " " + data.getPosY();
-                    assertTrue(data.getPosX() < bean.gettWidth() && data.getPosY() < bean.gettHight(), at);
+                    assertTrue(data.getPosX() < bean.gettWidth() && data.getPosY() < bean.gettHeight(), at);
                     assertNotEquals(18, data.getIndexID(), at);
                     assertNotNull(GameData.hashMap.get(data.getIndexID()), at);
                 }

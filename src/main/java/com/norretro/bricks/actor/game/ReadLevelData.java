@@ -78,10 +78,10 @@ public class ReadLevelData extends Group {
         // vector2 the preview is one cell.
         if (blackType.vector2 != null) {
             previewData.setWidth((blackType.vector2.x) * 60);
-            previewData.setHight((blackType.vector2.y) * 60);
+            previewData.setHeight((blackType.vector2.y) * 60);
         } else {
             previewData.setWidth(60);
-            previewData.setHight(60);
+            previewData.setHeight(60);
         }
         String s = blackType.name();
         // Only windmill and triangleObstacle types rotate: an even index gives 2 and an odd index

@@ -25,7 +25,7 @@ public class PreViewActor extends Group {
 
         this.resId = data.getResId();
         // Shrunk by 5 units to leave a gap between neighbouring cells.
-        setSize(data.getWidth() - 5, data.getHight() - 5);
+        setSize(data.getWidth() - 5, data.getHeight() - 5);
 
         // A white base with the texture on top. The block55 or block56 overlay is added near the
         // end.

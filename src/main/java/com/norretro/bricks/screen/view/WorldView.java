@@ -626,7 +626,7 @@ public class WorldView extends Group {
 	 */
 	private void initBrick(GameBean data) {
 		 tWidth = data.gettWidth();
-		 tHeight = data.gettHight();
+		 tHeight = data.gettHeight();
 		
 		brickArr = new BrickObject[tHeight + 13][tWidth];
 		Array<GameBean.Data> array = data.getData();
@@ -1150,8 +1150,8 @@ public class WorldView extends Group {
 	}
 
 	private void checkBrick2() {
-		int hightArr = WorldUtils.getHeightArr(brickArr);
-		for (int i = 0; i < hightArr; i++) {
+		int heightArr = WorldUtils.getHeightArr(brickArr);
+		for (int i = 0; i < heightArr; i++) {
 			for (int j = 0; j < brickArr[0].length; j++) {
 				if(brickArr[i][j] != null){
 					BrickObject b = brickArr[i][j];
@@ -2017,8 +2017,8 @@ public class WorldView extends Group {
 	private Array<BrickObject> findAllUnmove() {
 		Array<BrickObject> arrays = new Array<BrickObject>();
 		arrays.clear();
-		int hightArr = WorldUtils.getHeightArr(brickArr);
-		for (int i = 0; i < hightArr; i++) {
+		int heightArr = WorldUtils.getHeightArr(brickArr);
+		for (int i = 0; i < heightArr; i++) {
 			for (int j = 0; j < brickArr[0].length; j++) {
 				BrickObject brickObject = brickArr[i][j];
 				if (brickObject != null) {
@@ -2037,8 +2037,8 @@ public class WorldView extends Group {
 
 	private Array<BrickObject> setFrozenStatusAndFind() {
 		Array<BrickObject> frozenBrick = new Array<BrickObject>();
-		int hightArr = WorldUtils.getHeightArr(brickArr);
-		for (int i = 0; i < hightArr; i++) {
+		int heightArr = WorldUtils.getHeightArr(brickArr);
+		for (int i = 0; i < heightArr; i++) {
 			for (int j = 0; j <  brickArr[0].length; j++) {
 				BrickObject ob = brickArr[i][j];
 				if (ob != null) {										
@@ -2184,8 +2184,8 @@ public class WorldView extends Group {
 	}
 	
 	private void changeSwitchStatus() {
-		int hightArr = WorldUtils.getHeightArr(brickArr);
-		for (int i = 0; i < hightArr; i++) {
+		int heightArr = WorldUtils.getHeightArr(brickArr);
+		for (int i = 0; i < heightArr; i++) {
 			for (int j = 0; j < brickArr[0].length; j++) {
 				BrickObject brickObject = brickArr[i][j];
 				if (brickObject != null) {

@@ -19,7 +19,7 @@ public class MenusUtils {
         config.readLevel(GameConfig.levelConvertPath(GameConfig.currentLevel));
         GameConfig.gameData = config;
         GameBean gameBean = config.getGameBean();
-        ReadLevelData[][] arrays = new ReadLevelData[gameBean.gettHight()][gameBean.gettWidth()];
+        ReadLevelData[][] arrays = new ReadLevelData[gameBean.gettHeight()][gameBean.gettWidth()];
         for (GameBean.Data data : gameBean.getData()) {
             ReadLevelData readLevelData = new ReadLevelData(data);
             arrays[data.getPosY()][data.getPosX()] = readLevelData;

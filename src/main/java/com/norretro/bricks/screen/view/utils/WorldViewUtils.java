@@ -103,11 +103,11 @@ public class WorldViewUtils {
         nullLineBrickArrays.clear();
         nullHangBrickArrays.clear();
         sixLineUP.clear(); //第5层以上空了的块
-        int hight = getHightArr(allLineCHessArrayAtomic);
+        int height = getHeightArr(allLineCHessArrayAtomic);
         // Keys are "x y" strings. contains with false compares by equals, so the built keys match.
         Array<String> nullPos = isTrueNull(allLineCHessArrayAtomic);
         //找到白色块
-        for (int j = 1; j < hight; j++) {
+        for (int j = 1; j < height; j++) {
             for (int q = 0; q < allLineCHessArrayAtomic[0].length; q++) {
                 BrickObject brickObject = allLineCHessArrayAtomic[j][q];
                 if (brickObject != null) {
@@ -125,7 +125,7 @@ public class WorldViewUtils {
         }
 
         Array<Pos> linkArr = new Array<>();
-        for (int j = 1; j < hight; j++) {
+        for (int j = 1; j < height; j++) {
             // The list is reused for every row and kept only when that row has an index-1 brick.
             linkArr.clear();
             //该行是否含有白色块
@@ -152,7 +152,7 @@ public class WorldViewUtils {
         for (int q = 0; q < allLineCHessArrayAtomic[0].length; q++) {
             linkArr.clear();
             boolean hasNot0 = false;
-            for (int j = 1; j < hight; j++) {
+            for (int j = 1; j < height; j++) {
 
                 BrickObject brickObject = allLineCHessArrayAtomic[j][q];
                 if (brickObject != null) {
@@ -342,7 +342,7 @@ public class WorldViewUtils {
     /**
      * Caps scanned rows at 13: a 20-row grid gives 13 and a 9-row grid gives 9.
      */
-    public static int getHightArr(BrickObject[][] allLineCHessArrayAtomic) {
+    public static int getHeightArr(BrickObject[][] allLineCHessArrayAtomic) {
         if (allLineCHessArrayAtomic.length <= 13) {
             return allLineCHessArrayAtomic.length;
         } else {
