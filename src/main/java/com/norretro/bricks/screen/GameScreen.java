@@ -137,7 +137,7 @@ public class GameScreen extends BaseScreen {
 
     public void initTop() {
         setStarDrawable();
-        final Group topPanel = (Group) findActor("topPanel");
+        final Group topPanel = findActor("topPanel");
         BitmapFontLoader.BitmapFontParameter parameter1 = new BitmapFontLoader.BitmapFontParameter();
         parameter1.atlasName = "cocos/plist/game.plist";
         parameter1.isAtlas = false;
@@ -159,7 +159,7 @@ public class GameScreen extends BaseScreen {
         scoreNumLabel.setText(0);
         topPanel.addActor(scoreNumLabel);
         actor.setVisible(false);
-        final Group topGroup = (Group) topPanel.findActor("linePro");
+        final Group topGroup = topPanel.findActor("linePro");
         final Actor proActor = topGroup.findActor("pro");
         tool = new EffectTool(Constant.basePath + "jindutiao");
         tool.setFlag(false);
@@ -177,8 +177,8 @@ public class GameScreen extends BaseScreen {
     }
 
     private void updateBall() {
-        final Group topPanel = (Group) findActor("topPanel");
-        final Image qiu = (Image) topPanel.findActor("qiu");
+        final Group topPanel = findActor("topPanel");
+        final Image qiu = topPanel.findActor("qiu");
         int preBallIndex = Constant.qiuSkinIndex;
         final Actor yindao = topPanel.findActor("sexiang_baohedu_3");
         float yindaoX = yindao.getX(Align.center);
@@ -264,9 +264,9 @@ public class GameScreen extends BaseScreen {
         miaoZhun.setVisible(status ? false : true);
         ((Group) findActor("Panel_4")).setTouchable(Touchable.enabled);
 
-        final Group bottomPanel = (Group) findActor("bottomPanel");
+        final Group bottomPanel = findActor("bottomPanel");
         for (int i = 0; i < 6; i++) {
-            final ItemBottom item = (ItemBottom) bottomPanel.findActor("item_" + (i + 1));
+            final ItemBottom item = bottomPanel.findActor("item_" + (i + 1));
             Actor panel1 = item.findActor("Panel_1");
             item.setHui(false);
             panel1.setTouchable(Touchable.enabled);
@@ -302,7 +302,7 @@ public class GameScreen extends BaseScreen {
             worldView.setScale((groupHeight - Configuration.offY) / groupHeight);
         }
         worldView.startLevel();
-        final Group group = (Group) findActor("gameview");
+        final Group group = findActor("gameview");
         group.addActor(worldView);
         group.setY(161.26f);
         worldView.setY(-7);
@@ -316,7 +316,7 @@ public class GameScreen extends BaseScreen {
 
     private void initDrawable() {
         //准备
-        final Image qiu_1 = (Image) findActor("qiu");
+        final Image qiu_1 = findActor("qiu");
         final int ballIndex = PreferencesUtils.getInstance().ballIndex();
         final SkinData skinData = CsvResource.skinDataBallHashMap.get(ballIndex);
         final PlistAtlas atlas = ConstantInstance.ASSETMANAGERINSTANCE.get("cocos/plist/game.plist");
@@ -328,7 +328,7 @@ public class GameScreen extends BaseScreen {
 
 
     public void initBottom() {
-        final Group bottomPanel = (Group) findActor("bottomPanel");
+        final Group bottomPanel = findActor("bottomPanel");
         final Actor bottomBg = bottomPanel.findActor("bottomBg");
         float bottomBgX = bottomBg.getX(Align.center);
         // The background is widened to the world width plus 6 and grown to 400 px. Its centre and
@@ -395,8 +395,8 @@ public class GameScreen extends BaseScreen {
     }
 
     private void setBottomItemData(int posNum) {
-        final Group bottomPanel = (Group) findActor("bottomPanel");
-        final Group actor = (Group) bottomPanel.findActor("item_" + posNum);
+        final Group bottomPanel = findActor("bottomPanel");
+        final Group actor = bottomPanel.findActor("item_" + posNum);
         int num = PreferencesUtils.getInstance().getPropNum(posNum);
         if (num <= 0) {
             ((Label) actor.findActor("item_label")).setVisible(false);
@@ -452,8 +452,8 @@ public class GameScreen extends BaseScreen {
 
             @Override
             public void showShouQiu() {
-                final Group bottomPanel = (Group) findActor("bottomPanel");
-                Group recy = (Group) bottomPanel.findActor("recy");
+                final Group bottomPanel = findActor("bottomPanel");
+                Group recy = bottomPanel.findActor("recy");
                 yindaoClick = CocosResource.loadFile("cocos/yindao.json");
                 // The hand guide is placed 60 px below the top of the recycle panel, converted
                 // from bottom panel space into uiView space. The save marks the guide as shown.
@@ -494,7 +494,7 @@ public class GameScreen extends BaseScreen {
     private void setButtonAble(boolean status) {
         final Actor preview = findActor("qiu_preview");
         final Actor miaoZhun = findActor("Panel_4");
-        final Group aniImageAd = (Group) findActor("Panel_3");
+        final Group aniImageAd = findActor("Panel_3");
         if (status) {
             miaoZhun.setTouchable(Touchable.disabled);
             aniImageAd.setTouchable(Touchable.disabled);
@@ -568,7 +568,7 @@ public class GameScreen extends BaseScreen {
 
 
     private void initTopListener() {
-        final Group topPanel = (Group) findActor("topPanel");
+        final Group topPanel = findActor("topPanel");
         //stop
         Actor stop = topPanel.findActor("stop");
         stop.setTouchable(Touchable.enabled);
@@ -609,7 +609,7 @@ public class GameScreen extends BaseScreen {
         });
 
 
-        final Group panel_3 = (Group) topPanel.findActor("Panel_3");
+        final Group panel_3 = topPanel.findActor("Panel_3");
 
         // The video button starts greyed and untouchable without a network connection.
         if(ConstantInstance.ADSANDSHOPLISTENER.isNetConnect()){
@@ -750,8 +750,8 @@ public class GameScreen extends BaseScreen {
      * Item 2 is greyed and untouchable whenever the world reports no brick it can act on.
      */
     private void checkProp2() {
-        final Group bottomPanel = (Group) findActor("bottomPanel");
-        final ItemBottom item2 = (ItemBottom) bottomPanel.findActor("item_2");
+        final Group bottomPanel = findActor("bottomPanel");
+        final ItemBottom item2 = bottomPanel.findActor("item_2");
         if (!worldView.checkBrick()) {
             item2.findActor("Panel_1").setTouchable(Touchable.disabled);
             item2.setHui(true);
@@ -762,8 +762,8 @@ public class GameScreen extends BaseScreen {
     }
 
     public void recyEnable() {
-        final Group bottomPanel = (Group) findActor("bottomPanel");
-        final Group recy = (Group) bottomPanel.findActor("recy");
+        final Group bottomPanel = findActor("bottomPanel");
+        final Group recy = bottomPanel.findActor("recy");
         Actor chexiao = recy.findActor("chexiao");
         Actor dieAll = recy.findActor("dieAll");
         chexiao.setTouchable(Touchable.enabled);
@@ -771,10 +771,10 @@ public class GameScreen extends BaseScreen {
     }
 
     private void initBottomListener() {
-        final Group bottomPanel = (Group) findActor("bottomPanel");
+        final Group bottomPanel = findActor("bottomPanel");
 
         //1
-        final ItemBottom propItem1 = (ItemBottom) bottomPanel.findActor("item_1");
+        final ItemBottom propItem1 = bottomPanel.findActor("item_1");
         propItem1.findActor("Panel_1").setOrigin(Align.center);
         propItem1.findActor("Panel_1").addListener(new OrdinaryButtonListener("") {
             @Override
@@ -786,7 +786,7 @@ public class GameScreen extends BaseScreen {
             }
         });
         //2
-        final ItemBottom propItem2 = (ItemBottom) bottomPanel.findActor("item_2");
+        final ItemBottom propItem2 = bottomPanel.findActor("item_2");
         propItem2.findActor("Panel_1").setOrigin(Align.center);
         propItem2.findActor("Panel_1").addListener(new OrdinaryButtonListener("") {
             @Override
@@ -797,7 +797,7 @@ public class GameScreen extends BaseScreen {
             }
         });
         //3
-        final ItemBottom propItem3 = (ItemBottom) bottomPanel.findActor("item_3");
+        final ItemBottom propItem3 = bottomPanel.findActor("item_3");
         propItem3.findActor("Panel_1").setOrigin(Align.center);
         propItem3.findActor("Panel_1").addListener(new OrdinaryButtonListener("") {
             @Override
@@ -808,7 +808,7 @@ public class GameScreen extends BaseScreen {
             }
         });
         //4
-        final ItemBottom propItem4 = (ItemBottom) bottomPanel.findActor("item_4");
+        final ItemBottom propItem4 = bottomPanel.findActor("item_4");
         propItem4.findActor("Panel_1").setOrigin(Align.center);
         propItem4.findActor("Panel_1").addListener(new OrdinaryButtonListener() {
             @Override
@@ -819,7 +819,7 @@ public class GameScreen extends BaseScreen {
             }
         });
         //5
-        final ItemBottom propItem5 = (ItemBottom) bottomPanel.findActor("item_5");
+        final ItemBottom propItem5 = bottomPanel.findActor("item_5");
         propItem5.findActor("Panel_1").setOrigin(Align.center);
         propItem5.findActor("Panel_1").addListener(new OrdinaryButtonListener() {
             @Override
@@ -831,7 +831,7 @@ public class GameScreen extends BaseScreen {
         });
 
         //6
-        final ItemBottom propItem6 = (ItemBottom) bottomPanel.findActor("item_6");
+        final ItemBottom propItem6 = bottomPanel.findActor("item_6");
         propItem6.findActor("Panel_1").setOrigin(Align.center);
         propItem6.findActor("Panel_1").addListener(new OrdinaryButtonListener() {
             @Override
@@ -842,7 +842,7 @@ public class GameScreen extends BaseScreen {
             }
         });
 
-        final Group recy = (Group) bottomPanel.findActor("recy");
+        final Group recy = bottomPanel.findActor("recy");
         recy.setVisible(false);
         recy.setY(0, Align.top);
         final Actor chexiao = recy.findActor("chexiao");
@@ -1149,7 +1149,7 @@ public class GameScreen extends BaseScreen {
                 0.6f : yLevel == 10f ? 0.5f : yLevel == 11 ? 0.4f : yLevel == 12f ? 0.3f : yLevel == 1f ?
                 1.4f : yLevel == 2f ? 1.3f : yLevel == 3f ? 1.2f : yLevel == 4f ? 1.1f : 1;
         final float posXiaochuY = worldView.getPosXiaochuY();
-        final Group group = (Group) findActor("gameview");
+        final Group group = findActor("gameview");
         final SpineActor spineActor1 = showSpine(Constant.basePath + "prop2_2", "animation", new Vector2(group.getX(Align.center), group.getY(Align.center) + 170));
 
         showSpine(Constant.basePath + "prop2", "animation", new Vector2(group.getX(Align.center), group.getY(Align.center) + 500));
@@ -1214,7 +1214,7 @@ public class GameScreen extends BaseScreen {
      */
     private SpineActor showSpine(String path, String actionName, Vector2 pos) {
         SpineActor spineActor1 = new SpineActor(path);
-        final Group group = (Group) findActor("gameview");
+        final Group group = findActor("gameview");
         group.addActor(spineActor1);
         spineActor1.setAnimation(actionName, false);
         if (pos == null)
@@ -1295,8 +1295,8 @@ public class GameScreen extends BaseScreen {
     }
 
     public void startShootSetView() {
-        final Group bottomPanel = (Group) findActor("bottomPanel");
-        final Group recy = (Group) bottomPanel.findActor("recy");
+        final Group bottomPanel = findActor("bottomPanel");
+        final Group recy = bottomPanel.findActor("recy");
         recy.setTouchable(Touchable.enabled);
         recy.setVisible(true);
         recy.addAction(Actions.sequence(Actions.alpha(0), Actions.alpha(1, 0.1667f)));
@@ -1326,7 +1326,7 @@ public class GameScreen extends BaseScreen {
 
     private void endShootSetView() {
         removeYindaoClick();
-        final Group bottomPanel = (Group) findActor("bottomPanel");
+        final Group bottomPanel = findActor("bottomPanel");
         final Actor recy = bottomPanel.findActor("recy");
         recy.setTouchable(Touchable.disabled);
         recy.clearActions();
@@ -1341,16 +1341,16 @@ public class GameScreen extends BaseScreen {
 
         // Items 4, 5 and 6 are re-enabled after every shot because their handlers lock them once
         // used.
-        final ItemBottom propItem4 = (ItemBottom) bottomPanel.findActor("item_4");
+        final ItemBottom propItem4 = bottomPanel.findActor("item_4");
         propItem4.setHui(false);
         propItem4.setTouchable(Touchable.enabled);
         propItem4.findActor("Panel_1").setTouchable(Touchable.enabled);
 
-        final ItemBottom propItem6 = (ItemBottom) bottomPanel.findActor("item_6");
+        final ItemBottom propItem6 = bottomPanel.findActor("item_6");
         propItem6.setTouchable(Touchable.enabled);
         propItem6.setHui(false);
 
-        final ItemBottom propItem5 = (ItemBottom) bottomPanel.findActor("item_5");
+        final ItemBottom propItem5 = bottomPanel.findActor("item_5");
         propItem5.setTouchable(Touchable.enabled);
         propItem5.setHui(false);
         propItem5.findActor("Panel_1").setTouchable(Touchable.enabled);
@@ -1365,7 +1365,7 @@ public class GameScreen extends BaseScreen {
             data.readLevel(GameConfig.levelConvertPath(GameConfig.currentLevel));
             GameConfig.gameData = data;
         }
-        final Group aniImageAd = (Group) findActor("Panel_3");
+        final Group aniImageAd = findActor("Panel_3");
         if(ConstantInstance.ADSANDSHOPLISTENER.isNetConnect()){
             aniImageAd.findActor("hui_video_13").setVisible(false);
             aniImageAd.setTouchable(Touchable.enabled);
@@ -1382,7 +1382,7 @@ public class GameScreen extends BaseScreen {
     }
 
     private void initWorldData() {
-        final Group gameview = (Group) findActor("gameview");
+        final Group gameview = findActor("gameview");
         Constant.GROUP_WIDTH = gameview.getWidth();
         Constant.GROUP_HEIGHT = gameview.getHeight();
         // Box sizes are the game view's pixel size divided by PPM. They are set before the world
@@ -1393,15 +1393,15 @@ public class GameScreen extends BaseScreen {
 
     private void initStarAndPro() {
         setStarNeedScore();
-        final Image image = (Image) findActor("pro");
+        final Image image = findActor("pro");
         image.setWidth(15);
         // Every start puts the progress head back at the bar's start, just above the bar
         // (initGameViewStatus has taken it off).
         tool.setPosition(proX, proY, Align.center);
         ((Group) findActor("linePro")).addActorAfter(image, tool);
-        final Image star3 = (Image) findActor("star_3");
+        final Image star3 = findActor("star_3");
         star3.setDrawable(starNull);
-        final Image star2 = (Image) findActor("star_2");
+        final Image star2 = findActor("star_2");
         star2.setDrawable(starNull);
     }
 
@@ -1421,7 +1421,7 @@ public class GameScreen extends BaseScreen {
     }
 
     public void linePro() {
-        final Group linePro = (Group)findActor("linePro");
+        final Group linePro = findActor("linePro");
         final Image pro = linePro.findActor("pro");
         pro.setVisible(true);
         final Actor probg = linePro.findActor("probg");
@@ -1508,10 +1508,10 @@ public class GameScreen extends BaseScreen {
         if (currentLevelScoreNum != 0)
             linePro();
         else {
-            final Group linePro = (Group)findActor("linePro");
+            final Group linePro = findActor("linePro");
             linePro.findActor("pro").setVisible(false);
-            final Image star_2 = (Image)linePro.findActor("star_2");
-            final Image star_3 = (Image)linePro.findActor("star_3");
+            final Image star_2 = linePro.findActor("star_2");
+            final Image star_3 = linePro.findActor("star_3");
             star_2.setDrawable(starNull);
             star_3.setDrawable(starNull);
         }
@@ -1621,7 +1621,7 @@ public class GameScreen extends BaseScreen {
             jindu.setPosition(group.getX(Align.center),group.getY(Align.center));
             jindu.setVisible(false);
             jindu.completeDispose();
-            tuceng_41 = (Image) group.findActor("tuceng_41");
+            tuceng_41 = group.findActor("tuceng_41");
             BitmapFontLoader.BitmapFontParameter parameter1 = new BitmapFontLoader.BitmapFontParameter();
             parameter1.atlasName = "cocos/plist/game.plist";
             parameter1.isAtlas = false;
@@ -1670,7 +1670,7 @@ public class GameScreen extends BaseScreen {
          */
         public void moveUp() {
             if (getName().equals("item_2")) {
-                Image tuceng_41 = (Image) group.findActor("tuceng_41");
+                Image tuceng_41 = group.findActor("tuceng_41");
                 tuceng_41.setY(tuceng_41.getY(Align.center) + 7, Align.center);
             }
         }

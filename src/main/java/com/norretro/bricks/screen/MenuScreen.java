@@ -866,9 +866,9 @@ public class MenuScreen extends BaseScreen {
     }
 
     private void showItem1() {
-        Group middle1 = (Group) pane.findActor("middle_1");
+        Group middle1 = pane.findActor("middle_1");
         middle1.setWidth(Constant.worldWidth);
-        LevelView levelView = (LevelView) middle1.findActor("levelView");
+        LevelView levelView = middle1.findActor("levelView");
         if (levelView == null) {
             // The level list is created on the first visit only. Later tab-driven visits replay
             // its entry animation and scroll.
@@ -907,7 +907,7 @@ public class MenuScreen extends BaseScreen {
         } else {
             redPoint_1.setVisible(false);
         }
-        Group target = (Group) findActor("middle_3");
+        Group target = findActor("middle_3");
 
         // The panel is centred at the same fraction of the width as in a 1440-wide layout.
         // Example: at a world width of 720 its centre is 371.5.

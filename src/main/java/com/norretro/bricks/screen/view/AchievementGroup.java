@@ -202,7 +202,7 @@ public class AchievementGroup extends Group {
             actor1.addAction(moveToAligned(x1, y1, Align.center, 0.4f));
             actor1.addAction(sequence(alpha(0, 0), alpha(1, 0.133f)));
 
-            Label label = (Label) group.findActor("BitmapFontLabel_1");
+            Label label = group.findActor("BitmapFontLabel_1");
             label.getColor().a = 0;
             label.addAction(sequence(alpha(0, 0), alpha(0, 0.0667f), alpha(1, 0.133f)));
             // Type 1 keeps Image_2 with the level title. Any other value keeps Image_2_0 with the

@@ -74,7 +74,7 @@ public class AchievementItem extends Group {
 	private void initView() {
 		Actor zi_1 = itemGroup.findActor("huang_1");
 		Actor zi_2=itemGroup.findActor("huang_1_0");
-		Group barGroup=(Group)itemGroup.findActor("Panel_1");
+		Group barGroup=itemGroup.findActor("Panel_1");
 		barGroup.setY(26.21f+32.05f, Align.center);
 		Actor buttonZi=barGroup.findActor("huang_1_0_0");
 		Actor movie=barGroup.findActor("movie_1");
@@ -132,14 +132,14 @@ public class AchievementItem extends Group {
 		}else if(honorData.getHonor_type()==2){
 			nowStatus=FileDataOption.getInstance().getStarNum();
 		}
-		Label proLabel=(Label) itemGroup.findActor("curr_pro");
+		Label proLabel=itemGroup.findActor("curr_pro");
 		// Clamping keeps the label from reading beyond the target, e.g. 25/20 shows as 20/20, and
 		// keeps the fill at most 380.
 		if(nowStatus>honorData.getHonor_achieve_num()){
 			nowStatus=honorData.getHonor_achieve_num();
 		}
 		proLabel.setText(nowStatus+"/"+honorData.getHonor_achieve_num());
-		Image pro = (Image)itemGroup.findActor("pro");
+		Image pro = itemGroup.findActor("pro");
 		Actor proActor=itemGroup.findActor("pro_1");
 		// Fill width scales progress onto 380 units, e.g. 5 of 20 gives 5/20*380 = 95.
 		float proWidth=nowStatus*1.0f/honorData.getHonor_achieve_num()*380f;

@@ -73,8 +73,8 @@ public class AchievementItem2 extends Group {
         }
 
         //设置奖励图片
-        Group gold = (Group) itemGroup.findActor("coin");
-        Group prop = (Group) itemGroup.findActor("prop");
+        Group gold = itemGroup.findActor("coin");
+        Group prop = itemGroup.findActor("prop");
         gold.setVisible(false);
         prop.setVisible(false);
         // "1" is a coin reward, and "Prop1" to "Prop6" are props 1 to 6. Any other value leaves
@@ -82,7 +82,7 @@ public class AchievementItem2 extends Group {
         String honor_prize = honorData.getHonor_prize();
         if (honor_prize.equals("1")) {//金币
             gold.setVisible(true);
-            Label multiLabel = (Label) gold.findActor("multiX");
+            Label multiLabel = gold.findActor("multiX");
             multiLabel.setText(honorData.getHonor_num());
             gold.findActor("coin_100_6").setVisible(false);
             gold.findActor("coin_20_7").setVisible(false);
@@ -103,69 +103,69 @@ public class AchievementItem2 extends Group {
         } else if (honor_prize.equals("Prop1")) {
             // The x and y offsets in each prop branch are tuned to that item sprite's size.
             prop.setVisible(true);
-            Label multiLabel = (Label) prop.findActor("multiX");
+            Label multiLabel = prop.findActor("multiX");
             prop.findActor("x_1").setX(98, Align.center);
             multiLabel.setText(honorData.getHonor_num());
             multiLabel.setX(136, Align.center);
-            Image image = (Image) prop.findActor("zu_8985_kaobei");
+            Image image = prop.findActor("zu_8985_kaobei");
             DrawableUtil.setNewSpriteDrawable(image, Resource.other.createSprite("item_1"));
             propIndex = 1;
             image.setX(image.getX(Align.center) - 20, Align.center);
             image.setY(image.getY(Align.center) - 10, Align.center);
         } else if (honor_prize.equals("Prop2")) {
             prop.setVisible(true);
-            Label multiLabel = (Label) prop.findActor("multiX");
+            Label multiLabel = prop.findActor("multiX");
             prop.findActor("x_1").setX(108, Align.center);
             multiLabel.setText(honorData.getHonor_num());
             multiLabel.setX(136, Align.center);
-            Image image = (Image) prop.findActor("zu_8985_kaobei");
+            Image image = prop.findActor("zu_8985_kaobei");
             DrawableUtil.setNewSpriteDrawable(image, Resource.other.createSprite("item_2"));
             propIndex = 2;
             image.setY(image.getY(Align.center), Align.center);
             image.setX(image.getX(Align.center) - 15, Align.center);
         } else if (honor_prize.equals("Prop3")) {
             prop.setVisible(true);
-            Label multiLabel = (Label) prop.findActor("multiX");
+            Label multiLabel = prop.findActor("multiX");
             prop.findActor("x_1").setX(116, Align.center);
             multiLabel.setText(honorData.getHonor_num());
             multiLabel.setX(145, Align.center);
-            Image image = (Image) prop.findActor("zu_8985_kaobei");
+            Image image = prop.findActor("zu_8985_kaobei");
             DrawableUtil.setNewSpriteDrawable(image, Resource.other.createSprite("item_3"));
             propIndex = 3;
             image.setY(image.getY(Align.center) - 10, Align.center);
             image.setX(image.getX(Align.center) - 4, Align.center);
         } else if (honor_prize.equals("Prop4")) {
             prop.setVisible(true);
-            Label multiLabel = (Label) prop.findActor("multiX");
+            Label multiLabel = prop.findActor("multiX");
             prop.findActor("x_1").setX(116, Align.center);
             multiLabel.setText(honorData.getHonor_num());
             multiLabel.setX(145, Align.center);
-            Image image = (Image) prop.findActor("zu_8985_kaobei");
+            Image image = prop.findActor("zu_8985_kaobei");
             DrawableUtil.setNewSpriteDrawable(image, Resource.other.createSprite("item_4"));
             propIndex = 4;
             image.setY(image.getY(Align.center) - 8, Align.center);
         } else if (honor_prize.equals("Prop5")) {
             prop.setVisible(true);
-            Label multiLabel = (Label) prop.findActor("multiX");
+            Label multiLabel = prop.findActor("multiX");
             multiLabel.setText(honorData.getHonor_num());
             multiLabel.setX(145, Align.center);
-            Image image = (Image) prop.findActor("zu_8985_kaobei");
+            Image image = prop.findActor("zu_8985_kaobei");
             DrawableUtil.setNewSpriteDrawable(image, Resource.other.createSprite("item_5"));
             propIndex = 5;
             image.setY(image.getY(Align.center) - 13, Align.center);
             image.setX(image.getX(Align.center) - 7, Align.center);
         } else if (honor_prize.equals("Prop6")) {
             prop.setVisible(true);
-            Label multiLabel = (Label) prop.findActor("multiX");
+            Label multiLabel = prop.findActor("multiX");
             multiLabel.setText(honorData.getHonor_num());
             multiLabel.setX(145, Align.center);
-            Image image = (Image) prop.findActor("zu_8985_kaobei");
+            Image image = prop.findActor("zu_8985_kaobei");
             DrawableUtil.setNewSpriteDrawable(image, Resource.other.createSprite("item_6"));
             propIndex = 6;
             image.setX(image.getX(Align.center), Align.center);
             image.setY(image.getY(Align.center) - 10, Align.center);
         }
-        Label titleLabel = (Label) itemGroup.findActor("title");
+        Label titleLabel = itemGroup.findActor("title");
         titleLabel.setText(honorData.getHonor_text());
         //成就领取按钮
 
@@ -212,9 +212,9 @@ public class AchievementItem2 extends Group {
         } else if (honorData.getHonor_type() == 2) {
             honor = FileDataOption.getInstance().getStarNum();
         }
-        Image pro = (Image) itemGroup.findActor("pro");
-        Image pro_1 = (Image) itemGroup.findActor("pro_1");
-        Label currPro = (Label) itemGroup.findActor("curr_pro");
+        Image pro = itemGroup.findActor("pro");
+        Image pro_1 = itemGroup.findActor("pro_1");
+        Label currPro = itemGroup.findActor("curr_pro");
         Actor huang_pro_1 = itemGroup.findActor("huang_Pro_1");
         Actor huang2 = itemGroup.findActor("huang_2");
         // Progress is capped at the target. This means "honor < target" below marks an unfinished
@@ -277,14 +277,14 @@ public class AchievementItem2 extends Group {
         if (honor < honorData.getHonor_achieve_num()) {//未完成，显示无效按钮
             itemGroup.findActor("huiButton").setVisible(true);
             itemGroup.findActor("button_0").setVisible(false);
-            Label label = (Label) itemGroup.findActor("label_0");
+            Label label = itemGroup.findActor("label_0");
             label.setText("UNDONE");
             //成就不开放领取功能，不能被点击
             itemGroup.setTouchable(Touchable.disabled);
         } else {//能领取状态，显示有效按钮
             itemGroup.findActor("huiButton").setVisible(false);
             itemGroup.findActor("button_0").setVisible(true);
-            Label label = (Label) itemGroup.findActor("label_0");
+            Label label = itemGroup.findActor("label_0");
             label.setText("CLAIM");
             //成就可领取，可点击
             itemGroup.setTouchable(Touchable.enabled);
@@ -295,7 +295,7 @@ public class AchievementItem2 extends Group {
             //需要显示置灰，且按钮不能点击
             itemGroup.findActor("huiButton").setVisible(false);
             itemGroup.findActor("button_0").setVisible(false);
-            Label label = (Label) itemGroup.findActor("label_0");
+            Label label = itemGroup.findActor("label_0");
             label.setText("RECEIVED");
             itemGroup.setTouchable(Touchable.disabled);
         }
@@ -331,12 +331,12 @@ public class AchievementItem2 extends Group {
     //用字体标签替换占位控件
     private void initView() {
         Actor s1 = itemGroup.findActor("zu_8985_kaobei_0");
-        Group prop = (Group) itemGroup.findActor("prop");
+        Group prop = itemGroup.findActor("prop");
         Actor prop1 = prop.findActor("huang_56");
-        Group coin = (Group) itemGroup.findActor("coin");
+        Group coin = itemGroup.findActor("coin");
         Actor coin1 = coin.findActor("huang_56_0");
         Actor s2 = itemGroup.findActor("zu_8985_kaobei_0_0");
-        Group panel = (Group) itemGroup.findActor("Panel_1");
+        Group panel = itemGroup.findActor("Panel_1");
         Actor label_0 = panel.findActor("huang_56_0");
 
         // Each placeholder from the layout is hidden and replaced by a Label at the same spot,
@@ -427,20 +427,20 @@ public class AchievementItem2 extends Group {
                 // replaced.
                 program = BricksGame.createShadowProgram();
                 //需要显示置灰，且按钮不能点击
-                Group group = (Group) itemGroup.findActor("Panel_1");
+                Group group = itemGroup.findActor("Panel_1");
                 group.findActor("huiButton").setVisible(false);
                 group.findActor("button_0").setVisible(false);
-                Label label = (Label) group.findActor("label_0");
+                Label label = group.findActor("label_0");
                 label.setText("RECEIVED");
             }
 
         } else {//收集成就，已经收集完成了
             program = BricksGame.createShadowProgram();
             //需要显示置灰，且按钮不能点击
-            Group group = (Group) itemGroup.findActor("Panel_1");
+            Group group = itemGroup.findActor("Panel_1");
             group.findActor("huiButton").setVisible(false);
             group.findActor("button_0").setVisible(false);
-            Label label = (Label) group.findActor("label_0");
+            Label label = group.findActor("label_0");
             label.setText("RECEIVED");
         }
     }

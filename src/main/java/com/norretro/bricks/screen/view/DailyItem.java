@@ -67,7 +67,7 @@ public class DailyItem extends Group {
         // setProgress calls getNumMethod, which also sets type. The claim handler later passes
         // type to saveCurrentDateRenwu.
         setProgress();
-        final Group panel_1 = (Group) itemGroup.findActor("Panel_1");
+        final Group panel_1 = itemGroup.findActor("Panel_1");
         panel_1.setOrigin(Align.center);
         // Keeps the created button label drawn above the button backgrounds.
         panel_1.findActor("label").toFront();
@@ -138,7 +138,7 @@ public class DailyItem extends Group {
         });
         // Ranks 1, 2 and 3 use trunk_1, trunk_3 and trunk_2 in that order. Other ranks keep the
         // layout's own background. The 10 px nine-patch borders are not stretched.
-        Image image = (Image) itemGroup.findActor("bg");
+        Image image = itemGroup.findActor("bg");
         if (dailyData.getDaily_rank() == 1) {
             ((NinePatchDrawable) image.getDrawable()).setPatch(new NinePatch(Resource.other.findRegion("trunk_1"), 10, 10, 10, 10));
         } else if (dailyData.getDaily_rank() == 2) {
@@ -150,7 +150,7 @@ public class DailyItem extends Group {
         itemGroup.findActor("Panel_2").setVisible(false);
         itemGroup.findActor("Panel_3").setVisible(false);
         if (dailyData.getDaily_prize() == 1) {
-            Group group1 = (Group) itemGroup.findActor("Panel_2");
+            Group group1 = itemGroup.findActor("Panel_2");
             group1.setVisible(true);
             Label label = ((Label) group1.findActor("multiX"));
             label.setText(dailyData.getDaily_prize_num());
@@ -177,14 +177,14 @@ public class DailyItem extends Group {
                 label.setX(label.getX(Align.center) - 10, Align.center);
             }
         } else {
-            Group group = (Group) itemGroup.findActor("Panel_3");
+            Group group = itemGroup.findActor("Panel_3");
             group.setVisible(true);
             ((Label) group.findActor("multiX_0")).setText(dailyData.getDaily_prize_num());
             propType = MathUtils.random(5) + 1;
             propType = 1;
             // typeFindImageName maps propType 1 to 6 onto item_1 to item_6.
             imageName = typeFindImageName();
-            Image image1 = (Image) group.findActor("coin_0");
+            Image image1 = group.findActor("coin_0");
             DrawableUtil.setNewSpriteDrawable(image1, Resource.other.createSprite(imageName));
             image1.setOrigin(Align.center);
             image1.setScale(0.85f);
@@ -222,10 +222,10 @@ public class DailyItem extends Group {
         Actor huang_3 = itemGroup.findActor("huang_3");
         Actor actor_1 = itemGroup.findActor("huang_3_0_0");
 
-        Group group = (Group) itemGroup.findActor("Panel_1");
+        Group group = itemGroup.findActor("Panel_1");
         Actor actor_label = group.findActor("huang_3_0_1");
 
-        Group panel = (Group) itemGroup.findActor("Panel_3");
+        Group panel = itemGroup.findActor("Panel_3");
         Actor actor_prop = panel.findActor("huang_3_0_2");
 
         // Title and small title use the same font file. The small title is drawn at 0.8 scale.
@@ -381,7 +381,7 @@ public class DailyItem extends Group {
         // Sizes the progress bar as count/target of 381 px, with the count clamped to the target.
         // 3 of 10 gives 114.3. 1 of 20 gives 19.05, which is raised to 30. A full bar is capped at
         // 356.
-        Label curr_pro = (Label) itemGroup.findActor("curr_pro");
+        Label curr_pro = itemGroup.findActor("curr_pro");
         Actor pro_1 = itemGroup.findActor("pro_1");
         Actor huang_1 = itemGroup.findActor("huang_1");
         Actor huang_2 = itemGroup.findActor("huang_2");
@@ -390,7 +390,7 @@ public class DailyItem extends Group {
             num = dailyData.getDaily_achieve_num();
         curr_pro.setAlignment(Align.center);
         curr_pro.setText(num + "/" + dailyData.getDaily_achieve_num());
-        Image image1 = (Image) itemGroup.findActor("Image_1");
+        Image image1 = itemGroup.findActor("Image_1");
         float v = num * 1f / dailyData.getDaily_achieve_num() * 381f;
         if (v == 0) {
             v = 0;

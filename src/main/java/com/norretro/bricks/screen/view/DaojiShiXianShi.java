@@ -21,7 +21,7 @@ public class DaojiShiXianShi extends Group {
         actor1 = group.findActor("Image_1");
         actor2 = group.findActor("tuceng_17");
         actor3 = group.findActor("BitmapFontLabel_1");
-        label = (Label) group.findActor("time");
+        label = group.findActor("time");
     }
 
     /**

@@ -42,10 +42,10 @@ public class LevelItem {
         loadUi();
         // The full-star look comes from a hidden template image. The empty look is star_1's own
         // drawable.
-        Image fullStarImage = (Image) uiView.findActor("star_full");
+        Image fullStarImage = uiView.findActor("star_full");
         fullStarImage.setVisible(false);
         this.fullStar = fullStarImage.getDrawable();
-        Image nullStarImage = (Image) uiView.findActor("star_1");
+        Image nullStarImage = uiView.findActor("star_1");
         this.nullStar = nullStarImage.getDrawable();
 
         this.index = index;
@@ -61,7 +61,7 @@ public class LevelItem {
         // Centred on the hidden levelLabel and raised by 4 units.
         levelNumber.setPosition(guanqiaLabel.getX(Align.center), guanqiaLabel.getY(Align.center) + 4, Align.center);
         levelNumber.setText("" + index);
-        Group levelNode = (Group) uiView.findActor("item_group");
+        Group levelNode = uiView.findActor("item_group");
         levelNode.addActor(levelNumber);
 
         ArrayMap<Integer, Integer> currentStarNumMap = FileDataOption.getInstance().getArrayMap();
@@ -137,7 +137,7 @@ public class LevelItem {
      */
     private void setStarNum(int starNum) {
         for (int i = 1; i <= starNum; i++) {
-            Image star = (Image) uiView.findActor("star_" + i);
+            Image star = uiView.findActor("star_" + i);
             float cX = star.getX(Align.center);
             float cY = star.getY(Align.center);
             star.setDrawable(fullStar);
