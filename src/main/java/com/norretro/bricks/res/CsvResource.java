@@ -21,7 +21,7 @@ public class CsvResource {
     /**
      * One reader instance is shared by every loader below.
      */
-    static ReadCsv readCvs = new ReadCsv();
+    static ReadCsv readCsv = new ReadCsv();
 
     public static Array<SkinData> skinDataArray;
     public static HashMap<Integer, SkinData> skinDataBallHashMap;
@@ -41,7 +41,7 @@ public class CsvResource {
         skinDataBallHashMap = new HashMap<Integer, SkinData>();
         BufferedReader b = new BufferedReader(Gdx.files.internal("csv/skin.csv").reader());
 
-        readCvs.read(skinDataArray, b, SkinData.class);
+        readCsv.read(skinDataArray, b, SkinData.class);
 
         // A repeated skin_id replaces the earlier map entry while the array keeps both rows.
         for (SkinData skinData : skinDataArray) {
@@ -55,7 +55,7 @@ public class CsvResource {
     private static void readCoinBrickData() {
         coinBrickData = new Array<CoinBrickData>();
         BufferedReader b = new BufferedReader(Gdx.files.internal("csv/coinbrick.csv").reader());
-        readCvs.read(coinBrickData, b, CoinBrickData.class);
+        readCsv.read(coinBrickData, b, CoinBrickData.class);
     }
 
     /**
@@ -64,7 +64,7 @@ public class CsvResource {
     private static void readHonorData() {
         honorData = new Array<HonorData>();
         BufferedReader b = new BufferedReader(Gdx.files.internal("csv/honor.csv").reader());
-        readCvs.read(honorData, b, HonorData.class);
+        readCsv.read(honorData, b, HonorData.class);
     }
 
     /**
@@ -78,7 +78,7 @@ public class CsvResource {
         }
         dailyData = new Array<DailyData>();
         BufferedReader b = new BufferedReader(Gdx.files.internal("csv/daily.csv").reader());
-        readCvs.read(dailyData, b, DailyData.class);
+        readCsv.read(dailyData, b, DailyData.class);
         if (dailyDataHashMap == null) {
             dailyDataHashMap = new HashMap<Integer, DailyData>();
         }
@@ -100,7 +100,7 @@ public class CsvResource {
     private static void readPropBrickData() {
         Array<PropBrickData> propBrickDataArray = new Array<PropBrickData>();
         BufferedReader b = new BufferedReader(Gdx.files.internal("csv/propBrick.csv").reader());
-        readCvs.read(propBrickDataArray, b, PropBrickData.class);
+        readCsv.read(propBrickDataArray, b, PropBrickData.class);
         // release() nulls this map, so a later load recreates it here.
         if (propBrickDataHashMap == null) {
             propBrickDataHashMap = new HashMap<Integer, PropBrickData>();
@@ -118,7 +118,7 @@ public class CsvResource {
     private static void readPropObtainData() {
         propObtainData = new Array<PropObtainData>();
         BufferedReader b = new BufferedReader(Gdx.files.internal("csv/propObtain.csv").reader());
-        readCvs.read(propObtainData, b, PropObtainData.class);
+        readCsv.read(propObtainData, b, PropObtainData.class);
         propObtainDataHashMap = new HashMap<Integer, PropObtainData>();
         for (PropObtainData propObtainDatum : propObtainData) {
             // Unknown prop ids all map to key 0, so only the last such row stays reachable.

@@ -32,7 +32,7 @@ class CsvResourceTest {
     void readsHeaderAndRows() {
         String csv = "id,label,num,rate,unknown\r\n1, one ,,2.5,x\r\n\r\n2,two,many\r\n";
         Array<Row> rows = new Array<Row>();
-        CsvResource.readCvs.read(rows, new BufferedReader(new StringReader(csv)), Row.class);
+        CsvResource.readCsv.read(rows, new BufferedReader(new StringReader(csv)), Row.class);
 
         assertEquals(2, rows.size);
         Row first = rows.get(0);
