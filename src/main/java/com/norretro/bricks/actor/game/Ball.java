@@ -362,10 +362,7 @@ public class Ball extends Group  implements Comparable<Object>{
         DrawableUtil.setNewTextureDrawableSrcSize(ball, Constant.ballNameTexture);
         ball.setOrigin(Align.center);
         ball.setPosition(x,y,Align.center);
-        CircleShape shape = new CircleShape();
         float radius = ball.getHeight() / 2 / 100;
-        shape.setRadius(radius);
-        shape.dispose();
         for(Fixture item:body.getFixtureList()){
             item.getShape().setRadius(radius);
         }
